@@ -1,0 +1,8 @@
+package com.galdaro.client.main.model;
+
+/**
+ * This class holds no fields or methods.
+ */
+public class ServiceJumpUtil {
+
+}
