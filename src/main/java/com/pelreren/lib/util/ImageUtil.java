@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.pelreren.lib.http.rsa.SystemConfig;
+import com.pelreren.lib.config.SystemConfig;
 import com.pelreren.lib.view.compressimage.FileBean;
 import com.pelreren.lib.view.compressimage.Luban;
 import com.pelreren.lib.view.compressimage.OnCompressListener;

@@ -1,4 +1,4 @@
-package com.galdaro.client.user.model;
+package com.pelreren.lib.model;
 
 import com.pelreren.lib.http.rsa.HttpUtil;
 import com.pelreren.lib.util.MD5Util;

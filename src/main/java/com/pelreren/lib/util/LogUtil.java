@@ -1,0 +1,30 @@
+package com.pelreren.lib.util;
+
+import android.util.Log;
+
+/**
+ * 日志工具，统一标签
+ */
+public class LogUtil {
+	private static final String TAG = "pelreren";
+
+	public static void v(String msg) {
+		Log.v(TAG, String.valueOf(msg));
+	}
+
+	public static void d(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
+
+	public static void i(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
+
+	public static void e(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+
+	public static void e(Throwable e) {
+		Log.e(TAG, String.valueOf(e), e);
+	}
+}
