@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.pelreren.lib.R;
 import com.pelreren.lib.view.report_date.adapter.ArrayWheelAdapter;
 import com.pelreren.lib.view.report_date.adapter.DayArrayAdapter;
-import com.pelreren.lib.view.util.TimeUtil;
+import com.pelreren.lib.util.TimeUtil;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.Calendar;
