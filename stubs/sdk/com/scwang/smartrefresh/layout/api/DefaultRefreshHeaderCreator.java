@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh), which the registry does
+ * not serve: only the members this app and its library call, written from those callers.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+/**
+ * Makes the header of every layout that has none of its own.
+ */
+public interface DefaultRefreshHeaderCreator {
+
+    @NonNull
+    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
+}
