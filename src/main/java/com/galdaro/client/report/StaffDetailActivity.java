@@ -18,7 +18,7 @@ import com.pelreren.lib.http.HttpClient;
 import com.pelreren.lib.http.SimpleHttpListener;
 import com.pelreren.lib.util.StringUtil;
 import com.pelreren.lib.view.CircleImageView;
-import com.pelreren.lib.view.FlowLayout;
+import com.pelreren.lib.view.flowlayout.FlowLayout;
 import com.pelreren.lib.view.imageloader.loader.ImageLoader;
 import com.pelreren.lib.view.pullrefresh.XListView;
 import com.galdaro.client.MyApplication;
