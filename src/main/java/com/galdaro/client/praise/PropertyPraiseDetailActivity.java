@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelreren.lib.util.StringUtil;
-import com.pelreren.lib.view.picscan.ImageSource;
-import com.pelreren.lib.view.picscan.ImageViewState;
-import com.pelreren.lib.view.picscan.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.galdaro.client.R;
 import com.galdaro.client.base.BaseActivity;
 
