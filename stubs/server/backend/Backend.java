@@ -135,6 +135,16 @@ public final class Backend {
         routes.put(path, new Route(access, handler));
     }
 
+    /** the logged-in user of a USER call: its entry in data.users, its fields named as UserInfo's getters */
+    JsonObject user(Request request) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("userId").getAsInt() == request.session.userId) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("no user " + request.session.userId);
+    }
+
     static JsonObject reply(int code, String desc) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
