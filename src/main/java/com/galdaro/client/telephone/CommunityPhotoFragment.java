@@ -21,7 +21,7 @@ import com.galdaro.client.MyApplication;
 import com.galdaro.client.R;
 import com.galdaro.client.base.LazyLoadFragment;
 import com.galdaro.client.telephone.adapter.CommunityPhotoAdapter;
-import com.galdaro.client.telephone.adapter.CommunityPhotoResult;
+import com.galdaro.client.telephone.model.CommunityPhotoResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,6 +20,16 @@ public class LogUtil {
 		Log.i(TAG, String.valueOf(msg));
 	}
 
+	/** 带调用方自己的标签 */
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	/** 带调用方自己的标签 */
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
 	public static void e(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}

@@ -18,8 +18,8 @@ import com.galdaro.client.report.ReportConfig;
 import com.galdaro.client.report.ReportOrderDetailActivity;
 import com.galdaro.client.report.model.OrderCancelResult;
 import com.galdaro.client.user.model.GetUserHousesResult;
-import com.galdaro.client.user.model.ReportForMeResult;
-import com.galdaro.client.user.model.ReportForMeResult.ReportForMeInfo;
+import com.galdaro.client.report.model.ReportForMeResult;
+import com.galdaro.client.report.model.ReportForMeResult.ReportForMeInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

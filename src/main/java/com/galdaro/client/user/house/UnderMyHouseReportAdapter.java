@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galdaro.client.MyApplication;
 import com.galdaro.client.R;
 import com.galdaro.client.base.BaseActivity;
-import com.galdaro.client.user.model.ReportForMeResult.ReportForMeInfo;
+import com.galdaro.client.report.model.ReportForMeResult.ReportForMeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
