@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -22,7 +21,6 @@ import com.pelreren.lib.http.SimpleHttpListener;
 import com.pelreren.lib.util.ImageUtils;
 import com.pelreren.lib.util.LogUtil;
 import com.pelreren.lib.view.baserecyclerview.BaseQuickAdapter;
-import com.pelreren.lib.view.baserecyclerview.BaseViewHolder;
 import com.pelreren.lib.view.imageloader.config.SingleConfig;
 import com.pelreren.lib.view.imageloader.loader.ImageLoader;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -852,21 +850,5 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected boolean setStatusBarColorViaTitleBar() {
         return true;
-    }
-
-    /**
-     * Each row shows one label from mOtherFunctionDatas; what a tap does is decided by the
-     * ShareMessageEvent subscriber.
-     */
-    class OtherFunctionAdater extends BaseQuickAdapter<String, BaseViewHolder> {
-
-        public OtherFunctionAdater(int layoutResId, @Nullable List<String> data) {
-            super(layoutResId, data);
-        }
-
-        @Override
-        protected void convert(BaseViewHolder holder, String item) {
-            holder.setText(R.id.tv_name, item);
-        }
     }
 }
