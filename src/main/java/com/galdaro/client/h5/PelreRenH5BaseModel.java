@@ -1005,6 +1005,12 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
     //带有按钮的通知界面
     public void initBtnView() {
         rootView.findViewById(R.id.btn_confirm).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onConfirmClick(v);
+            }
+        });
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wv_detail.getLayoutParams();
         params.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60f));
         wv_detail.setLayoutParams(params);

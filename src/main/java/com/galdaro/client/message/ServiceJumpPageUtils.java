@@ -35,6 +35,7 @@ import com.galdaro.client.h5.PelreRenH5Activity;
 import com.galdaro.client.insurance.model.InsuranceConfig;
 import com.galdaro.client.intercom.IntercomListActivity;
 import com.galdaro.client.loan.ProductListActivity;
+import com.galdaro.client.loan.model.LoanConfig;
 import com.galdaro.client.parking.WantParkingActivity;
 import com.galdaro.client.property.syswin.LifePropertyListActivity;
 import com.galdaro.client.property.syswin.PropertyPaymentListActivity;
@@ -358,6 +359,7 @@ public class ServiceJumpPageUtils {
         if (MyApplication.Instance().getUserInfo().canAddReport()) {
             if (context.getSharedPreferences("LOAD", Context.MODE_PRIVATE).getBoolean("notRead",true)) {
                 Intent intent = new Intent(context, PelreRenH5Activity.class);
+                intent.putExtra("url", LoanConfig.LOAN_COMPANY_INTRODUCE_URL);
                 intent.putExtra("Title","公司简介");
                 intent.putExtra("introduce", true);
                 context.getSharedPreferences("LOAD", Context.MODE_PRIVATE).edit().putBoolean("notRead", false).apply();
