@@ -20,16 +20,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 
 public final class Backend {
     public static final int OK = 10000;
@@ -46,6 +52,11 @@ public final class Backend {
 
     interface Handler {
         JsonObject handle(Request request);
+    }
+
+    /** a web page the app opens in a WebView (a GET with no head): its HTML from the url's query */
+    interface PageHandler {
+        String handle(Map<String, String> query);
     }
 
     private static final class Route {
@@ -105,6 +116,7 @@ public final class Backend {
     /** uploaded pictures by path, served back to the app */
     final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, PageHandler> pages = new HashMap<>();
     private final HttpServer server;
 
     private Backend(int port, Path dataFile) throws IOException {
@@ -112,6 +124,7 @@ public final class Backend {
                 .getAsJsonObject();
         IndexApi.register(this);
         FileApi.register(this);
+        MessageApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
@@ -133,6 +146,38 @@ public final class Backend {
 
     void route(String path, Access access, Handler handler) {
         routes.put(path, new Route(access, handler));
+    }
+
+    void page(String path, PageHandler handler) {
+        pages.put(path, handler);
+    }
+
+    /**
+     * The JSON an app page url carries in p: 3DES (DESede/ECB/PKCS5, Base64) under one of the keys
+     * this server issued, sent without URL-encoding (so '+' may arrive as ' '), and written loosely
+     * ({orderId:12}); null when no issued key opens it.
+     */
+    JsonObject pageParams(String p) {
+        if (p == null) {
+            return null;
+        }
+        byte[] sealed;
+        try {
+            sealed = Base64.getDecoder().decode(p.trim().replace(' ', '+'));
+        } catch (IllegalArgumentException notBase64) {
+            return null;
+        }
+        for (String key : keys) {
+            try {
+                Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+                        .generateSecret(new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+                return JsonParser.parseString(new String(cipher.doFinal(sealed), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (Exception wrongKey) {
+                // try the next key
+            }
+        }
+        return null;
     }
 
     /** the logged-in user of a USER call: its entry in data.users, its fields named as UserInfo's getters */
@@ -173,6 +218,15 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            PageHandler page = pages.get(path);
+            if (page != null) {
+                String html;
+                synchronized (this) {
+                    html = page.handle(query(exchange.getRequestURI().getRawQuery()));
+                }
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 serveStatic(exchange, path);
@@ -229,6 +283,18 @@ public final class Backend {
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "null" : value.getAsString();
+    }
+
+    /** a url's query; '+' stays '+' (the app puts Base64 in p without encoding it) */
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value.replace("+", "%2B"), "UTF-8"));
+        }
+        return query;
     }
 
     private static Request parse(HttpExchange exchange, String path) throws IOException {
