@@ -3,7 +3,7 @@ package com.galdaro.client.user.model;
 /**
  * One intercom device entry, as listed in FindIntercomUserInfo.
  */
-public class DeviceInfos {
+public class DeviceInfos implements java.io.Serializable {
     private String intercomDeviceName;
     private String intercomDeviceCode;
     /**
