@@ -7,7 +7,9 @@
  * State in data.json: "users" (fields named as UserInfo's getters, plus password and integral),
  * "tourist" (the account of tourist mode), "cities", "projects", "buildings" (each with its units,
  * floors and rooms per floor; a house code is building-unit-floor+room, e.g. P0001-B01-1-0101),
- * "userHouses" (a user's house bindings), "communityHistory" and, kept while serving, "smsCodes".
+ * "owners" (the registered owner of a house, who is verified at once), "userHouses" (a user's house
+ * bindings), "communityHistory", "resources" (the option lists of config/getResource.do, by
+ * parentCode) and, kept while serving, "smsCodes".
  */
 package backend;
 
@@ -34,6 +36,11 @@ final class UserApi {
                 request -> Backend.ok(detail(backend.user(request))));
         backend.route("ghome/user/getUserHouses.do", Backend.Access.USER, api::userHouses);
         backend.route("ghome/user/addCommunityHistory.do", Backend.Access.USER, api::addHistory);
+        backend.route("ghome/user/saveUserDetail.do", Backend.Access.USER, api::saveUserDetail);
+        backend.route("ghome/user/validUser.do", Backend.Access.USER, api::validUser);
+        backend.route("ghome/user/changeHouse.do", Backend.Access.USER, api::changeHouse);
+        backend.route("ghome/user/forgetpassword.do", Backend.Access.SIGNED, api::forgetPassword);
+        backend.route("config/getResource.do", Backend.Access.SIGNED, api::resources);
         backend.route("house/getAllProjectCity.do", Backend.Access.SIGNED,
                 request -> Backend.ok(backend.data.getAsJsonArray("cities")));
         backend.route("house/getNearProject.do", Backend.Access.SIGNED, api::nearProjects);
@@ -226,6 +233,171 @@ final class UserApi {
         return Backend.ok(null);
     }
 
+    /** the user's current community (browsing one without a house there) and the push client id */
+    private JsonObject saveUserDetail(Backend.Request request) {
+        JsonObject user = backend.user(request);
+        if (request.str("clientId") != null) {
+            user.addProperty("clientId", request.str("clientId"));
+        }
+        String projectCode = request.str("projectCode");
+        if (projectCode != null && !projectCode.isEmpty() && !projectCode.equals(user.get("mainProjectCode").getAsString())) {
+            user.addProperty("mainProjectCode", projectCode);
+            user.addProperty("mainProjectName", request.str("projectName"));
+            for (String name : new String[]{"mainBuildingCode", "mainBuildingName", "mainHouseCode", "mainHouseName", "mainRelationType"}) {
+                user.addProperty(name, "");
+            }
+            user.addProperty("mainCheckStatus", "00");
+        }
+        return Backend.ok(null);
+    }
+
+    /**
+     * Identity and house check. The registered owner of the house (name and id as in "owners") is
+     * verified at once (10001); anyone else waits for the property's review (10002). Refusals:
+     * -10005 the house is already bound, -10006 the id belongs to another account, -10007 the
+     * owner's name and id do not match. type "01" (the first check) also makes it the user's house.
+     */
+    private JsonObject validUser(Backend.Request request) {
+        JsonObject user = backend.user(request);
+        String houseCode = request.str("houseCode");
+        String userName = request.str("userName");
+        String certificateId = request.str("certificateId");
+        String relationType = request.str("relationType");
+        if (empty(houseCode) || empty(userName) || empty(certificateId) || empty(relationType)) {
+            return Backend.reply(-1, "请填写完整的认证信息");
+        }
+        for (JsonElement house : backend.data.getAsJsonArray("userHouses")) {
+            JsonObject binding = house.getAsJsonObject();
+            if (binding.get("userId").getAsInt() == request.session.userId && binding.get("houseCode").getAsString().equals(houseCode)) {
+                return Backend.reply(-10005, "您已认证过该房屋");
+            }
+        }
+        for (JsonElement other : backend.data.getAsJsonArray("users")) {
+            JsonObject o = other.getAsJsonObject();
+            if (o.get("userId").getAsInt() != request.session.userId && o.has("certificateId")
+                    && certificateId.equals(o.get("certificateId").getAsString())) {
+                return Backend.reply(-10006, "该身份证号已被其他账号认证");
+            }
+        }
+        JsonObject owner = null;
+        for (JsonElement element : backend.data.getAsJsonArray("owners")) {
+            if (element.getAsJsonObject().get("houseCode").getAsString().equals(houseCode)) {
+                owner = element.getAsJsonObject();
+            }
+        }
+        boolean approved = false;
+        if ("01".equals(relationType) && owner != null) {
+            if (!owner.get("userName").getAsString().equals(userName) || !owner.get("certificateId").getAsString().equals(certificateId)) {
+                return Backend.reply(-10007, "姓名与身份证号不符，请核对后重新提交");
+            }
+            approved = true;
+        }
+        String status = approved ? "02" : "01";
+        JsonObject binding = new JsonObject();
+        binding.addProperty("userHouseId", String.valueOf(nextHouseId()));
+        binding.addProperty("userId", request.session.userId);
+        binding.addProperty("projectCode", request.str("projectCode"));
+        binding.addProperty("projectName", request.str("projectName"));
+        binding.addProperty("buildingCode", request.str("buildingCode"));
+        binding.addProperty("buildingName", request.str("buildingName"));
+        binding.addProperty("houseCode", houseCode);
+        binding.addProperty("houseName", request.str("houseName"));
+        binding.addProperty("relationType", relationType);
+        binding.addProperty("relationName", relationName(relationType));
+        binding.addProperty("isPrimary", "00");
+        binding.addProperty("status", status);
+        backend.data.getAsJsonArray("userHouses").add(binding);
+        user.addProperty("userName", userName);
+        user.addProperty("certificateId", certificateId);
+        if (!"02".equals(user.get("status").getAsString())) {
+            user.addProperty("status", status);
+        }
+        if ("01".equals(request.str("type"))) {
+            makeMain(user, binding);
+        }
+        return approved ? Backend.reply(10001, "认证成功") : Backend.reply(10002, "已提交，等待物业审核");
+    }
+
+    /** makes one of the user's houses the current one */
+    private JsonObject changeHouse(Backend.Request request) {
+        JsonObject user = backend.user(request);
+        JsonObject chosen = null;
+        for (JsonElement house : backend.data.getAsJsonArray("userHouses")) {
+            JsonObject binding = house.getAsJsonObject();
+            if (binding.get("userId").getAsInt() == request.session.userId
+                    && binding.get("houseCode").getAsString().equals(request.str("houseCode"))) {
+                chosen = binding;
+            }
+        }
+        if (chosen == null) {
+            return Backend.reply(-1, "没有找到该房屋");
+        }
+        makeMain(user, chosen);
+        return Backend.ok(null);
+    }
+
+    private void makeMain(JsonObject user, JsonObject binding) {
+        for (JsonElement house : backend.data.getAsJsonArray("userHouses")) {
+            JsonObject other = house.getAsJsonObject();
+            if (other.get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                other.addProperty("isPrimary", other == binding ? "01" : "00");
+            }
+        }
+        user.addProperty("mainProjectCode", binding.get("projectCode").getAsString());
+        user.addProperty("mainProjectName", binding.get("projectName").getAsString());
+        user.addProperty("mainBuildingCode", binding.get("buildingCode").getAsString());
+        user.addProperty("mainBuildingName", binding.get("buildingName").getAsString());
+        user.addProperty("mainHouseCode", binding.get("houseCode").getAsString());
+        user.addProperty("mainHouseName", binding.get("houseName").getAsString());
+        user.addProperty("mainRelationType", binding.get("relationType").getAsString());
+        user.addProperty("mainCheckStatus", binding.get("status").getAsString());
+    }
+
+    private int nextHouseId() {
+        int id = 0;
+        for (JsonElement house : backend.data.getAsJsonArray("userHouses")) {
+            id = Math.max(id, Integer.parseInt(house.getAsJsonObject().get("userHouseId").getAsString()));
+        }
+        return id + 1;
+    }
+
+    private String relationName(String relationType) {
+        for (JsonElement option : backend.data.getAsJsonObject("resources").getAsJsonArray("relationType")) {
+            if (option.getAsJsonObject().get("configCode").getAsString().equals(relationType)) {
+                return option.getAsJsonObject().get("configName").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** a new password by SMS code: -10003 no such account, -10004 a wrong code */
+    private JsonObject forgetPassword(Backend.Request request) {
+        JsonObject user = userByMobile(request.str("mobile"));
+        String password = request.str("password");
+        if (user == null || !user.has("password")) {
+            return Backend.reply(-10003, "该手机号还没有注册，请使用验证码登录");
+        }
+        if (!useCode(request.str("mobile"), request.str("content"))) {
+            return Backend.reply(-10004, "验证码错误或已失效，请重新获取");
+        }
+        if (password == null || password.length() < 6 || !password.equals(request.str("repeatPassword"))) {
+            return Backend.reply(-1, "两次输入的密码不一致");
+        }
+        user.addProperty("password", password);
+        return Backend.reply(Backend.OK, "密码设置成功，请用新密码登录");
+    }
+
+    /** an option list (e.g. parentCode relationType: owner, family, tenant) */
+    private JsonObject resources(Backend.Request request) {
+        JsonObject resources = backend.data.getAsJsonObject("resources");
+        String parentCode = request.str("parentCode");
+        return Backend.ok(parentCode != null && resources.has(parentCode) ? resources.get(parentCode) : new JsonArray());
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     // ---- communities
 
     /** the communities of the city (by name, with or without 市) nearest the point first */
@@ -352,14 +524,25 @@ final class UserApi {
         JsonObject building = building(request.str("parentCode"));
         JsonArray list = new JsonArray();
         if (building != null) {
-            int floor = request.integer("floor", 1);
-            for (int room = 1; room <= building.get("roomsPerFloor").getAsInt(); room++) {
-                String name = String.format("%d%02d", floor, room);
-                JsonObject entry = new JsonObject();
-                entry.addProperty("code", building.get("code").getAsString() + "-" + request.str("unit") + "-" + String.format("%02d%02d", floor, room));
-                entry.addProperty("entityId", entry.get("code").getAsString());
-                entry.addProperty("shortName", name);
-                list.add(entry);
+            boolean whole = empty(request.str("unit"));
+            for (JsonElement unitElement : building.getAsJsonArray("units")) {
+                String unit = unitElement.getAsString();
+                if (!whole && !unit.equals(request.str("unit"))) {
+                    continue;
+                }
+                for (int floor = 1; floor <= building.get("floors").getAsInt(); floor++) {
+                    if (!whole && floor != request.integer("floor", 1)) {
+                        continue;
+                    }
+                    for (int room = 1; room <= building.get("roomsPerFloor").getAsInt(); room++) {
+                        String name = String.format("%d%02d", floor, room);
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("code", building.get("code").getAsString() + "-" + unit + "-" + String.format("%02d%02d", floor, room));
+                        entry.addProperty("entityId", entry.get("code").getAsString());
+                        entry.addProperty("shortName", whole ? unit + "单元" + name : name);
+                        list.add(entry);
+                    }
+                }
             }
         }
         return Backend.ok(page(list, request));
@@ -376,10 +559,10 @@ final class UserApi {
 
     /** the page pageNo (from 1) of pageSize items */
     static JsonArray page(JsonArray all, Backend.Request request) {
-        int size = request.integer("pageSize", PAGE_SIZE);
-        int from = (request.integer("pageNo", 1) - 1) * size;
+        long size = request.integer("pageSize", PAGE_SIZE);
+        long from = (request.integer("pageNo", 1) - 1) * size;
         JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
+        for (int i = (int) Math.max(from, 0); i < all.size() && i < from + size; i++) {
             page.add(all.get(i));
         }
         return page;

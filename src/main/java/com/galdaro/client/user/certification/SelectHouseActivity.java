@@ -14,7 +14,7 @@ import com.pelreren.lib.http.SimpleHttpListener;
 import com.galdaro.client.R;
 import com.galdaro.client.base.BaseActivity;
 import com.galdaro.client.user.model.GetHouseResult;
-import com.galdaro.client.user.model.HouseAdapter;
+import com.galdaro.client.user.model.RoomNumAdapter;
 import com.galdaro.client.user.model.UserConfig;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class SelectHouseActivity extends BaseActivity{
     private String buildingCode;
 
     private ListView lv_search_data;
-    private HouseAdapter adapter;
+    private RoomNumAdapter adapter;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler(){
@@ -111,7 +111,7 @@ public class SelectHouseActivity extends BaseActivity{
         // Only code 10000 fills the list; any other code shows the server's description and leaves
         // the list unchanged.
         if (result.getCode() == 10000) {
-            adapter = new HouseAdapter(SelectHouseActivity.this,
+            adapter = new RoomNumAdapter(SelectHouseActivity.this,
                     result.getResult());
             lv_search_data.setAdapter(adapter);
         } else{
