@@ -583,7 +583,7 @@ public class PayActivity extends BaseActivity {
 				PayTask alipay = new PayTask(PayActivity.this);
 				// 打印当前支付版本
 				LogUtil.i("当前支付版本：" + alipay.getVersion());
-				String result = alipay.pay(orderInfo);
+				String result = alipay.pay(orderInfo, true);
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
