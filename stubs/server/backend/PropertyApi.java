@@ -34,6 +34,8 @@ public final class PropertyApi {
     /** online bill item status */
     static final String ITEM_UNPAID = "01", ITEM_PAID = "03";
     static final int PAGE_SIZE = 20;
+    /** how long an order waits for the gateway before it is closed unpaid */
+    static final long ORDER_LIFETIME = 15 * 60 * 1000L;
 
     private PropertyApi() {
     }
@@ -84,6 +86,11 @@ public final class PropertyApi {
                 }
             }
             JsonObject result = new JsonObject();
+            if (found != null && AWAITING.equals(found.get("status").getAsString())
+                    && System.currentTimeMillis() - date(found.get("createDate").getAsString()) > ORDER_LIFETIME) {
+                // an order nobody reported on is given up after a while, so the bill can be paid again
+                found.addProperty("status", CLOSED);
+            }
             if (found == null) {
                 result.add("payInfo", JsonNull.INSTANCE);
             } else {
@@ -1009,5 +1016,13 @@ public final class PropertyApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static long date(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 }
