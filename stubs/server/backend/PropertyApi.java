@@ -9,6 +9,8 @@
  * paid, by markPaid on a started Backend; that settles what the order paid for (bills, arrears,
  * a recharge) and writes the payment record. No endpoint does.
  *
+ * Every endpoint answers only about the caller's own houses (their bindings in data.userHouses).
+ *
  * Seed data: propertyBills, lifeBills, onlineBills, sipAccounts, sipBills, payLogs, invoices,
  * payAccounts and payOrders in data.json.
  */
@@ -52,15 +54,15 @@ public final class PropertyApi {
 
     private static void registerSyswin(Backend backend) {
         // life (utility) bills, newest first, paged by the last bill's billDate
-        backend.route("house/fee/findHouseFee.do", Backend.Access.USER, request -> Backend.ok(
+        route(backend, "house/fee/findHouseFee.do", Backend.Access.USER, request -> Backend.ok(
                 billPage(backend, "lifeBills", request.str("houseCode"), request.str("fromDate"),
                         request.integer("pageSize", PAGE_SIZE))));
         // property fee bills, the same way
-        backend.route("house/fee/findHousePrepayFee.do", Backend.Access.USER, request -> Backend.ok(
+        route(backend, "house/fee/findHousePrepayFee.do", Backend.Access.USER, request -> Backend.ok(
                 billPage(backend, "propertyBills", request.str("houseCode"), request.str("fromDate"),
                         request.integer("pageSize", PAGE_SIZE))));
         // the property fee due: its sum and the unpaid bills
-        backend.route("house/fee/findPrepayBillInfo.do", Backend.Access.USER, request -> {
+        route(backend, "house/fee/findPrepayBillInfo.do", Backend.Access.USER, request -> {
             JsonArray unpaid = new JsonArray();
             BigDecimal sum = BigDecimal.ZERO;
             for (JsonObject bill : bills(backend, "propertyBills", request.str("houseCode"))) {
@@ -76,7 +78,7 @@ public final class PropertyApi {
             return Backend.ok(info);
         });
         // the latest order that pays the bill of that period, if any
-        backend.route("payment/house/checkFeeItems.do", Backend.Access.USER, request -> {
+        route(backend, "payment/house/checkFeeItems.do", Backend.Access.USER, request -> {
             JsonObject found = null;
             for (JsonObject order : orders(backend)) {
                 int type = order.get("tradeType").getAsInt();
@@ -103,7 +105,7 @@ public final class PropertyApi {
             return Backend.ok(result);
         });
         // the house's payment records, newest first, paged by the last record's payLogId
-        backend.route("payment/house/findHousePayLog.do", Backend.Access.USER, request -> {
+        route(backend, "payment/house/findHousePayLog.do", Backend.Access.USER, request -> {
             int before = request.integer("id", 0);
             int size = request.integer("pageSize", PAGE_SIZE);
             JsonArray page = new JsonArray();
@@ -173,7 +175,7 @@ public final class PropertyApi {
 
     private static void registerOnline(Backend backend) {
         // status 01: bills with something unpaid; 03: bills paid in full; pageNo from 1
-        backend.route("payment/expand/getBillInfos.do", Backend.Access.USER, request -> {
+        route(backend, "payment/expand/getBillInfos.do", Backend.Access.USER, request -> {
             String status = request.str("status");
             int size = request.integer("pageSize", PAGE_SIZE);
             int skip = (Math.max(1, request.integer("pageNo", 1)) - 1) * size;
@@ -220,7 +222,7 @@ public final class PropertyApi {
 
     private static void registerSip(Backend backend) {
         // the house's prepaid accounts, their balances summed over their books
-        backend.route("house/sip/houseAccounts.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/houseAccounts.do", Backend.Access.USER, request -> {
             JsonArray accounts = new JsonArray();
             for (JsonObject account : list(backend.data.getAsJsonArray("sipAccounts"))) {
                 if (same(account, "houseCode", request.str("houseCode"))) {
@@ -241,7 +243,7 @@ public final class PropertyApi {
             return Backend.ok(accounts);
         });
         // the books (uses) of an account
-        backend.route("house/sip/chargeAccounts.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/chargeAccounts.do", Backend.Access.USER, request -> {
             JsonArray books = new JsonArray();
             JsonObject account = sipAccount(backend, request.str("accountCode"));
             if (account != null) {
@@ -252,7 +254,7 @@ public final class PropertyApi {
             return Backend.ok(books);
         });
         // whether a book takes a recharge now: flag 01 yes
-        backend.route("house/sip/bookStatus.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/bookStatus.do", Backend.Access.USER, request -> {
             JsonObject book = book(backend, request.str("accBookCode"));
             if (book == null || !same(book, "bookType", request.str("bookType"))) {
                 return Backend.reply(-1, "账簿不存在");
@@ -269,7 +271,7 @@ public final class PropertyApi {
         records(backend, "house/sip/bookPayRecords.do", "payRecords");
         records(backend, "house/sip/frozenRecords.do", "frozenRecords");
         // what is owed, in all or for one payer identity (relationType 01 owner, 02 tenant, 03 relative)
-        backend.route("house/sip/arrearAmount.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/arrearAmount.do", Backend.Access.USER, request -> {
             BigDecimal sum = BigDecimal.ZERO;
             for (JsonObject period : sipPeriods(backend, request.str("houseCode"))) {
                 for (JsonObject product : products(period, request.str("relationType"))) {
@@ -283,7 +285,7 @@ public final class PropertyApi {
             return Backend.ok(result);
         });
         // what is owed by period, each with its unpaid products and their fee items
-        backend.route("house/sip/arrearDetail.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/arrearDetail.do", Backend.Access.USER, request -> {
             JsonArray periods = new JsonArray();
             for (JsonObject period : sipPeriods(backend, request.str("houseCode"))) {
                 JsonArray data = new JsonArray();
@@ -307,7 +309,7 @@ public final class PropertyApi {
             return Backend.ok(periods);
         });
         // every period's bill: what was due, paid and is unpaid, payStatus 02 when settled
-        backend.route("house/sip/colligateBill.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/colligateBill.do", Backend.Access.USER, request -> {
             JsonArray periods = new JsonArray();
             for (JsonObject period : sipPeriods(backend, request.str("houseCode"))) {
                 BigDecimal due = BigDecimal.ZERO, paid = BigDecimal.ZERO;
@@ -331,7 +333,7 @@ public final class PropertyApi {
             return Backend.ok(periods);
         });
         // one period's bill with its products
-        backend.route("house/sip/colligateBillDtail.do", Backend.Access.USER, request -> {
+        route(backend, "house/sip/colligateBillDtail.do", Backend.Access.USER, request -> {
             for (JsonObject period : sipPeriods(backend, request.str("houseCode"))) {
                 if (same(period, "accountPeriod", request.str("accountPeriod"))) {
                     JsonArray data = new JsonArray();
@@ -355,7 +357,7 @@ public final class PropertyApi {
 
     private static void records(Backend backend, String path, String key) {
         // an account's records of one kind, newest first, pageNum from 1
-        backend.route(path, Backend.Access.USER, request -> {
+        route(backend, path, Backend.Access.USER, request -> {
             JsonArray page = new JsonArray();
             JsonObject account = sipAccount(backend, request.str("accountCode"));
             if (account != null) {
@@ -450,7 +452,7 @@ public final class PropertyApi {
     private static void registerInvoices(Backend backend) {
         // the paid fee items not invoiced yet, by period; status 1 some, 0 none, -1 the house has no
         // invoice title and so can have no e-invoice
-        backend.route("ghome/invoice/getNotOpen.do", Backend.Access.USER, request -> {
+        route(backend, "ghome/invoice/getNotOpen.do", Backend.Access.USER, request -> {
             String houseCode = request.str("houseCode");
             JsonObject result = new JsonObject();
             JsonElement title = backend.data.getAsJsonObject("invoices").getAsJsonObject("titles").get(houseCode);
@@ -475,7 +477,7 @@ public final class PropertyApi {
             return Backend.ok(result);
         });
         // request an e-invoice for the chosen items: items [{id}]
-        backend.route("ghome/invoice/open.do", Backend.Access.USER, request -> {
+        route(backend, "ghome/invoice/open.do", Backend.Access.USER, request -> {
             String houseCode = request.str("houseCode");
             JsonObject invoices = backend.data.getAsJsonObject("invoices");
             if (!invoices.getAsJsonObject("titles").has(houseCode)) {
@@ -544,15 +546,15 @@ public final class PropertyApi {
     private static void registerCheckout(Backend backend) {
         JsonObject accounts = backend.data.getAsJsonObject("payAccounts");
         // the ways to pay a project offers (code: the service paid for); none: no online payment
-        backend.route("payment/getProjectAccountsNew.do", Backend.Access.USER, request -> {
+        route(backend, "payment/getProjectAccountsNew.do", Backend.Access.USER, request -> {
             JsonElement list = accounts.getAsJsonObject("projects").get(String.valueOf(request.str("projectCode")));
             return Backend.ok(list == null ? new JsonArray() : list);
         });
-        backend.route("payment/getCompanyAccounts.do", Backend.Access.USER, request -> {
+        route(backend, "payment/getCompanyAccounts.do", Backend.Access.USER, request -> {
             JsonElement list = accounts.getAsJsonObject("companies").get(String.valueOf(request.str("id")));
             return Backend.ok(list == null ? new JsonArray() : list);
         });
-        backend.route("payment/thirdpart/getThirdpartAccounts.do", Backend.Access.USER, request -> {
+        route(backend, "payment/thirdpart/getThirdpartAccounts.do", Backend.Access.USER, request -> {
             if (empty(request.str("sign")) || empty(request.str("dataContent"))) {
                 return Backend.reply(-1, "支付参数错误");
             }
@@ -560,7 +562,7 @@ public final class PropertyApi {
         });
 
         // tt 1: one life bill
-        backend.route("payment/house/getHousePayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "payment/house/getHousePayInfo.do", Backend.Access.USER, request -> {
             String houseCode = request.str("houseCode");
             for (JsonObject bill : bills(backend, "lifeBills", houseCode)) {
                 if (same(bill, "billDate", request.str("billDate"))) {
@@ -576,7 +578,7 @@ public final class PropertyApi {
             return Backend.reply(-1, "账单不存在");
         });
         // tt 6: every unpaid property bill of the house
-        backend.route("payment/house/getHousePrePayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "payment/house/getHousePrePayInfo.do", Backend.Access.USER, request -> {
             String houseCode = request.str("houseCode");
             JsonArray dates = new JsonArray();
             BigDecimal sum = BigDecimal.ZERO;
@@ -594,7 +596,7 @@ public final class PropertyApi {
             return order(backend, request, 6, houseCode, sum, "物业费", target);
         });
         // tt 7: one online bill
-        backend.route("payment/expand/getPayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "payment/expand/getPayInfo.do", Backend.Access.USER, request -> {
             String houseCode = request.str("houseCode");
             for (JsonObject bill : list(backend.data.getAsJsonArray("onlineBills"))) {
                 if (same(bill, "houseCode", houseCode) && same(bill, "billId", request.str("billId"))) {
@@ -611,7 +613,7 @@ public final class PropertyApi {
             return Backend.reply(-1, "账单不存在");
         });
         // tt 8: a recharge of one book
-        backend.route("sip/payment/getBookPayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "sip/payment/getBookPayInfo.do", Backend.Access.USER, request -> {
             JsonObject book = book(backend, request.str("accBookCode"));
             BigDecimal due = parse(request.str("busiOrderAmt"));
             if (book == null || !same(book, "bookType", request.str("bookType"))) {
@@ -629,7 +631,7 @@ public final class PropertyApi {
                     "充值 " + book.get("accBookName").getAsString(), target);
         });
         // tt 9: every unpaid product of the house, of one payer identity when given
-        backend.route("sip/payment/getJFPayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "sip/payment/getJFPayInfo.do", Backend.Access.USER, request -> {
             String houseCode = request.str("houseCode");
             JsonArray products = new JsonArray();
             BigDecimal sum = BigDecimal.ZERO;
@@ -652,12 +654,12 @@ public final class PropertyApi {
             return order(backend, request, 9, houseCode, sum, "综合缴费", target);
         });
         // tt 2 (work orders) and 10 (air conditioning): the app names the object, not the amount
-        backend.route("payment/user/getUserPayInfo.do", Backend.Access.USER,
+        route(backend, "payment/user/getUserPayInfo.do", Backend.Access.USER,
                 request -> objectOrder(backend, request, 2, "报事费用"));
-        backend.route("payment/aircondition/getUserPayInfo.do", Backend.Access.USER,
+        route(backend, "payment/aircondition/getUserPayInfo.do", Backend.Access.USER,
                 request -> objectOrder(backend, request, 10, "空调加时费用"));
         // tt 3: a car finance order of the web pages
-        backend.route("payment/finance/getCarPayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "payment/finance/getCarPayInfo.do", Backend.Access.USER, request -> {
             if (empty(request.str("mainPlanId"))) {
                 return Backend.reply(-1, "支付参数错误");
             }
@@ -667,7 +669,7 @@ public final class PropertyApi {
             return order(backend, request, 3, null, null, "车辆订单", target);
         });
         // tt 4: a mall or third-party order, its amount in dataContent
-        backend.route("payment/thirdpart/getThirdpartPayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "payment/thirdpart/getThirdpartPayInfo.do", Backend.Access.USER, request -> {
             if (empty(request.str("sign")) || empty(request.str("dataContent"))) {
                 return Backend.reply(-1, "支付参数错误");
             }
@@ -686,7 +688,7 @@ public final class PropertyApi {
             return order(backend, request, 4, null, due, "商城订单", target);
         });
         // tt 5: a parking fee (01 monthly, 02 temporary), its amount given in yuan
-        backend.route("payment/parking/getParkingPayInfo.do", Backend.Access.USER, request -> {
+        route(backend, "payment/parking/getParkingPayInfo.do", Backend.Access.USER, request -> {
             BigDecimal due = parse(request.str("amount"));
             if (empty(request.str("orderType")) || empty(request.str("parkId")) || empty(request.str("plateNo"))
                     || due == null || due.signum() <= 0) {
@@ -701,7 +703,7 @@ public final class PropertyApi {
 
         // what the app says after the payment SDK answered: 02 paid, 03 failed. Recorded as the
         // order's appStatus; a failure closes the order. It never makes the order paid.
-        backend.route("payment/appPayCallback.do", Backend.Access.USER, request -> {
+        route(backend, "payment/appPayCallback.do", Backend.Access.USER, request -> {
             JsonObject order = findOrder(backend, request.str("orderNo"));
             String appStatus = request.str("appStatus");
             if (order == null || !same(order, "userId", String.valueOf(request.session.userId))) {
@@ -717,7 +719,7 @@ public final class PropertyApi {
             return Backend.ok(JsonNull.INSTANCE);
         });
         // UnionPay's signed result: accepted only for an order that is paid
-        backend.route("payment/unionpayCheckResult.do", Backend.Access.USER, request -> {
+        route(backend, "payment/unionpayCheckResult.do", Backend.Access.USER, request -> {
             String content = String.valueOf(request.str("content"));
             for (JsonObject order : orders(backend)) {
                 if (content.contains(order.get("orderNo").getAsString()) && PAID.equals(order.get("status").getAsString())) {
@@ -961,6 +963,37 @@ public final class PropertyApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * Registers a USER endpoint that answers only about the caller's own houses: the house named by
+     * houseCode, or by the account (accountCode) or book (accBookCode) given, must be one of the
+     * caller's house bindings (data.userHouses).
+     */
+    private static void route(Backend backend, String path, Backend.Access access, Backend.Handler handler) {
+        backend.route(path, access, request -> {
+            String houseCode = request.str("houseCode");
+            if (empty(houseCode) && !empty(request.str("accountCode"))) {
+                JsonObject account = sipAccount(backend, request.str("accountCode"));
+                houseCode = account == null ? null : account.get("houseCode").getAsString();
+            } else if (empty(houseCode) && !empty(request.str("accBookCode"))) {
+                JsonObject book = book(backend, request.str("accBookCode"));
+                houseCode = book == null ? null : accountOf(backend, book).get("houseCode").getAsString();
+            }
+            if (!empty(houseCode) && !userHouse(backend, request.session.userId, houseCode)) {
+                return Backend.reply(-1, "房屋信息有误");
+            }
+            return handler.handle(request);
+        });
+    }
+
+    private static boolean userHouse(Backend backend, int userId, String houseCode) {
+        for (JsonObject house : list(backend.data.getAsJsonArray("userHouses"))) {
+            if (house.get("userId").getAsInt() == userId && same(house, "houseCode", houseCode)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static List<JsonObject> list(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
