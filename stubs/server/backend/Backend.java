@@ -125,6 +125,7 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         UserApi.register(this);
+        PropertyApi.register(this);
         MessageApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
