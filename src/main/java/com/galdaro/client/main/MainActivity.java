@@ -182,9 +182,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
-            // On page 1 the fragment at index 1 is cast to ShopFragment. The exit prompt runs only
-            // when isWebViewGoBack returns true; otherwise this press does nothing here.
-            if(vp_no_scroll.getCurrentItem() == 1) {
+            // When page 1 is the mall (ShopFragment), the exit prompt runs only when
+            // isWebViewGoBack returns true; otherwise this press does nothing here.
+            if(vp_no_scroll.getCurrentItem() == 1 && ((MainFragmentPagerAdapter)vp_no_scroll.getAdapter()).getFragementByIndex(1) instanceof ShopFragment) {
                 if(((ShopFragment)((MainFragmentPagerAdapter)vp_no_scroll.getAdapter()).getFragementByIndex(1)).isWebViewGoBack()){
                     exitAPP();
                 }
