@@ -269,7 +269,8 @@ final class HomeApi {
                 info.addProperty(field, str(topic, field));
             }
             JsonObject author = user(str(topic, "userId"));
-            info.addProperty("userName", author == null ? "" : str(author, "nickName"));
+            String nickName = author == null ? "" : str(author, "nickName");
+            info.addProperty("userName", !nickName.isEmpty() || author == null ? nickName : str(author, "userName"));
             info.addProperty("headImgUrl", author == null ? "" : str(author, "headImgUrl"));
             infos.add(info);
         }
