@@ -127,6 +127,7 @@ public final class Backend {
         UserApi.register(this);
         PropertyApi.register(this);
         MessageApi.register(this);
+        HomeApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
