@@ -8,9 +8,9 @@
  * owner may still cancel: 00), 05 taken, 06 in progress, 18 done with a fee to pay, 08 done
  * without a fee, 09 paid, 10 rated. Taking, doing and pricing an order is the property staff's
  * work, outside the app: in this stand-in those states come from the seed data (or a test that
- * changes it). Each change adds a step to the order's progress, newest first. A fee is settled
- * by the pay area: once its order for the work order (payOrders, trade type 2, target.objectId =
- * workorderId) is paid, the work order moves from 18 to 09 the next time it is read.
+ * changes it). Each change adds a step to the order's progress, newest first. A fee is paid
+ * through pay.PayActivity (trade type 2, objectId = workorderId): once the pay area reports that
+ * order paid (PropertyApi.paid), the work order moves from 18 to 09 the next time it is read.
  *
  * Seed data: reportServices, reports, staff, staffEvaluations, praises, butlers,
  * butlerEvaluations, communityInfo, communityPhotos and yellowPages in data.json.
@@ -259,27 +259,11 @@ final class ReportApi {
 
     /** a fee paid through the pay area moves the order from "to pay" to "paid" */
     private void settle(JsonObject report) {
-        if ("18".equals(text(report, "status")) && paid(text(report, "workorderId"))) {
+        if ("18".equals(text(report, "status"))
+                && PropertyApi.paid(backend, 2, "objectId", text(report, "workorderId"))) {
             JsonObject paid = step(report, "09", "工单费用已支付", now());
             paid.add("price", report.get("confirmPrice"));
         }
-    }
-
-    private boolean paid(String workorderId) {
-        JsonArray orders = backend.data.getAsJsonArray("payOrders");
-        if (orders == null || workorderId == null) {
-            return false;
-        }
-        for (JsonElement element : orders) {
-            JsonObject order = element.getAsJsonObject();
-            JsonElement target = order.get("target");
-            if (order.get("tradeType").getAsInt() == 2 && "02".equals(text(order, "status"))
-                    && target != null && target.isJsonObject()
-                    && workorderId.equals(text(target.getAsJsonObject(), "objectId"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** sets the order's status and puts the step that tells of it first in its progress */
