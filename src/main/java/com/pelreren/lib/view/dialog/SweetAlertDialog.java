@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -38,6 +39,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private boolean mShowContent = true;
     private boolean mContentCenter = false;
     private boolean mBlueTheme = true;
+    /** 按钮、文字的颜色：view id -> 颜色 */
+    private final SparseIntArray mTextColors = new SparseIntArray();
 
     private OnSweetClickListener mConfirmClickListener;
     private OnSweetClickListener mCancelClickListener;
@@ -56,7 +59,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.lib_dialog_sweet_alert);
         mTitleTextView = (TextView) findViewById(R.id.sweet_title_text);
         mContentTextView = (TextView) findViewById(R.id.sweet_content_text);
-        mCancelButton = (TextView) findViewById(R.id.sweet_cancel_button);
+        mCancelButton = (TextView) findViewById(R.id.cancel_button);
         mConfirmButton = (TextView) findViewById(R.id.sweet_confirm_button);
         mButtonDivider = findViewById(R.id.sweet_button_divider);
         mCancelButton.setOnClickListener(this);
@@ -102,6 +105,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         mCancelButton.setVisibility(mShowCancel ? View.VISIBLE : View.GONE);
         mButtonDivider.setVisibility(mShowCancel ? View.VISIBLE : View.GONE);
         mConfirmButton.setTextColor(mBlueTheme ? BLUE : ORANGE);
+        for (int i = 0; i < mTextColors.size(); i++) {
+            View view = findViewById(mTextColors.keyAt(i));
+            if (view instanceof TextView) {
+                ((TextView) view).setTextColor(mTextColors.valueAt(i));
+            }
+        }
     }
 
     public SweetAlertDialog setTitleText(String text) {
@@ -150,6 +159,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     /** true（默认）：确定按钮为蓝色；false：橙色 */
     public SweetAlertDialog setBlueTheme(boolean blueTheme) {
         mBlueTheme = blueTheme;
+        updateViews();
+        return this;
+    }
+
+    /** 对话框里一个文字控件（如取消按钮 R.id.cancel_button）的文字颜色 */
+    public SweetAlertDialog setTextColor(int viewId, int color) {
+        mTextColors.put(viewId, color);
         updateViews();
         return this;
     }

@@ -40,7 +40,7 @@ public class DialogButtonRulesTest {
         dialog.findViewById(R.id.sweet_confirm_button).performClick();
         assertEquals(1, confirms.get());
         assertTrue(dialog.isShowing());      // the listener decides when to close
-        dialog.findViewById(R.id.sweet_cancel_button).performClick();
+        dialog.findViewById(R.id.cancel_button).performClick();
         assertFalse(dialog.isShowing());     // no cancel listener: the button closes it
         assertEquals(1, confirms.get());
     }
@@ -51,7 +51,7 @@ public class DialogButtonRulesTest {
                 .setContentText("暂未开通").showContentText(false).showCancelButton(false);
         dialog.show();
         assertEquals("暂未开通", ((TextView) dialog.findViewById(R.id.sweet_title_text)).getText().toString());
-        assertFalse(dialog.findViewById(R.id.sweet_cancel_button).isShown());
+        assertFalse(dialog.findViewById(R.id.cancel_button).isShown());
     }
 
     @Test
