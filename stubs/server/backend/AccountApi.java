@@ -489,6 +489,7 @@ final class AccountApi {
 
     /** the user's orders by pageNo, the latest first; type is a status (01 to 07) or "" for all */
     private JsonObject shopOrders(Backend.Request request) {
+        settlePaidOrders();
         String type = request.str("type");
         JsonArray list = new JsonArray();
         for (JsonObject order : mine(array("shopOrders"), request)) {
@@ -550,7 +551,32 @@ final class AccountApi {
         return Backend.ok(new JsonObject());
     }
 
+    /**
+     * An unpaid order (01) that checkout (PropertyApi, payOrders: trade type 4 with the order's
+     * number in its target) has marked paid now waits for delivery (02).
+     */
+    private void settlePaidOrders() {
+        if (!backend.data.has("payOrders")) {
+            return;
+        }
+        for (JsonElement element : array("payOrders")) {
+            JsonObject payment = element.getAsJsonObject();
+            JsonElement target = payment.get("target");
+            if (payment.get("tradeType").getAsInt() != 4 || !"02".equals(text(payment, "status"))
+                    || target == null || !target.isJsonObject() || !target.getAsJsonObject().has("orderNo")) {
+                continue;
+            }
+            for (JsonElement order : array("shopOrders")) {
+                if (order.getAsJsonObject().get("orderNo").getAsString().equals(text(target.getAsJsonObject(), "orderNo"))
+                        && "01".equals(text(order.getAsJsonObject(), "status"))) {
+                    order.getAsJsonObject().addProperty("status", "02");
+                }
+            }
+        }
+    }
+
     private JsonObject myOrder(Backend.Request request) {
+        settlePaidOrders();
         for (JsonObject order : mine(array("shopOrders"), request)) {
             if (order.get("orderNo").getAsString().equals(request.str("orderNo"))) {
                 return order;
