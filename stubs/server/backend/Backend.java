@@ -125,6 +125,7 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         UserApi.register(this);
+        AccountApi.register(this);
         PropertyApi.register(this);
         MessageApi.register(this);
         HomeApi.register(this);
