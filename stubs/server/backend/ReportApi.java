@@ -2,7 +2,7 @@
  * Part of the stand-in backend (see Backend.java): repairs and housekeeping work orders with their
  * progress, payment and rating, staff profiles and reviews, praise of the property staff, the
  * butler (housekeeper) and its reviews, community info and photos, and the phone book (the app's
- * report, praise, myhousekeeper and telephone packages).
+ * report, praise, myhousekeeper and telephone packages), with the page of a community info card.
  *
  * A work order's status is what its screens show: 02 waiting for the property to take it (the
  * owner may still cancel: 00), 05 taken, 06 in progress, 18 done with a fee to pay, 08 done
@@ -67,6 +67,8 @@ final class ReportApi {
         backend.route("api/ghome/community/getPageImage.do", Backend.Access.USER, api::photos);
         backend.route("api/ghome/community/saveImage.do", Backend.Access.USER, api::savePhotos);
         backend.route("gkeeper/project/getYellowPageList.do", Backend.Access.USER, api::yellowPages);
+        // the page an info card's "more" opens: every row of that card
+        backend.page("ghome/community/communityInfo.html", query -> api.infoPage(query.get("projectCode"), query.get("type")));
     }
 
     // ---------------------------------------------------------------- work orders
@@ -435,6 +437,25 @@ final class ReportApi {
         return Backend.ok(info);
     }
 
+    private String infoPage(String projectCode, String type) {
+        JsonElement info = backend.data.getAsJsonObject("communityInfo").get(String.valueOf(projectCode));
+        if (info != null) {
+            for (JsonElement card : info.getAsJsonObject().getAsJsonArray("communityInfo")) {
+                if (text(card.getAsJsonObject(), "type").equals(type)) {
+                    String title = text(card.getAsJsonObject(), "title");
+                    StringBuilder rows = new StringBuilder();
+                    for (JsonElement field : card.getAsJsonObject().getAsJsonArray("fieldList")) {
+                        String value = text(field.getAsJsonObject(), "communityValue");
+                        rows.append("<tr><th>").append(esc(text(field.getAsJsonObject(), "communityKey")))
+                                .append("</th><td>").append(esc(value.isEmpty() ? "---" : value)).append("</td></tr>");
+                    }
+                    return html(title, "<h3>" + esc(title) + "</h3><table>" + rows + "</table>");
+                }
+            }
+        }
+        return html("社区信息", "<p>暂无社区信息</p>");
+    }
+
     /** the community's photos, newest first, pageNo from 1 */
     private JsonObject photos(Backend.Request request) {
         List<JsonObject> photos = new ArrayList<>();
@@ -512,6 +533,17 @@ final class ReportApi {
 
     private static boolean empty(String value) {
         return value == null || value.trim().isEmpty();
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + esc(title)
+                + "</title><style>body{font-family:sans-serif;padding:12px}th{text-align:left;color:#888;"
+                + "padding-right:12px}</style></head><body>" + body + "</body></html>";
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String now() {
