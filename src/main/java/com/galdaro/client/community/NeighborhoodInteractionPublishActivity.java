@@ -147,6 +147,7 @@ public class NeighborhoodInteractionPublishActivity extends BaseActivity impleme
         setTitle("发布");
         // This is null if the extra was not supplied, replacing the "" default.
         mFrom = getIntent().getStringExtra("from");
+        getTopicMark();
     }
 
 
