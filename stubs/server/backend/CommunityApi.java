@@ -25,8 +25,9 @@
  *    enrollUsers[], interestUsers[]}
  *  - activityComments: {commentId, activityId, parentId, userId, toUserId, content, imgUrl,
  *    createDate, belaudUsers[]}
- *  - configResources: {configCode, configName, parentCode, property} (config/getResource.do)
  *  - tips: the reports {tipId, type, objectId, content, userId, createDate}
+ * The report reasons are the option list "tipType" of "resources", which UserApi serves through
+ * config/getResource.do.
  */
 package backend;
 
@@ -602,16 +603,6 @@ final class CommunityApi {
     // ---------------------------------------------------------------- reports
 
     private void registerReports() {
-        backend.route("config/getResource.do", Backend.Access.SIGNED, request -> {
-            String parentCode = text(request.str("parentCode"), "");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject resource : objects("configResources")) {
-                if (parentCode.equals(str(resource, "parentCode"))) {
-                    rows.add(resource);
-                }
-            }
-            return Backend.ok(rows);
-        });
         backend.route("ghome/tip/createTip.do", Backend.Access.USER, request -> {
             JsonObject tip = new JsonObject();
             tip.addProperty("tipId", nextId("tips", "tipId"));
