@@ -26,6 +26,8 @@
  *  - activityComments: {commentId, activityId, parentId, userId, toUserId, content, imgUrl,
  *    createDate, belaudUsers[]}
  *  - tips: the reports {tipId, type, objectId, content, userId, createDate}
+ *  - neighbours: {userId, nickName, headImgUrl} of the seed neighbours who wrote the seed posts
+ *    (they are no app users)
  * The report reasons are the option list "tipType" of "resources", which UserApi serves through
  * config/getResource.do.
  */
@@ -484,6 +486,11 @@ final class CommunityApi {
                     "urlName", "urlAddr"}) {
                 detail.addProperty(field, str(activity, field));
             }
+            // an online activity's page may be stored as a path of this server
+            String urlAddr = str(activity, "urlAddr");
+            if (!urlAddr.isEmpty() && !urlAddr.startsWith("http")) {
+                detail.addProperty("urlAddr", request.base + urlAddr);
+            }
             detail.addProperty("fee", activity.get("fee").getAsDouble());
             // the mixed content travels as JSON text, parsed by ActivityDetailBean.getContentArray
             detail.addProperty("content", activity.getAsJsonArray("contentArray").toString());
@@ -814,10 +821,13 @@ final class CommunityApi {
         return user == null ? "" : str(user, "headImgUrl");
     }
 
+    /** an app user, or one of the seed neighbours who wrote the seed posts */
     private JsonObject userById(int userId) {
-        for (JsonObject user : objects("users")) {
-            if (user.get("userId").getAsInt() == userId) {
-                return user;
+        for (String key : new String[]{"users", "neighbours"}) {
+            for (JsonObject user : objects(key)) {
+                if (user.get("userId").getAsInt() == userId) {
+                    return user;
+                }
             }
         }
         return null;
