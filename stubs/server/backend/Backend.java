@@ -125,8 +125,10 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         UserApi.register(this);
+        AccountApi.register(this);
         PropertyApi.register(this);
         MessageApi.register(this);
+        HomeApi.register(this);
         CommunityApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
