@@ -129,6 +129,7 @@ public final class Backend {
         PropertyApi.register(this);
         MessageApi.register(this);
         HomeApi.register(this);
+        CommunityApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
