@@ -318,10 +318,13 @@ final class HomeApi {
         return url.contains("/") && !url.startsWith("http") ? request.base + url : url;
     }
 
+    /** an app user, or one of the community area's seed neighbours */
     private JsonObject user(String userId) {
-        for (JsonObject user : objects(backend.data, "users")) {
-            if (str(user, "userId").equals(userId)) {
-                return user;
+        for (String key : new String[]{"users", "neighbours"}) {
+            for (JsonObject user : objects(backend.data, key)) {
+                if (str(user, "userId").equals(userId)) {
+                    return user;
+                }
             }
         }
         return null;
