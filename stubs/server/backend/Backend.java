@@ -112,6 +112,7 @@ public final class Backend {
                 .getAsJsonObject();
         IndexApi.register(this);
         FileApi.register(this);
+        DecorationAirGoodsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
