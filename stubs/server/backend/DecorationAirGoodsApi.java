@@ -7,7 +7,8 @@
  * - filing / permit: 02 waiting for review -> 00 cancelled (from 02, 03, 04); 03 review failed or
  *   00 -> edited and sent again (02); a filing being monitored (05, 07, 09, 10) -> 09 delayed (at
  *   most twice) or 06 waiting for acceptance;
- * - air conditioning: 01 sent -> 00 cancelled; a confirmed request (03) carries its price;
+ * - air conditioning: 01 sent -> 00 cancelled; a confirmed request (03) carries its price and is
+ *   paid (04) once the checkout's order for it is paid (PropertyApi.paid);
  * - goods release: 01 sent -> 00 cancelled by the applicant, 03 approved or 07 refused by the owner.
  * Dates are kept as "yyyy-MM-dd HH:mm:ss"; the air conditioning screens read them as milliseconds.
  */
@@ -213,8 +214,7 @@ final class DecorationAirGoodsApi {
                     "contactMobile", "remark", "serviceCode", "area"}) {
                 record.addProperty(field, request.str(field));
             }
-            record.addProperty("houseName", text(user, "mainProjectName") + text(user, "mainBuildingName")
-                    + text(user, "mainHouseName"));
+            record.addProperty("houseName", text(user, "mainProjectName") + text(user, "mainHouseName"));
             record.addProperty("startDate", format(start));
             record.addProperty("endDate", format(end));
             record.addProperty("price", 0);
@@ -232,6 +232,7 @@ final class DecorationAirGoodsApi {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject record : newestFirst(array(backend, "airConditions"), "id")) {
                 if (record.get("userId").getAsInt() == request.session.userId) {
+                    settle(backend, record);
                     mine.add(record);
                 }
             }
@@ -289,7 +290,19 @@ final class DecorationAirGoodsApi {
     /** the caller's own request named by "id" */
     private static JsonObject air(Backend backend, Backend.Request request) {
         JsonObject record = find(array(backend, "airConditions"), "id", String.valueOf(request.integer("id", 0)));
-        return record == null || record.get("userId").getAsInt() != request.session.userId ? null : record;
+        if (record == null || record.get("userId").getAsInt() != request.session.userId) {
+            return null;
+        }
+        settle(backend, record);
+        return record;
+    }
+
+    /** a confirmed request (03) becomes paid (04) once the checkout's order for it (trade type 10) is paid */
+    private static void settle(Backend backend, JsonObject record) {
+        if ("03".equals(text(record, "status")) && PropertyApi.paid(backend, 10, "objectId", text(record, "id"))) {
+            record.addProperty("status", "04");
+            airStep(record, "05", "已支付空调加时费用");
+        }
     }
 
     /** a handling step, put first: the first step is the current one */
@@ -305,7 +318,6 @@ final class DecorationAirGoodsApi {
 
     private static void registerGoods(Backend backend) {
         backend.route("gkeeper/onlineWork/list.do", Backend.Access.USER, request -> {
-            JsonObject user = backend.user(request);
             String project = request.str("projectCode") != null ? request.str("projectCode") : request.str("ProjectCode");
             String cursor = request.str("id");
             long before = cursor == null || cursor.isEmpty() ? 0 : Long.parseLong(cursor);
@@ -315,7 +327,7 @@ final class DecorationAirGoodsApi {
                 if (result.size() == pageSize) {
                     break;
                 }
-                if (visible(user, record) && (project == null || project.isEmpty() || project.equals(text(record, "projectCode")))
+                if (visible(backend, request, record) && (project == null || project.isEmpty() || project.equals(text(record, "projectCode")))
                         && (before == 0 || Long.parseLong(text(record, "onlineWorkId")) < before)) {
                     JsonObject item = new JsonObject();
                     for (String field : new String[]{"onlineWorkId", "createDate", "typeName", "contactor",
@@ -349,7 +361,7 @@ final class DecorationAirGoodsApi {
             }
             record.addProperty("appointmentEndTime", appointment);
             record.addProperty("addr", text(user, "mainHouseCode").equals(string(request, "houseCode"))
-                    ? text(user, "mainProjectName") + text(user, "mainBuildingName") + text(user, "mainHouseName")
+                    ? text(user, "mainProjectName") + text(user, "mainHouseName")
                     : string(request, "projectName"));
             record.addProperty("status", "01");
             record.addProperty("createDate", now());
@@ -421,17 +433,25 @@ final class DecorationAirGoodsApi {
         });
     }
 
-    /** the applicant's own passes, and the passes of a house the caller owns */
-    private static boolean visible(JsonObject user, JsonObject record) {
-        return record.get("userId").getAsInt() == user.get("userId").getAsInt()
-                || "01".equals(text(user, "mainRelationType"))
-                && text(user, "mainHouseCode").equals(text(record, "houseCode"));
+    /** the applicant's own passes, and the passes of a house the caller is bound to as its owner */
+    private static boolean visible(Backend backend, Backend.Request request, JsonObject record) {
+        if (record.get("userId").getAsInt() == request.session.userId) {
+            return true;
+        }
+        for (JsonElement element : array(backend, "userHouses")) {
+            JsonObject house = element.getAsJsonObject();
+            if (house.get("userId").getAsInt() == request.session.userId && "01".equals(text(house, "relationType"))
+                    && text(house, "houseCode").equals(text(record, "houseCode"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** the pass named by "onlineWorkId", when the caller may see it */
     private static JsonObject goods(Backend backend, Backend.Request request) {
         JsonObject record = find(array(backend, "onlineWorks"), "onlineWorkId", request.str("onlineWorkId"));
-        return record == null || !visible(backend.user(request), record) ? null : record;
+        return record == null || !visible(backend, request, record) ? null : record;
     }
 
     /** a handling step, put first: the first step is the current one */
