@@ -130,6 +130,7 @@ public final class Backend {
         MessageApi.register(this);
         HomeApi.register(this);
         CommunityApi.register(this);
+        DecorationAirGoodsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
