@@ -113,6 +113,7 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         UserApi.register(this);
+        ParkingApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
