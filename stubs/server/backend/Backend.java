@@ -131,6 +131,7 @@ public final class Backend {
         HomeApi.register(this);
         CommunityApi.register(this);
         DecorationAirGoodsApi.register(this);
+        ParkingApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
