@@ -331,7 +331,7 @@ public final class Backend {
             send(exchange, 200, "image/jpeg", upload);
         } else if (!path.isEmpty() && file.startsWith(STATIC_DIR) && Files.isRegularFile(file)) {
             String name = file.getFileName().toString();
-            String type = name.endsWith(".html") ? "text/html; charset=utf-8"
+            String type = name.endsWith(".html") || name.endsWith(".do") ? "text/html; charset=utf-8"
                     : name.endsWith(".png") ? "image/png" : "application/octet-stream";
             send(exchange, 200, type, Files.readAllBytes(file));
         } else {
