@@ -129,6 +129,9 @@ public final class Backend {
         PropertyApi.register(this);
         MessageApi.register(this);
         HomeApi.register(this);
+        CommunityApi.register(this);
+        DecorationAirGoodsApi.register(this);
+        ParkingApi.register(this);
         ReportApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -329,7 +332,7 @@ public final class Backend {
             send(exchange, 200, "image/jpeg", upload);
         } else if (!path.isEmpty() && file.startsWith(STATIC_DIR) && Files.isRegularFile(file)) {
             String name = file.getFileName().toString();
-            String type = name.endsWith(".html") ? "text/html; charset=utf-8"
+            String type = name.endsWith(".html") || name.endsWith(".do") ? "text/html; charset=utf-8"
                     : name.endsWith(".png") ? "image/png" : "application/octet-stream";
             send(exchange, 200, type, Files.readAllBytes(file));
         } else {
