@@ -3,6 +3,7 @@
  * progress, payment and rating, staff profiles and reviews, praise of the property staff, the
  * butler (housekeeper) and its reviews, community info and photos, and the phone book (the app's
  * report, praise, myhousekeeper and telephone packages), with the page of a community info card.
+ * A praise shared with the neighbours (isShare "1") is also posted as a neighbourhood post.
  *
  * A work order's status is what its screens show: 02 waiting for the property to take it (the
  * owner may still cancel: 00), 05 taken, 06 in progress, 18 done with a fee to pay, 08 done
@@ -131,7 +132,34 @@ final class ReportApi {
         praise.addProperty("reportUserName", user.get("userName").getAsString());
         praise.addProperty("createDate", now());
         praises.add(praise);
+        if ("1".equals(request.str("isShare"))) {
+            shareToNeighbours(request, praise);
+        }
         return Backend.ok(null);
+    }
+
+    /** a shared praise is also a neighbourhood post (CommunityApi's topics, type 01) showing its long image */
+    private void shareToNeighbours(Backend.Request request, JsonObject praise) {
+        long id = 0;
+        for (JsonObject topic : list("topics")) {
+            id = Math.max(id, Long.parseLong(text(topic, "topicId")));
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("topicId", String.valueOf(id + 1));
+        topic.addProperty("type", "01");
+        topic.addProperty("projectCode", text(praise, "projectCode"));
+        topic.addProperty("projectName", text(praise, "projectName"));
+        topic.addProperty("userId", request.session.userId);
+        topic.addProperty("content", "表扬" + text(praise, "praisedPreson") + "：" + text(praise, "content"));
+        topic.addProperty("imgUrl", text(praise, "longImgUrl"));
+        topic.addProperty("imgCount", 1);
+        topic.addProperty("addr", "");
+        topic.addProperty("latitude", "0");
+        topic.addProperty("longitude", "0");
+        topic.addProperty("ldlePrice", "");
+        topic.add("createDate", praise.get("createDate"));
+        topic.add("belaudUsers", new JsonArray());
+        backend.data.getAsJsonArray("topics").add(topic);
     }
 
     /**
