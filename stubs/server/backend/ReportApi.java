@@ -412,7 +412,13 @@ final class ReportApi {
         if (butler == null) {
             return Backend.reply(-1, "管家信息不存在");
         }
-        return Backend.ok(butler);
+        // the rating screen loads the avatar as given, so it goes out as a full address
+        JsonObject detail = butler.deepCopy();
+        String avatar = text(butler, "employeeAvatar");
+        if (!avatar.isEmpty() && !avatar.startsWith("http")) {
+            detail.addProperty("employeeAvatar", request.base + avatar);
+        }
+        return Backend.ok(detail);
     }
 
     /** the butler's reviews, newest first, pageNo from 1 */
