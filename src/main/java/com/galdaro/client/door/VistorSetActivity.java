@@ -97,7 +97,7 @@ public class VistorSetActivity extends BaseActivity implements PermissionUtils.P
                     sweetAlertDialog.dismiss();
                     // The target activity is given as a plain string, so renaming that class does
                     // not update it.
-                    CreatShortcutLope.createShortCut("一键开门", "com.pelreren.client3.door.EmptyActivity", VistorSetActivity.this, R.drawable.one_key_open);
+                    CreatShortcutLope.createShortCut("一键开门", "com.galdaro.client.door.EmptyActivity", VistorSetActivity.this, R.drawable.one_key_open);
                 }
             }).setTextColor(R.id.cancel_button, getResources().getColor(R.color.color_105483))
                     .setCancelText( getString(R.string.usersetting_cancel))

@@ -38,6 +38,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private boolean mShowContent = true;
     private boolean mContentCenter = false;
     private boolean mBlueTheme = true;
+    private Integer mCancelTextColor;
 
     private OnSweetClickListener mConfirmClickListener;
     private OnSweetClickListener mCancelClickListener;
@@ -102,6 +103,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         mCancelButton.setVisibility(mShowCancel ? View.VISIBLE : View.GONE);
         mButtonDivider.setVisibility(mShowCancel ? View.VISIBLE : View.GONE);
         mConfirmButton.setTextColor(mBlueTheme ? BLUE : ORANGE);
+        if (mCancelTextColor != null) {
+            mCancelButton.setTextColor(mCancelTextColor);
+        }
     }
 
     public SweetAlertDialog setTitleText(String text) {
@@ -150,6 +154,15 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     /** true（默认）：确定按钮为蓝色；false：橙色 */
     public SweetAlertDialog setBlueTheme(boolean blueTheme) {
         mBlueTheme = blueTheme;
+        updateViews();
+        return this;
+    }
+
+    /** 按钮文字颜色：viewId 为 R.id.cancel_button 时设置取消按钮的颜色 */
+    public SweetAlertDialog setTextColor(int viewId, int color) {
+        if (viewId == R.id.cancel_button) {
+            mCancelTextColor = color;
+        }
         updateViews();
         return this;
     }
