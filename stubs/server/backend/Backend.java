@@ -114,6 +114,7 @@ public final class Backend {
         FileApi.register(this);
         UserApi.register(this);
         PropertyApi.register(this);
+        DoorApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
