@@ -138,14 +138,17 @@ public final class LopeAPI {
     }
 
     public void openLock(final String mac, final String secretKey, int fwVersion) {
+        // the outcome is decided when the open is asked for: the lock in range then, with its key
+        final boolean inRange = locks.containsKey(mac);
+        final boolean rightKey = secretKey != null && secretKey.equals(keys.get(mac));
         post(new Runnable() {
             @Override
             public void run() {
                 if (!initialised) {
                     listener.onOpenFailed(OPEN_NOT_AUTHORISED);
-                } else if (!locks.containsKey(mac)) {
+                } else if (!inRange) {
                     listener.onOpenFailed(OPEN_TIMEOUT);
-                } else if (secretKey == null || !secretKey.equals(keys.get(mac))) {
+                } else if (!rightKey) {
                     listener.onConnected();
                     listener.onOpenFailed(OPEN_WRONG_KEY);
                     listener.onDisconnected();
