@@ -132,6 +132,7 @@ public final class Backend {
         CommunityApi.register(this);
         DecorationAirGoodsApi.register(this);
         ParkingApi.register(this);
+        DoorApi.register(this);
         ReportApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
