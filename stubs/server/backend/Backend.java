@@ -31,6 +31,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -118,6 +119,7 @@ public final class Backend {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, PageHandler> pages = new HashMap<>();
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
 
     private Backend(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8))
@@ -135,7 +137,7 @@ public final class Backend {
         DoorApi.register(this);
         ReportApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -151,6 +153,13 @@ public final class Backend {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
+    }
+
+    /** the SMS code last sent to a mobile and not used yet, as the phone that holds it would read it; null when none */
+    public synchronized String smsCode(String mobile) {
+        JsonObject codes = data.getAsJsonObject("smsCodes");
+        return codes == null || !codes.has(mobile) ? null : codes.get(mobile).getAsString();
     }
 
     void route(String path, Access access, Handler handler) {
