@@ -15,6 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
+import com.galdaro.client.index.GuidePageActivity;
+import com.galdaro.client.main.MainActivity;
+import com.galdaro.client.user.login.LoginByVerificationCodeActivity;
 import com.pelreren.lib.http.rsa.HttpUtil;
 
 import org.robolectric.Robolectric;
@@ -82,6 +87,30 @@ public final class AppHost {
 
     public Activity current() {
         return current;
+    }
+
+    /**
+     * A first run up to the logged-in home screen, the way a person does it: the guide to its end,
+     * then the login by the SMS code the backend sent to the mobile.
+     */
+    public MainActivity signIn(String mobile) throws Exception {
+        launch().runUntilOn(GuidePageActivity.class);
+        ((ViewPager) current.findViewById(R.id.viewPager)).setCurrentItem(2);
+        current.findViewById(R.id.iv_entry).performClick();
+        Activity login = runUntilOn(LoginByVerificationCodeActivity.class);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_passcode).performClick();
+        runUntil(screen -> backendCode(mobile) != null && !screen.findViewById(R.id.btn_passcode).isEnabled());
+        ((EditText) login.findViewById(R.id.et_passcode)).setText(backendCode(mobile));
+        login.findViewById(R.id.btn_submit).performClick();
+        return (MainActivity) runUntilOn(MainActivity.class);
+    }
+
+    /** the screen in front starts another, as the app's own code would (for screens reached by routers and pushes) */
+    public Activity startFromCurrent(Intent intent) throws Exception {
+        Activity from = current;
+        from.startActivity(intent);
+        return runUntil(screen -> screen != from);
     }
 
     /** lets the app run until the condition holds for the activity in front, or fails after a minute */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.galdaro.client.index.GuidePageActivity;
@@ -35,15 +34,7 @@ public class StartChainTest {
 
     @Test
     public void firstRunGoesThroughTheGuideAndLogsInWithTheIssuedCode() throws Exception {
-        AppHost host = new AppHost();
-        Activity login = loginScreen(host);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(MOBILE);
-        login.findViewById(R.id.btn_passcode).performClick();
-        host.runUntil(screen -> AppHost.backendCode(MOBILE) != null && !screen.findViewById(R.id.btn_passcode).isEnabled());
-        ((EditText) login.findViewById(R.id.et_passcode)).setText(AppHost.backendCode(MOBILE));
-        login.findViewById(R.id.btn_submit).performClick();
-
-        MainActivity main = (MainActivity) host.runUntilOn(MainActivity.class);
+        MainActivity main = new AppHost().signIn(MOBILE);
         RadioGroup tabs = main.findViewById(R.id.rg_group);
         assertEquals(3, tabs.getChildCount());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_no_scroll)).getAdapter().getCount());
