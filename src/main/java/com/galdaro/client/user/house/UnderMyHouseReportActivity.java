@@ -310,8 +310,10 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 		intent.setClass(UnderMyHouseReportActivity.this, PayActivity.class);
 		intent.putExtra("payCount", info.getConfirmPrice());
 		intent.putExtra("businessType", info.getServiceCode());
+		intent.putExtra("objectID", info.getWorkorderId());
 		intent.putExtra("tradeType", 2);// 支付报事
 		intent.putExtra("serviceCode", info.getServiceCode());
+		intent.putExtra("projectCode", info.getProjectCode());
 		startActivityForResult(intent, /* RequestCode */1001);
 	}
 
