@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +23,21 @@ import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.main.MineFragment;
 import com.galdaro.client.pay.PayActivity;
+import com.galdaro.client.user.login.LoginByVerificationCodeActivity;
 import com.galdaro.client.user.setting.SetToolActivity;
+import com.pelreren.lib.view.picselect.PicSelectActivity;
 
 import backend.PropertyApi;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -175,5 +188,68 @@ public final class Account {
         tapRow(pay, "确认支付");
         toastSays(host, "支付失败");
         return PropertyApi.lastOrderNo(AppHost.backend());
+    }
+
+    /** presses the button of the picker or dialog in front that shows this text */
+    public static void pressInDialog(String text) {
+        withText(dialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** a picture in the phone's storage */
+    public static File picture() throws Exception {
+        File picture = File.createTempFile("photo", ".png");
+        picture.deleteOnExit();
+        Files.copy(Paths.get("src/main/res/drawable/common_image_default.png"), picture.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        return picture;
+    }
+
+    /** the picker the screen opened hands back this picture, as it returns a pick */
+    public static void pick(AppHost host, Activity screen, File picture) throws Exception {
+        Activity picker = host.runUntilOn(PicSelectActivity.class);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PicSelectActivity.EXTRA_RESULT, picked));
+        picker.finish();
+    }
+
+    /** logs out from the settings and back in by an SMS code: the home screen then shows what the server holds */
+    public static MainActivity logOutAndBackIn(AppHost host, SetToolActivity settings, String mobile) throws Exception {
+        Activity login = logOut(host, settings);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_passcode).performClick();
+        host.runUntil(screen -> AppHost.backendCode(mobile) != null && !login.findViewById(R.id.btn_passcode).isEnabled());
+        ((EditText) login.findViewById(R.id.et_passcode)).setText(AppHost.backendCode(mobile));
+        login.findViewById(R.id.btn_submit).performClick();
+        return (MainActivity) host.runUntilOn(MainActivity.class);
+    }
+
+    /** 退出登录 in the settings, confirmed: the login screen */
+    public static Activity logOut(AppHost host, SetToolActivity settings) throws Exception {
+        tapRow(settings, "退出登录");
+        confirm();
+        return host.runUntilOn(LoginByVerificationCodeActivity.class);
+    }
+
+    /** the screen behind comes to the front again once the one over it has closed (AppHost leaves it as it was) */
+    public static void backTo(AppHost host, Activity screen) throws Exception {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the dialog in front, when one shows over this screen */
+    public static boolean dialogOver(Activity screen) {
+        Dialog dialog = dialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != screen) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen;
     }
 }
