@@ -3,12 +3,13 @@
  * user.setting, user.address, user.help, user.coupon, user.integral, user.order, user.update):
  * the members of a house and its applicants, unbinding a house, visited communities, profile and
  * mobile changes, password change, logout, the update check, delivery addresses, feedback,
- * coupons and exchange codes, points and points products, and mall orders.
+ * coupons and exchange codes, points and points products (the points mall's product and
+ * redemption pages), and mall orders.
  *
  * State in data.json: it acts on "users", "userHouses" and "communityHistory" (see UserApi) and
  * keeps its own "appVersion" (the newest app and where its package lies under static/),
  * "deliveryAddresses", "coupons", "couponCodes", "scoreLogs", "scoreProducts", "shopOrders" and,
- * made on first use, "feedbacks".
+ * made on first use, "feedbacks" and "scoreOrders" (the products redeemed with points).
  */
 package backend;
 
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +58,8 @@ final class AccountApi {
         // points
         backend.route("ghome/user/getScoreLog.do", Backend.Access.USER, api::scoreLog);
         backend.route("gshop/score/queryScoreProductList.do", Backend.Access.USER, api::scoreProducts);
+        backend.page("gshop/score/queryScoreProductDetail.do", api::scoreProductPage);
+        backend.page("gshop/score/queryScoreOrderListByUserId.do", api::scoreOrdersPage);
         // mall orders
         backend.route("gkeeper/report/queryShopOrder.do", Backend.Access.USER, api::shopOrders);
         backend.route("gshop/order/delete.do", Backend.Access.USER, api::deleteOrder);
@@ -483,6 +487,96 @@ final class AccountApi {
             }
         }
         return Backend.ok(page);
+    }
+
+    /**
+     * The points mall's page of one product, p = {productId, userId}; with exchange=1 (its button)
+     * the user redeems the product: refused when it is sold out (workStatus 04) or the points do
+     * not reach its price, else the points go down, the log and the redemption records gain it.
+     */
+    private String scoreProductPage(Map<String, String> query) {
+        JsonObject params = backend.pageParams(query.get("p"));
+        JsonObject product = params == null ? null : find(array("scoreProducts"), "productId", text(params, "productId"));
+        JsonObject user = params == null ? null : userOf(text(params, "userId"));
+        if (product == null || user == null) {
+            return html("商品详情", "<p>商品不存在</p>");
+        }
+        int price = Integer.parseInt(text(product, "scoreUseCount"));
+        String message = "";
+        if ("1".equals(query.get("exchange"))) {
+            int points = text(user, "integral").isEmpty() ? 0 : Integer.parseInt(text(user, "integral"));
+            if ("04".equals(text(product, "workStatus"))) {
+                message = "该商品已兑完";
+            } else if (points < price) {
+                message = "积分不足";
+            } else {
+                user.addProperty("integral", String.valueOf(points - price));
+                JsonObject log = new JsonObject();
+                log.addProperty("scoreDetailId", String.valueOf(nextId(array("scoreLogs"), "scoreDetailId")));
+                log.addProperty("userId", user.get("userId").getAsInt());
+                log.addProperty("description", "兑换商品：" + text(product, "baseProductName"));
+                log.addProperty("createDate", now());
+                log.addProperty("dealType", "02");
+                log.addProperty("score", "-" + price);
+                array("scoreLogs").add(log);
+                if (!backend.data.has("scoreOrders")) {
+                    backend.data.add("scoreOrders", new JsonArray());
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("userId", user.get("userId").getAsInt());
+                order.addProperty("productName", text(product, "baseProductName"));
+                order.addProperty("score", String.valueOf(price));
+                order.addProperty("createDate", now());
+                array("scoreOrders").add(order);
+                message = "兑换成功";
+            }
+        }
+        return html("商品详情", "<h3>" + esc(text(product, "baseProductName")) + "</h3>"
+                + "<p>" + price + " 积分</p><p>我的积分：" + esc(text(user, "integral")) + "</p>"
+                + "<form method=\"get\"><input type=\"hidden\" name=\"p\" value=\"" + esc(query.get("p")) + "\">"
+                + "<input type=\"hidden\" name=\"exchange\" value=\"1\"><button type=\"submit\">立即兑换</button></form>"
+                + "<p id=\"msg\">" + esc(message) + "</p>");
+    }
+
+    /** the products the user (p = {userId}) redeemed, the latest first */
+    private String scoreOrdersPage(Map<String, String> query) {
+        JsonObject params = backend.pageParams(query.get("p"));
+        JsonObject user = params == null ? null : userOf(text(params, "userId"));
+        StringBuilder rows = new StringBuilder();
+        if (user != null && backend.data.has("scoreOrders")) {
+            JsonArray orders = array("scoreOrders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i).getAsJsonObject();
+                if (order.get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                    rows.append("<tr><td>").append(esc(text(order, "productName"))).append("</td><td>")
+                            .append(esc(text(order, "score"))).append(" 积分</td><td>")
+                            .append(esc(text(order, "createDate"))).append("</td></tr>");
+                }
+            }
+        }
+        return html("兑换记录", rows.length() == 0 ? "<p>暂无兑换记录</p>" : "<table>" + rows + "</table>");
+    }
+
+    private JsonObject userOf(String userId) {
+        return userId.matches("\\d+") ? user(Integer.parseInt(userId)) : null;
+    }
+
+    private static JsonObject find(JsonArray all, String field, String value) {
+        for (JsonElement element : all) {
+            if (text(element.getAsJsonObject(), field).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
+                + body + "</body></html>";
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- mall orders
