@@ -74,4 +74,23 @@ public class AddressJobsTest {
         Account.until(host, () -> Account.shows(stored, region + "科技园9号"));
         assertFalse(Account.shows(stored, "广东省深圳市南山区翠湖花园2栋1单元601"));
     }
+
+    /** the form sends nothing while the mobile is malformed or no region is picked */
+    @Test
+    public void incompleteAddressesAreNotSent() throws Exception {
+        AppHost host = new AppHost();
+        Account.tapRow(Account.settings(host, "13800000001"), "收货地址");
+        Activity addresses = host.runUntilOn(MyAddressListActivity.class);
+        Account.tapRow(addresses, "新增收货地址");
+        Activity add = host.runUntilOn(SaveOrUpdateAddressActivity.class);
+        type(add, R.id.et_name, "张明");
+        type(add, R.id.et_phone_number, "1380000");
+        type(add, R.id.et_detail_address, "科技园8号");
+        add.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入正确的手机号", Account.toast());
+        type(add, R.id.et_phone_number, "13800000001");
+        add.findViewById(R.id.tv_ok).performClick();
+        assertEquals("所在地区不能为空", Account.toast());
+        assertFalse(add.isFinishing());
+    }
 }

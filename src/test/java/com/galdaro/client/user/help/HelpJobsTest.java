@@ -83,4 +83,18 @@ public class HelpJobsTest {
         Account.tapListRow(questions, question);
         Account.until(host, () -> Account.shows(questions, answer));
     }
+
+    /** feedback under ten characters (spaces aside) is not sent */
+    @Test
+    public void shortFeedbackIsNotSent() throws Exception {
+        AppHost host = new AppHost();
+        Account.mineTab(host.signIn("13800000001")).findViewById(R.id.mine_help_feed_back).performClick();
+        Activity feedback = host.runUntilOn(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("  路灯坏了，请修理     ");
+        assertTrue(feedback.findViewById(R.id.btn_submit).isEnabled());
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("反馈内容不能少于10个字", Account.toast());
+        host.runUntilSettled();
+        assertFalse(feedback.isFinishing());
+    }
 }

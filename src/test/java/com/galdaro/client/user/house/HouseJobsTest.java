@@ -44,6 +44,9 @@ public class HouseJobsTest {
         AppHost host = new AppHost();
         MyHouseNewActivity houses = myHouses(host, "13800000011");
         ListView list = houseList(houses);
+        // only the owner of a house manages its members
+        assertTrue(Account.listRow(list, "2栋1单元101").findViewById(R.id.tv_user).isShown());
+        assertFalse(Account.listRow(list, "1栋1单元203").findViewById(R.id.tv_user).isShown());
         Account.listRow(list, "2栋1单元302").findViewById(R.id.tv_remove).performClick();
         Account.confirm();
         Account.until(host, () -> !Account.shows(list, "2栋1单元302"));
@@ -116,5 +119,25 @@ public class HouseJobsTest {
         Account.until(host, () -> Account.shows(paid, "更换厨房水龙头"));
         assertTrue(Account.shows(Account.listRow(paid, "更换厨房水龙头"), "待评价"));
         assertTrue(Account.shows(Account.listRow(paid, "客厅插座没有电"), "已取消"));
+    }
+
+    /** the current house cannot be unbound; an application still under review can be withdrawn */
+    @Test
+    public void theCurrentHouseStaysBoundAnApplicationCanBeWithdrawn() throws Exception {
+        AppHost host = new AppHost();
+        MyHouseNewActivity houses = myHouses(host, "13800000012");
+        ListView list = houseList(houses);
+        Account.listRow(list, "2栋1单元201").findViewById(R.id.tv_remove).performClick();
+        Account.confirm();
+        assertEquals("主房屋不能解绑", Account.toast());
+        host.runUntilSettled();
+        assertTrue(Account.shows(list, "2栋1单元201"));
+
+        ListView applications = houses.findViewById(R.id.lv_audit_house);
+        assertTrue(Account.shows(Account.listRow(applications, "1栋1单元101"), "审核中"));
+        Account.listRow(applications, "1栋1单元101").findViewById(R.id.tv_remove).performClick();
+        Account.confirm();
+        Account.until(host, () -> !houses.findViewById(R.id.tv_top_one).isShown());
+        assertFalse(Account.shows(list, "1栋1单元101"));
     }
 }

@@ -1,6 +1,7 @@
 package com.galdaro.client.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,33 @@ public class ProfileJobsTest {
         assertEquals(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=1001&invitedUserName=张明",
                 share.getIntent().getStringExtra("shareUrl"));
         assertEquals("张明邀请您进入示例家园", share.getIntent().getStringExtra("title"));
+    }
+
+    /**
+     * A nickname of digits alone is refused; leaving with changes asks first and drops them; with
+     * nothing changed, 保存 just closes.
+     */
+    @Test
+    public void profileChangesThatAreNotSaved() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.signIn("13800000001");
+        Account.mineTab(main).findViewById(R.id.tv_nick_name).performClick();
+        UserDetailActivity detail = (UserDetailActivity) host.runUntilOn(UserDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.et_nickname)).setText("12345");
+        detail.findViewById(R.id.btn_right_1).performClick();
+        assertEquals("不能使用纯数字的昵称", Account.toast());
+        assertFalse(Account.dialogOver(detail));
+
+        detail.findViewById(R.id.btn_back).performClick();
+        assertTrue(Account.dialogText(), Account.dialogText().contains("是否放弃修改?"));
+        Account.press(R.id.cancel_button);
+        assertTrue(detail.isFinishing());
+        assertEquals("张明", MyApplication.Instance().getUserInfo().getNickName());
+
+        Account.mineTab(main).findViewById(R.id.tv_nick_name).performClick();
+        UserDetailActivity unchanged = (UserDetailActivity) host.runUntil(screen -> screen instanceof UserDetailActivity && screen != detail);
+        unchanged.findViewById(R.id.btn_right_1).performClick();
+        assertTrue(unchanged.isFinishing());
+        assertFalse(Account.dialogOver(unchanged));
     }
 }

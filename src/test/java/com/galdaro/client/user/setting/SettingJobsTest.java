@@ -158,4 +158,58 @@ public class SettingJobsTest {
         assertTrue(install.getData().toString(), install.getData().toString().endsWith(packages[0].getName()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
+
+    /**
+     * The mobile stays when the new one is the current one, when the middle digits of the current
+     * one or the code are wrong, or when the server finds it bound to another account.
+     */
+    @Test
+    public void mobileChangesThatAreRefused() throws Exception {
+        AppHost host = new AppHost();
+        SetToolActivity settings = Account.settings(host, "13800000001");
+        Account.tapRow(settings, "手机号");
+        Activity change = host.runUntilOn(ChangePhoneActivity.class);
+        type(change, R.id.et_new_phone_number, "13800000001");
+        change.findViewById(R.id.btn_passcode).performClick();
+        assertEquals("请填写新的手机号码", Account.toast());
+
+        type(change, R.id.et_new_phone_number, "13800000014");
+        change.findViewById(R.id.btn_passcode).performClick();
+        Account.until(host, () -> AppHost.backendCode("13800000014") != null && !change.findViewById(R.id.btn_passcode).isEnabled());
+        String code = AppHost.backendCode("13800000014");
+        type(change, R.id.et_phone, "1234");
+        type(change, R.id.et_passcode, code);
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals("手机号中间4位不正确,请重新输入", Account.toast());
+        type(change, R.id.et_phone, "0000");
+        type(change, R.id.et_passcode, code.equals("0000") ? "1111" : "0000");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入正确的验证码", Account.toast());
+        type(change, R.id.et_passcode, code);
+        change.findViewById(R.id.btn_submit).performClick();
+        Account.toastSays(host, "该手机号已被其他账号绑定");
+        assertFalse(change.isFinishing());
+        assertEquals("138****0001", text(settings, R.id.tv_mobile));
+    }
+
+    /** a wrong old password is refused by the server and cleared; two different new ones are never sent */
+    @Test
+    public void passwordChangesThatAreRefused() throws Exception {
+        AppHost host = new AppHost();
+        Account.tapRow(Account.settings(host, "13800000001"), "修改密码");
+        Activity password = host.runUntilOn(SetPasswordActivity.class);
+        type(password, R.id.et_old_password, "abc123");
+        type(password, R.id.et_password, "xyz789");
+        type(password, R.id.et_repassword, "xyz788");
+        password.findViewById(R.id.btn_submit).performClick();
+        assertEquals("两次输入的密码不一致", Account.toast());
+        assertFalse(password.isFinishing());
+
+        type(password, R.id.et_old_password, "abc124");
+        type(password, R.id.et_repassword, "xyz789");
+        password.findViewById(R.id.btn_submit).performClick();
+        Account.toastSays(host, "原密码错误，请重新输入");
+        assertEquals("", text(password, R.id.et_old_password));
+        assertFalse(password.isFinishing());
+    }
 }
