@@ -252,4 +252,21 @@ public final class Account {
         }
         return context == screen;
     }
+
+    /** scrolls the list to its end and taps its load-more footer ("查看更多") */
+    public static void loadMore(AppHost host, ListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        until(host, () -> list.findViewById(R.id.xlistview_footer_hint_textview) != null
+                && list.findViewById(R.id.xlistview_footer_hint_textview).isShown());
+        View hint = list.findViewById(R.id.xlistview_footer_hint_textview);
+        while (!hint.hasOnClickListeners()) {
+            hint = (View) hint.getParent();
+        }
+        hint.performClick();
+    }
+
+    /** the rows of a list's own items, without its header and footer rows */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
 }

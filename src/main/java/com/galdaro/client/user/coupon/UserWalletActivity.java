@@ -157,9 +157,7 @@ public class UserWalletActivity extends BaseActivity implements XListView.IXList
         } else if (result.getResult() != null) {
             mDatas.addAll(result.getResult());
         }
-        // This is decided by the current response alone, not the accumulated list, so an empty
-        // later page also shows the empty view.
-        if (result.getResult() == null || result.getResult().size() == 0) {
+        if (mDatas == null || mDatas.size() == 0) {
             showEmptyView();
         } else {
             closeEmptyView();

@@ -202,9 +202,9 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			break;
 		case TAG_ALL:
 			what = MSG_WHAT_GET_MORE;
-			type = "01";
-			if(activity.allList!=null&&activity.allList.size()!=0){
-				lastId = activity.allList.get(activity.allList.size()-1).getScoreDetailId();
+			type = "00";
+			if(activity.getList!=null&&activity.getList.size()!=0){
+				lastId = activity.getList.get(activity.getList.size()-1).getScoreDetailId();
 			}else{
 				lastId = "0";
 			}

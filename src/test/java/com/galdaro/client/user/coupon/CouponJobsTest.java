@@ -1,6 +1,7 @@
 package com.galdaro.client.user.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,5 +70,19 @@ public class CouponJobsTest {
         Account.toastSays(host, "兑换码无效");
         redeem(wallet, "USED10");
         Account.toastSays(host, "该兑换码已被使用");
+    }
+
+    /** a full page of coupons asks for the next one; when that is empty the coupons shown stay */
+    @Test
+    public void theCouponsStayWhenTheNextPageIsEmpty() throws Exception {
+        AppHost host = new AppHost();
+        Activity wallet = wallet(host, "13800000023");
+        ListView list = wallet.findViewById(R.id.pinnedHeaderListView);
+        Account.until(host, () -> Account.rows(list) == 20);
+        Account.loadMore(host, list);
+        host.runUntilSettled();
+        assertTrue(list.isShown());
+        assertEquals(20, Account.rows(list));
+        assertFalse(wallet.findViewById(R.id.emptyview).isShown());
     }
 }

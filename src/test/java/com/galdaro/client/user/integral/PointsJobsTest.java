@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
@@ -17,6 +18,7 @@ import com.galdaro.client.h5.PelreRenH5Activity;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.service.AllServiceActivity;
 import com.galdaro.client.user.Account;
+import com.galdaro.client.user.model.GetUserScoreLogResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** Job 24: my points, their log, and redeeming points for a product in the points mall (H5). */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +112,29 @@ public class PointsJobsTest {
         Account.until(host, () -> webView(records.getWindow().getDecorView()) != null
                 && shadowOf(webView(records.getWindow().getDecorView())).getLastLoadedUrl() != null);
         assertTrue(page(records).contains("环保购物袋"));
+    }
+
+    /** the log pages by twenty: the next page brings the older entries, earned and spent, once each */
+    @Test
+    public void theLogPagesThroughEveryEntryOnce() throws Exception {
+        AppHost host = new AppHost();
+        Activity points = points(host, "13800000024");
+        Account.until(host, () -> "250".equals(points(points)));
+        points.findViewById(R.id.tv_integral).performClick();
+        Activity log = host.runUntilOn(UserScoreActivity.class);
+        ListView list = log.findViewById(R.id.xlist);
+        Account.until(host, () -> Account.shows(list, "第25条积分记录"));
+        Account.loadMore(host, list);
+        Account.until(host, () -> Account.rows(list) > 20);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof GetUserScoreLogResult.ScoleList) {
+                entries.add(((GetUserScoreLogResult.ScoleList) item).getDescription());
+            }
+        }
+        assertEquals(25, entries.size());
+        assertEquals(25, new HashSet<>(entries).size());
+        assertTrue(entries.contains("第1条积分记录") && entries.contains("第5条积分记录"));
     }
 }
