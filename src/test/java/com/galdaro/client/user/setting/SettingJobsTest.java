@@ -128,7 +128,9 @@ public class SettingJobsTest {
      */
     @Test
     public void updateTheApp() throws Exception {
+        // the phone's storage is mounted where the app's paths (fixed when its classes load) point
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(SystemConfig.BASE_CACHE_DIR).getParentFile().toPath());
         AppHost host = new AppHost();
         SetToolActivity settings = Account.settings(host, "13800000001");
         Account.tapRow(settings, "检查更新");
