@@ -326,10 +326,9 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
 
     @Override
     public void onLoadMore() {
-        // The detail request's success path also requests evaluations for this page.
+        // The detail request's success path requests evaluations for this page, once.
         pageNo++;
         getDetail();
-        getHouseKeeperEvaluation();
     }
 
     @Override
