@@ -8,10 +8,11 @@
  * A work order's status is what its screens show: 02 waiting for the property to take it (the
  * owner may still cancel: 00), 05 taken, 06 in progress, 18 done with a fee to pay, 08 done
  * without a fee, 09 paid, 10 rated. Taking, doing and pricing an order is the property staff's
- * work, outside the app: in this stand-in those states come from the seed data (or a test that
- * changes it). Each change adds a step to the order's progress, newest first. A fee is paid
- * through pay.PayActivity (trade type 2, objectId = workorderId): once the pay area reports that
- * order paid (PropertyApi.paid), the work order moves from 18 to 09 the next time it is read.
+ * work, outside the app: in this stand-in those states come from the seed data, or from test code
+ * (staffMoves; fileFor files an order as the app does). Each change adds a step to the order's
+ * progress, newest first. A fee is paid through pay.PayActivity (trade type 2, objectId =
+ * workorderId): once the pay area reports that order paid (PropertyApi.paid), the work order moves
+ * from 18 to 09 the next time it is read. Butler reviews by other residents: butlerReviewed.
  *
  * Seed data: reportServices, reports, staff, staffEvaluations, praises, butlers,
  * butlerEvaluations, communityInfo, communityPhotos and yellowPages in data.json.
@@ -29,7 +30,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-final class ReportApi {
+public final class ReportApi {
     /** the praise of the property staff is sent to reportAdd.do under this service code */
     private static final String PRAISE = "ET010106";
     private static final int PAGE_SIZE = 20;
@@ -532,6 +533,72 @@ final class ReportApi {
     private JsonObject yellowPages(Backend.Request request) {
         JsonElement pages = backend.data.getAsJsonObject("yellowPages").get(String.valueOf(request.str("projectCode")));
         return Backend.ok(pages == null ? new JsonArray() : pages);
+    }
+
+    // ---------------------------------------------------------------- for test code
+
+    /**
+     * For test code only: a work order filed as the app files it (reportAdd.do) by the user with
+     * this mobile, for their main house; it waits for the property (02). Returns its reportId.
+     */
+    public static String fileFor(Backend backend, String mobile, String serviceCode, String serviceName, String content) {
+        synchronized (backend) {
+            JsonObject user = null;
+            for (JsonElement element : backend.data.getAsJsonArray("users")) {
+                if (mobile.equals(text(element.getAsJsonObject(), "mobile"))) {
+                    user = element.getAsJsonObject();
+                }
+            }
+            JsonObject body = new JsonObject();
+            for (String key : new String[]{"projectCode", "projectName", "buildingCode", "buildingName", "houseCode", "houseName"}) {
+                body.add(key, user.get("main" + Character.toUpperCase(key.charAt(0)) + key.substring(1)));
+            }
+            body.addProperty("serviceCode", serviceCode);
+            body.addProperty("serviceName", serviceName);
+            body.addProperty("content", content);
+            body.add("contactor", user.get("userName"));
+            body.addProperty("contactMobile", mobile);
+            body.addProperty("source", "01");
+            Backend.Request request = new Backend.Request("gkeeper/report/reportAdd.do", new JsonObject(), body, null);
+            request.session = new Backend.Session(null, user.get("userId").getAsInt());
+            new ReportApi(backend).add(request);
+            List<JsonObject> reports = new ReportApi(backend).list("reports");
+            return text(reports.get(reports.size() - 1), "reportId");
+        }
+    }
+
+    /**
+     * For test code only: the property staff's work on an order, done outside the app. 05 takes it
+     * (staff member S002), 06 starts the work, 08 finishes it, 18 finishes it with a fee to pay.
+     */
+    public static void staffMoves(Backend backend, String reportId, String status, double price) {
+        synchronized (backend) {
+            JsonObject report = new ReportApi(backend).report(reportId);
+            if ("05".equals(status)) {
+                report.addProperty("staffId", "S002");
+            }
+            if ("18".equals(status)) {
+                report.addProperty("confirmPrice", String.format(java.util.Locale.ROOT, "%.2f", price));
+            }
+            String description = "05".equals(status) ? "师傅已接单" : "06".equals(status) ? "师傅正在处理"
+                    : "18".equals(status) ? "工单已完成，请支付工单费用" : "工单已完成";
+            step(report, status, description, now());
+        }
+    }
+
+    /** For test code only: a review of a butler left by another resident. */
+    public static void butlerReviewed(Backend backend, String employeeId, String userName, int level, String content) {
+        synchronized (backend) {
+            JsonObject review = new JsonObject();
+            review.addProperty("employeeId", employeeId);
+            review.addProperty("userId", 0);
+            review.addProperty("userName", userName);
+            review.addProperty("userAvatar", "");
+            review.addProperty("level", level);
+            review.addProperty("content", content);
+            review.addProperty("createDate", now());
+            backend.data.getAsJsonArray("butlerEvaluations").add(review);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
