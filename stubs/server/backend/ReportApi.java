@@ -569,20 +569,28 @@ public final class ReportApi {
 
     /**
      * For test code only: the property staff's work on an order, done outside the app. 05 takes it
-     * (staff member S002), 06 starts the work, 08 finishes it, 18 finishes it with a fee to pay.
+     * (staff member S002, whose phone the step shows), 06 starts the work, 08 finishes it, 18
+     * finishes it with a fee to pay; a finishing step shows the order's amount.
      */
     public static void staffMoves(Backend backend, String reportId, String status, double price) {
         synchronized (backend) {
-            JsonObject report = new ReportApi(backend).report(reportId);
-            if ("05".equals(status)) {
-                report.addProperty("staffId", "S002");
-            }
+            ReportApi api = new ReportApi(backend);
+            JsonObject report = api.report(reportId);
             if ("18".equals(status)) {
                 report.addProperty("confirmPrice", String.format(java.util.Locale.ROOT, "%.2f", price));
             }
             String description = "05".equals(status) ? "师傅已接单" : "06".equals(status) ? "师傅正在处理"
                     : "18".equals(status) ? "工单已完成，请支付工单费用" : "工单已完成";
-            step(report, status, description, now());
+            JsonObject step = step(report, status, description, now());
+            if ("05".equals(status)) {
+                // the staff member who took it, whom the owner can call from the progress
+                JsonObject staff = api.find("staff", "userId", "S002");
+                report.add("staffId", staff.get("userId"));
+                step.add("userMobile", staff.get("mobile"));
+                step.add("userImgUrl", staff.get("headImgUrl"));
+            } else if ("08".equals(status) || "18".equals(status)) {
+                step.add("price", report.get("confirmPrice"));
+            }
         }
     }
 

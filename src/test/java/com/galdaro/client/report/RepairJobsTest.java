@@ -27,6 +27,7 @@ import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.pay.PayActivity;
 import com.galdaro.client.service.AllServiceActivity;
+import com.pelreren.lib.view.RatingBarView;
 import com.pelreren.lib.view.report_date.WheelActivity;
 import com.pelreren.lib.view.report_date.WheelDateForHouseKeepingActivity;
 
@@ -218,9 +219,9 @@ public class RepairJobsTest {
         ReportApi.staffMoves(backend, id, "08", 0);
         AppHost host = new AppHost();
         MainActivity home = host.signIn(MOBILE);
-        ListView toRate = myOrders(host, home, R.id.rl_report_wait_evaluate, content);
-        Activity orders = (Activity) toRate.getContext();
-        tap(Screens.inRow(toRate, content, R.id.tv_order_deal));
+        tap(find(myOrders(host, home, R.id.rl_report_wait_evaluate, content), content));
+        Activity detail = host.runUntil(screen -> screen instanceof ReportOrderDetailActivity && shows(screen, "去评价"));
+        tap(detail, "去评价");
         Activity rating = host.runUntilOn(ReportCommentActivity.class);
         host.runUntil(screen -> true);
         tap(((ViewGroup) rating.findViewById(R.id.rb_mainrenance_ratingbar)).getChildAt(3));
@@ -228,11 +229,12 @@ public class RepairJobsTest {
         tap(rating, "提交");
         host.runUntil(screen -> rating.isFinishing());
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        returnTo(orders, rating);
-        host.runUntil(screen -> find(toRate, content) == null);
-        ((ViewPager) orders.findViewById(R.id.vp_pager)).setCurrentItem(0);
-        host.runUntil(screen -> find(tab(orders), content) != null);
-        assertEquals("已评价", inRow(tab(orders), content, R.id.tv_title_mark));
+        returnTo(detail, rating);
+        host.runUntil(screen -> shows(detail, "师傅很细心，收拾得很干净"));
+        assertTrue(shows(detail, "已评价"));
+        assertFalse(shows(detail, "去评价"));
+        RatingBarView stars = detail.findViewById(R.id.rb_mainrenance_ratingbar);
+        assertEquals(4f, stars.getMark(), 0f);
     }
 
     /** type, time and a proper contact come first; a new type needs its own time */
@@ -284,6 +286,9 @@ public class RepairJobsTest {
         tap(find(orders, content));
         Activity detail = host.runUntil(screen -> screen instanceof ReportOrderDetailActivity && shows(screen, "师傅已接单"));
         assertFalse(shows(detail, "取消报事"));
+        // the owner can call the staff member who took it
+        tap(detail, "139****0012");
+        assertEquals("tel:13900000012", Screens.dialed().getData().toString());
     }
 
     /** a full page of 20 offers the next, which starts after the last order shown */
