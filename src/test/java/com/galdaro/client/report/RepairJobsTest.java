@@ -182,6 +182,10 @@ public class RepairJobsTest {
         assertEquals("报事已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(shows(detail, "已取消"));
         assertFalse(shows(detail, "取消报事"));
+        // the progress shows its two newest steps until the rest is asked for
+        assertFalse(shows(detail, "您的报事已提交"));
+        tap(detail, "查看全部进度");
+        host.runUntil(screen -> shows(detail, "您的报事已提交"));
         // the list of orders waiting for the property heard of it and let the order go
         host.runUntil(screen -> find(orders, content) == null);
     }
