@@ -77,14 +77,26 @@ public final class PropertyApi {
             info.add("unpayBills", unpaid);
             return Backend.ok(info);
         });
-        // the latest order that pays the bill of that period, if any
+        // the latest order for the period's bill. A period has a life and a property bill under the
+        // same date and the app asks by the date alone: while one of them is owed, only an order
+        // for a bill still owed answers (an order that settled the other bill is not this one's);
+        // once both are settled, the order that paid last.
         route(backend, "payment/house/checkFeeItems.do", Backend.Access.USER, request -> {
+            String houseCode = request.str("houseCode"), billDate = request.str("billDate");
+            boolean settled = true;
+            for (String key : new String[]{"lifeBills", "propertyBills"}) {
+                JsonObject bill = bill(backend, key, houseCode, billDate);
+                settled &= bill == null || unpaid(bill).signum() <= 0;
+            }
             JsonObject found = null;
             for (JsonObject order : orders(backend)) {
                 int type = order.get("tradeType").getAsInt();
-                if ((type == 1 || type == 6) && same(order, "houseCode", request.str("houseCode"))
-                        && contains(order.getAsJsonObject("target").getAsJsonArray("billDates"), request.str("billDate"))) {
-                    found = order;
+                if ((type == 1 || type == 6) && same(order, "houseCode", houseCode)
+                        && contains(order.getAsJsonObject("target").getAsJsonArray("billDates"), billDate)) {
+                    JsonObject bill = bill(backend, type == 1 ? "lifeBills" : "propertyBills", houseCode, billDate);
+                    if (settled || (bill != null && unpaid(bill).signum() > 0)) {
+                        found = order;
+                    }
                 }
             }
             JsonObject result = new JsonObject();
@@ -135,6 +147,15 @@ public final class PropertyApi {
             }
         }
         return page;
+    }
+
+    private static JsonObject bill(Backend backend, String key, String houseCode, String billDate) {
+        for (JsonObject bill : bills(backend, key, houseCode)) {
+            if (same(bill, "billDate", billDate)) {
+                return bill;
+            }
+        }
+        return null;
     }
 
     private static List<JsonObject> bills(Backend backend, String key, String houseCode) {
