@@ -24,7 +24,6 @@ import com.galdaro.client.property.online.OnlinePaymentHistoryListActivity;
 import com.galdaro.client.property.sip.SipPaymentBillDetailActivity;
 import com.galdaro.client.property.sip.SipPaymentBillListActivity;
 import com.galdaro.client.property.sip.SipRechargeHistoryRecordActivity;
-import com.galdaro.client.property.syswin.LifePropertyDetailActivity;
 import com.galdaro.client.property.syswin.PropertyPaymentPayAtNowActivity;
 
 import org.junit.Before;
