@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         onCheckVersionClick();
 
         initUserInfo();
+        LoadBuleOpenKey();
     }
 
     @Override
