@@ -3,7 +3,8 @@
  * real SDK talks to locks over Bluetooth; here no lock is in range unless one is given with
  * putLockInRange(lock, secretKey). Every outcome is reported through the app's
  * ILopeStateListener on the main thread:
- * - init(appKey): onInitSuccess for a non-empty app key, else onInitFail;
+ * - init(appKey): takes the key at once (a scan or an open may follow straight away), then reports
+ *   onInitSuccess for a non-empty app key, else onInitFail;
  * - startScan(time, immediately): onScanning, then onScanDetectedImmediately(first lock in range)
  *   when immediately is true, or after `time` ms onScanDetectedTogether(all locks in range);
  *   onScanFail(1) when the SDK is not initialised or no lock is in range after `time` ms;
@@ -77,10 +78,11 @@ public final class LopeAPI {
     }
 
     public void init(final String appKey) {
+        // the key is taken at once (a scan may follow straight away); the outcome is reported after
+        initialised = !TextUtils.isEmpty(appKey);
         post(new Runnable() {
             @Override
             public void run() {
-                initialised = !TextUtils.isEmpty(appKey);
                 if (initialised) {
                     listener.onInitSuccess();
                 } else {
