@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-final class DoorApi {
+public final class DoorApi {
     static final String VISITOR = "01", RESIDENT = "02";
     static final String IN_EFFECT = "01", USED = "02", EXPIRED = "03";
     static final String ON = "01", OFF = "00";
@@ -224,6 +224,17 @@ final class DoorApi {
         }
         JsonObject keys = backend.data.getAsJsonObject("doorKeys");
         return Backend.ok(keys.has(houseCode) ? keys.get(houseCode) : reply);
+    }
+
+    /** for test code: the Bluetooth openings the app reported, oldest first, as "guardId status message" */
+    public static List<String> openLogs(Backend backend) {
+        synchronized (backend) {
+            List<String> logs = new ArrayList<>();
+            for (JsonObject log : list(new DoorApi(backend).state("doorOpenLogs"))) {
+                logs.add(text(log, "entranceGuardId") + " " + text(log, "status") + " " + text(log, "message"));
+            }
+            return logs;
+        }
     }
 
     private JsonObject openLog(Backend.Request request) {

@@ -17,8 +17,12 @@
  *   seed may give parkedMinutes for a visitor parked now).
  * - "payments": a user's parking payments (amounts in fen, payId is the list's cursor), with
  *   "invoiced" once an invoice was asked for; "invoices": the invoice requests.
- * - kept while serving: "validCodes", the code last sent for binding a car.
- * Paying a fee is the checkout of the bills area and stays unpaid, so no call here adds a payment.
+ * - kept while serving: "validCodes", the code last sent for binding a car; "settledOrders", the
+ *   parking orders of the checkout already applied here.
+ * Paying a fee is the checkout of the bills area (PropertyApi) and stays unpaid. Once test code marks
+ * a parking order paid (PropertyApi.markPaid), the next parking call applies it: a monthly card's
+ * recharge extends the card, a temporary car's fee lets it leave free within the car park's
+ * leaveMinutes (after that it is charged again from the payment); each writes a payment.
  */
 package backend;
 
@@ -26,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -36,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-final class ParkingApi {
+public final class ParkingApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -48,29 +53,36 @@ final class ParkingApi {
     static void register(Backend backend) {
         ParkingApi api = new ParkingApi(backend);
         api.seedTimes();
-        String p = "ghome/parking/";
-        backend.route(p + "findParkingCarUsers.do", Backend.Access.USER, api::cars);
-        backend.route(p + "getParkingValidCode.do", Backend.Access.USER, api::validCode);
-        backend.route(p + "saveOrUpdateParkingCarUser.do", Backend.Access.USER, api::bindCar);
-        backend.route(p + "getCarInfoWithProjectCode.do", Backend.Access.USER, api::carInfo);
-        backend.route(p + "deleteParkingCarUser.do", Backend.Access.USER, api::deleteCar);
-        backend.route(p + "lockCar.do", Backend.Access.USER, api::lockCar);
-        backend.route(p + "getOrderInfo.do", Backend.Access.USER, api::orderInfo);
-        backend.route(p + "getChargeRule.do", Backend.Access.USER, api::chargeRules);
-        backend.route(p + "getParkingInfoList.do", Backend.Access.USER, api::parks);
-        backend.route(p + "reserveSpace.do", Backend.Access.USER, api::reserve);
-        backend.route(p + "findReserveInfos.do", Backend.Access.USER, api::reserves);
-        backend.route(p + "cancelReserveSpace.do", Backend.Access.USER, api::cancelReserve);
-        backend.route(p + "findParkingPayInfos.do", Backend.Access.USER, api::payments);
-        backend.route(p + "findParkingPayInfoById.do", Backend.Access.USER, api::payment);
-        backend.route(p + "getCarTempOrParkingSpaceBill.do", Backend.Access.USER, api::bills);
-        backend.route(p + "applyInvoice.do", Backend.Access.USER, api::applyInvoice);
+        api.route("findParkingCarUsers.do", api::cars);
+        api.route("getParkingValidCode.do", api::validCode);
+        api.route("saveOrUpdateParkingCarUser.do", api::bindCar);
+        api.route("getCarInfoWithProjectCode.do", api::carInfo);
+        api.route("deleteParkingCarUser.do", api::deleteCar);
+        api.route("lockCar.do", api::lockCar);
+        api.route("getOrderInfo.do", api::orderInfo);
+        api.route("getChargeRule.do", api::chargeRules);
+        api.route("getParkingInfoList.do", api::parks);
+        api.route("reserveSpace.do", api::reserve);
+        api.route("findReserveInfos.do", api::reserves);
+        api.route("cancelReserveSpace.do", api::cancelReserve);
+        api.route("findParkingPayInfos.do", api::payments);
+        api.route("findParkingPayInfoById.do", api::payment);
+        api.route("getCarTempOrParkingSpaceBill.do", api::bills);
+        api.route("applyInvoice.do", api::applyInvoice);
     }
 
     private final Backend backend;
 
     private ParkingApi(Backend backend) {
         this.backend = backend;
+    }
+
+    /** every parking call first applies the parking orders paid since the last one */
+    private void route(String name, Backend.Handler handler) {
+        backend.route("ghome/parking/" + name, Backend.Access.USER, request -> {
+            settlePaid();
+            return handler.handle(request);
+        });
     }
 
     /** seeds given relative to the server's start become times */
@@ -136,6 +148,15 @@ final class ParkingApi {
         result.addProperty("carType", str(car, "carType"));
         result.addProperty("mobile", str(car, "mobile"));
         return Backend.ok(result);
+    }
+
+    /** for test code: the binding code last sent to the owner's mobile for the car, as that phone would read it */
+    public static String sentCode(Backend backend, String projectCode, String plateNo) {
+        synchronized (backend) {
+            JsonObject codes = new ParkingApi(backend).state("validCodes");
+            String key = projectCode + "|" + plateNo;
+            return codes.has(key) ? codes.get(key).getAsString() : null;
+        }
     }
 
     private JsonObject bindCar(Backend.Request request) {
@@ -226,6 +247,10 @@ final class ParkingApi {
         int minutes = (int) Math.max(0, Duration.between(LocalDateTime.parse(str(present, "entryTime"), TIME), now).toMinutes());
         JsonObject car = registered(request.str("projectCode"), plateNo);
         int payable = monthlyValid(car) ? 0 : fee(park, minutes);
+        if (present.has("paidTime")) {
+            int since = (int) Duration.between(LocalDateTime.parse(str(present, "paidTime"), TIME), now).toMinutes();
+            payable = since <= park.get("leaveMinutes").getAsInt() ? 0 : fee(park, since);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("orderNo", str(present, "orderNo"));
         result.addProperty("entryTime", str(present, "entryTime"));
@@ -399,6 +424,86 @@ final class ParkingApi {
     }
 
     // ---- payments and invoices
+
+    /** the parking orders (checkout trade type 5) paid and not yet applied */
+    private void settlePaid() {
+        JsonObject settled = state("settledOrders");
+        for (JsonElement element : backend.data.getAsJsonArray("payOrders")) {
+            JsonObject order = element.getAsJsonObject();
+            String orderNo = str(order, "orderNo");
+            if (order.get("tradeType").getAsInt() != 5 || !"02".equals(str(order, "status")) || settled.has(orderNo)) {
+                continue;
+            }
+            settled.addProperty(orderNo, true);
+            JsonObject target = order.getAsJsonObject("target");
+            String plateNo = str(target, "plateNo");
+            JsonObject park = park(str(target, "parkId"));
+            if (park == null) {
+                continue;
+            }
+            LocalDateTime now = LocalDateTime.now().withNano(0);
+            int fen = new BigDecimal(str(order, "amount")).movePointRight(2).intValue();
+            JsonObject payment = new JsonObject();
+            payment.addProperty("userId", Integer.parseInt(str(order, "userId")));
+            payment.addProperty("projectCode", str(park, "projectCode"));
+            payment.addProperty("parkId", str(park, "parkId"));
+            payment.addProperty("plateNo", plateNo);
+            payment.addProperty("paid", fen);
+            payment.addProperty("original", fen);
+            payment.addProperty("channel", str(order, "payType"));
+            payment.addProperty("payTime", now.format(TIME));
+            payment.addProperty("invoiced", false);
+            for (String name : new String[]{"entryTime", "leaveTime", "oldStartTime", "oldEndTime", "newStartTime", "newEndTime"}) {
+                payment.addProperty(name, "");
+            }
+            payment.addProperty("elapsedTime", 0);
+            JsonObject car = registered(str(park, "projectCode"), plateNo);
+            if ("01".equals(str(target, "orderType"))) {
+                JsonObject recharge = null;
+                for (JsonElement each : park.getAsJsonArray("recharges")) {
+                    if (str(each.getAsJsonObject(), "rechargeId").equals(str(target, "rechargeId"))) {
+                        recharge = each.getAsJsonObject();
+                    }
+                }
+                if (car == null || recharge == null) {
+                    continue;
+                }
+                LocalDate end = LocalDate.parse(str(car, "endTime"), DAY);
+                LocalDate from = end.isBefore(LocalDate.now()) ? LocalDate.now() : end.plusDays(1);
+                LocalDate newEnd = from.plusMonths(recharge.get("months").getAsInt()).minusDays(1);
+                payment.addProperty("carType", "1");
+                payment.addProperty("orderNo", "MP" + orderNo);
+                payment.addProperty("payMessage", "月卡充值" + str(recharge, "rechargeName"));
+                payment.addProperty("oldStartTime", str(car, "startTime"));
+                payment.addProperty("oldEndTime", str(car, "endTime"));
+                payment.addProperty("newStartTime", from.format(DAY));
+                payment.addProperty("newEndTime", newEnd.format(DAY));
+                if (end.isBefore(LocalDate.now())) {
+                    car.addProperty("startTime", from.format(DAY));
+                }
+                car.addProperty("endTime", newEnd.format(DAY));
+            } else {
+                JsonObject present = parked(str(park, "parkId"), plateNo);
+                if (present == null) {
+                    continue;
+                }
+                LocalDateTime since = LocalDateTime.parse(str(present, "entryTime"), TIME);
+                payment.addProperty("carType", "4");
+                payment.addProperty("orderNo", str(present, "orderNo"));
+                payment.addProperty("payMessage", "临时停车费");
+                payment.addProperty("entryTime", str(present, "entryTime"));
+                payment.addProperty("leaveTime", now.plusMinutes(park.get("leaveMinutes").getAsInt()).format(TIME));
+                payment.addProperty("elapsedTime", (int) Duration.between(since, now).toMinutes());
+                present.addProperty("paidTime", now.format(TIME));
+            }
+            int id = 0;
+            for (JsonObject other : list("payments")) {
+                id = Math.max(id, other.get("payId").getAsInt());
+            }
+            payment.addProperty("payId", id + 1);
+            parking().getAsJsonArray("payments").add(payment);
+        }
+    }
 
     /** the user's payments in the community, newest first, after the cursor payId */
     private JsonObject payments(Backend.Request request) {
