@@ -12,6 +12,7 @@ import static com.galdaro.client.parking.Screens.tapRow;
 import static com.galdaro.client.parking.Screens.text;
 import static com.galdaro.client.parking.Screens.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,9 +103,31 @@ public class DoorRulesTest {
                 ((TriStateToggleButton) again.findViewById(R.id.tb_bluetooth_switch)).getToggleStatus());
     }
 
-    /** a visitor given a Bluetooth key gets the mini-program code, shared to chats only */
+    /** a pass no longer in effect can't be saved or shared; one in effect can, a Bluetooth one to chats only */
     @Test
-    public void aBluetoothVisitorPassIsAMiniProgramCodeSharedToChatsOnly() throws Exception {
+    public void onlyAPassInEffectIsSavedOrShared() throws Exception {
+        AppHost host = new AppHost();
+        shown(openDoors(host), "访客通行码").performClick();
+        Activity passes = host.runUntil(screen -> screen instanceof VisitorActivity
+                && listed((AdapterView<?>) screen.findViewById(R.id.lv_listview), "李雷"));
+        tapRow((AdapterView<?>) passes.findViewById(R.id.lv_listview), "李雷");
+        Activity expired = host.runUntil(screen -> screen instanceof VisitorDetailActivity
+                && text(screen, R.id.tv_name).length() > 0);
+        assertEquals("李雷  男士", text(expired, R.id.tv_name));
+        assertFalse(expired.findViewById(R.id.ll_save_share).isShown());
+
+        tapRow((AdapterView<?>) passes.findViewById(R.id.lv_listview), "陈静");
+        Activity bluetooth = host.runUntil(screen -> screen instanceof VisitorDetailActivity && screen != expired
+                && text(screen, R.id.tv_name).length() > 0);
+        assertTrue(text(bluetooth, R.id.tv_tip_pass).startsWith("微信长按识别图中小程序码"));
+        shown(bluetooth, "分享").performClick();
+        Activity share = host.runUntilOn(ShareToolsActivity.class);
+        assertTrue(share.getIntent().getBooleanExtra("isOnlyUsedChat", false));
+    }
+
+    /** a visitor given a Bluetooth key gets a mini-program code in place of a QR code */
+    @Test
+    public void aVisitorGivenABluetoothKeyGetsAMiniProgramCode() throws Exception {
         AppHost host = new AppHost();
         shown(openDoors(host), "访客通行码").performClick();
         Activity passes = host.runUntilOn(VisitorActivity.class);
@@ -119,9 +142,5 @@ public class DoorRulesTest {
                 && text(screen, R.id.tv_tip_pass).length() > 0);
         assertEquals("钱进  男士", text(pass, R.id.tv_name));
         assertTrue(text(pass, R.id.tv_tip_pass).startsWith("微信长按识别图中小程序码"));
-
-        shown(pass, "分享").performClick();
-        Activity share = host.runUntilOn(ShareToolsActivity.class);
-        assertTrue(share.getIntent().getBooleanExtra("isOnlyUsedChat", false));
     }
 }

@@ -8,6 +8,7 @@ import static com.galdaro.client.parking.ParkingJobsTest.visitorBookings;
 import static com.galdaro.client.parking.Screens.alert;
 import static com.galdaro.client.parking.Screens.confirm;
 import static com.galdaro.client.parking.Screens.listed;
+import static com.galdaro.client.parking.Screens.returnTo;
 import static com.galdaro.client.parking.Screens.shown;
 import static com.galdaro.client.parking.Screens.tapRow;
 import static com.galdaro.client.parking.Screens.text;
@@ -41,7 +42,16 @@ import backend.ParkingApi;
 @Config(application = AppHost.HostApplication.class)
 public class ParkingRulesTest {
 
-    /** binding a car: a plate too short, a car the car park has no record of, a code other than the one sent */
+    /** picks the plate's province on the province screen */
+    static void province(AppHost host, Activity add, String province) throws Exception {
+        add.findViewById(R.id.ly_belong).performClick();
+        Activity provinces = host.runUntilOn(BelongSelectActivity.class);
+        tapRow(list(provinces, R.id.gridView), province);
+        returnTo(add, provinces);
+        assertEquals(province, text(add, R.id.tv_belong));
+    }
+
+    /** binding a car: a plate too short, a car the car park has no record of (the same number in another province), a code other than the one sent */
     @Test
     public void bindingIsRefusedForAShortPlateAnUnknownCarAndAWrongCode() throws Exception {
         AppHost host = new AppHost();
@@ -54,14 +64,15 @@ public class ParkingRulesTest {
         add.findViewById(R.id.btn_submit).performClick();
         assertTrue(toasted("请完整输入车牌号码"));
 
-        plate.setText("B00000");
+        province(host, add, "京");
+        plate.setText("BA2468");
         add.findViewById(R.id.btn_submit).performClick();
         host.runUntil(screen -> alert() != null);
         assertEquals("未查询到该车辆的登记信息，请到服务中心办理登记", alert());
         confirm();
         assertEquals("下一步", text(add, R.id.btn_submit));
 
-        plate.setText("BA2468");
+        province(host, add, "粤");
         add.findViewById(R.id.btn_submit).performClick();
         host.runUntil(screen -> add.findViewById(R.id.gian_pass_message).isShown());
         String sent = ParkingApi.sentCode(AppHost.backend(), "P0001", "粤BA2468");
