@@ -872,7 +872,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         if (TextUtils.isEmpty(entrustUrl)) {
             paramMap.put("entrustUrl", entrustUrl);
         } else {
-            paramMap.put("entrustUrl", picAddView.getWebUrl() + entrustUrl);
+            paramMap.put("entrustUrl", picFive.getWebUrl() + entrustUrl);
         }
     }
 

@@ -1,0 +1,159 @@
+package com.galdaro.client.articlerelease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdaro.client.AppHost;
+import com.galdaro.client.R;
+import com.galdaro.client.articlerelease.view.MyLinearLayoutList;
+import com.galdaro.client.main.MainActivity;
+import com.galdaro.client.service.model.ServiceUtils;
+import com.pelreren.lib.view.WheelSelectDateActivity;
+import com.pelreren.lib.view.report_date.WheelView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Goods-release passes: applying from the service entry and following the pass; the owner approving or refusing a tenant's pass. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppHost.HostApplication.class)
+public class GoodsReleaseJobsTest {
+    private AppHost host;
+    private MainActivity main;
+
+    private void signIn() throws Exception {
+        host = new AppHost();
+        main = host.signIn("13800000001");
+    }
+
+    /** a pass as its push opens it */
+    private Activity pass(String id) throws Exception {
+        host.startFromCurrent(new Intent(main, AritcleReleaseParticularsActivity.class).putExtra("id", id));
+        return host.runUntil(s -> s instanceof AritcleReleaseParticularsActivity && text(s, R.id.tv_adress).length() > 0);
+    }
+
+    @Test
+    public void passIsAppliedForAndFollowedInTheList() throws Exception {
+        signIn();
+        new ServiceUtils().startFunctionPageActivity("物品放行", "ET9905", null, "00", "", main, main.getWindow().getDecorView());
+        Activity home = host.runUntil(s -> s instanceof ArticleReleaseHomeActivity && rows(s) > 0);
+        click(home, "物品放行登记");
+        Activity form = host.runUntilOn(ArticleReleaseInPutActivity.class);
+        ((View) form.findViewById(R.id.tv_recharge_for_use_data).getParent()).performClick();
+        Activity picker = host.runUntilOn(WheelSelectDateActivity.class);
+        ((WheelView) picker.findViewById(R.id.wv_days)).setCurrentItem(2);
+        picker.findViewById(R.id.view_confirm).performClick();
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String day = text(form, R.id.tv_recharge_for_use_data);
+        goods(form, 0, "电视机", "1");
+        goods(form, 1, "书柜", "2");
+        form.findViewById(R.id.tv_button_take).performClick();
+        host.runUntil(s -> form.isFinishing() && "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        host.runUntil(s -> rowText(home, 0).equals("[物品放行, 张明(业主), 待受理]"));
+        ListView list = home.findViewById(R.id.lv_xlist_view);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity pass = host.runUntil(s -> s instanceof AritcleReleaseParticularsActivity && text(s, R.id.tv_adress).length() > 0);
+        System.out.println(host.describe());
+        assertEquals(day, text(pass, R.id.tv_time_choose));
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.tv_button_take).getVisibility());
+        click(pass, "物品明细");
+        Activity goods = host.runUntil(s -> s instanceof ArtivleReleaseDetailActivity
+                && ((ListView) s.findViewById(R.id.lv_supplies_detail_list)).getAdapter() != null);
+        System.out.println(host.describe());
+        assertTrue(shown(goods).containsAll(java.util.Arrays.asList("电视机", "书柜")));
+    }
+
+    @Test
+    public void ownerApprovesATenantsPass() throws Exception {
+        signIn();
+        Activity pass = pass("202");
+        System.out.println(host.describe());
+        assertEquals("待审核", text(pass, R.id.tv_show_stutas));
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.buttong_on_float).getVisibility());
+        click(pass, "同意放行");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认放行");
+        host.runUntil(s -> "已审核".equals(text(pass, R.id.tv_show_stutas)));
+        System.out.println(host.describe());
+        assertEquals(View.GONE, pass.findViewById(R.id.buttong_on_float).getVisibility());
+        assertTrue(shown(pass).contains("您已同意放行"));
+    }
+
+    // ---- what a person does on the screens ----
+
+    private static void goods(Activity form, int row, String name, String count) {
+        View line = ((MyLinearLayoutList) form.findViewById(R.id.ly_my_add_view)).getAllContent().get(row);
+        ((EditText) line.findViewById(R.id.et_view_input)).setText(name);
+        ((EditText) line.findViewById(R.id.et_number)).setText(count);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                (view.isClickable() ? view : (View) view.getParent()).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static List<String> shown(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static int rows(Activity home) {
+        ListView list = home.findViewById(R.id.lv_xlist_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String rowText(Activity home, int row) {
+        ListView list = home.findViewById(R.id.lv_xlist_view);
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_improtent_meagess, R.id.tv_use_name, R.id.tv_mark}) {
+            texts.add(((TextView) view.findViewById(id)).getText().toString());
+        }
+        return texts.toString();
+    }
+}
