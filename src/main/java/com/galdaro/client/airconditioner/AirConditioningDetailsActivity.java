@@ -118,6 +118,7 @@ public class AirConditioningDetailsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         setData();
     }
 
@@ -127,7 +128,7 @@ public class AirConditioningDetailsActivity extends BaseActivity {
     public void setData() {
         // Paired with unregister in onDestroy. Subscribing lets a cancel or payment event reload
         // the details while this screen is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Stays hidden until setDatas runs on a success response, so a failed load never shows
         // stale or empty fields.
         airConditioningSv.setVisibility(View.GONE);

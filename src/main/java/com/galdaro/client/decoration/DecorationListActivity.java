@@ -263,7 +263,7 @@ public class DecorationListActivity extends BaseActivity implements
 			dialog.show();
 		} else if ("延期装修".equals(showStr)) {
 			DecorationDelayActivity.startActivity(this,
-					decorationinfo.getEndDate(), decorationinfo.getDecorateId());
+					android.text.TextUtils.isEmpty(decorationinfo.getDelayDate()) ? decorationinfo.getEndDate() : decorationinfo.getDelayDate(), decorationinfo.getDecorateId());
 		}
 
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,13 @@ public class AirConditioningJobsTest {
         pickHour(1, 22);
         ((EditText) form.findViewById(R.id.air_area)).setText("会议室");
         ((EditText) form.findViewById(R.id.air_remake)).setText("年会彩排");
+        form.findViewById(R.id.air_select_new_contacts).performClick();
+        Activity contact = host.runUntilOn(AirNewContactsActivity.class);
+        ((EditText) contact.findViewById(R.id.new_name)).setText("王强");
+        ((EditText) contact.findViewById(R.id.new_phone)).setText("13900000022");
+        contact.findViewById(R.id.btn_right_1).performClick();
+        shadowOf(form).receiveResult(contact.getIntent(), shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.air_submit).performClick();
         Activity done = host.runUntilOn(AirConditioningSubmitSuccessActivity.class);
         done.findViewById(R.id.air_select_apply).performClick();
@@ -67,6 +75,7 @@ public class AirConditioningJobsTest {
         assertEquals("待确认", text(detail, R.id.air_details_status));
         assertEquals("【空调加时】年会彩排", text(detail, R.id.air_details_remark));
         assertEquals("取消申请", text(detail, R.id.air_details_btn));
+        assertEquals("王强 139****0022", text(detail, R.id.air_details_contactname) + " " + text(detail, R.id.air_details_contactnobile));
 
         detail.findViewById(R.id.air_details_btn).performClick();
         click(ShadowDialog.getLatestDialog(), form.getString(R.string.usersetting_ok));
@@ -88,7 +97,7 @@ public class AirConditioningJobsTest {
         Activity pay = host.runUntil(s -> s instanceof PayActivity && s.findViewById(R.id.rl_zfb_pay).isShown());
         Backend backend = AppHost.backend();
         String before = PropertyApi.lastOrderNo(backend);
-        ((PayActivity) pay).onSubmitClick(null);
+        click(pay, "确认支付");
         host.runUntil(s -> !java.util.Objects.equals(before, PropertyApi.lastOrderNo(backend)));
         // the checkout answers that nothing was paid
         host.runUntil(s -> pay.getString(R.string.pay_defeated).equals(ShadowToast.getTextOfLatestToast()));
@@ -104,6 +113,50 @@ public class AirConditioningJobsTest {
         Activity paid = open(records, row);
         assertEquals("已支付", text(paid, R.id.air_details_status));
         assertEquals(View.GONE, paid.findViewById(R.id.air_details_btn).getVisibility());
+    }
+
+    @Test
+    public void pickedTimesMustLieAheadAndEndAfterTheStart() throws Exception {
+        Activity form = form();
+        form.findViewById(R.id.air_start_time).performClick();
+        pickHour(1, 20);
+        form.findViewById(R.id.air_end_time).performClick();
+        pickHour(1, 18);
+        assertEquals("结束时间不能比开始时间早", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.air_end_time));
+
+        // January of this year is over, whatever the day
+        ShadowToast.reset();
+        form.findViewById(R.id.air_end_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setCurrentItem(0);
+        wheels.get(1).setCurrentItem(0);
+        wheels.get(2).setCurrentItem(0);
+        click(picker, "确定");
+        assertEquals("时间选择不能比当前时间早", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.air_end_time));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.air_submit).performClick();
+        assertEquals("申请结束时间不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void pushForAnotherRequestReplacesTheOneOnScreen() throws Exception {
+        Activity form = form();
+        form.findViewById(R.id.btn_right_1).performClick();
+        Activity records = host.runUntil(s -> s instanceof AirConditioningRecordActivity && rows(s) > 0);
+        AirConditioningDetailsActivity detail = (AirConditioningDetailsActivity) open(records, row(records, "加班使用"));
+        assertEquals("已完成", text(detail, R.id.air_details_status));
+
+        // the push's notification, tapped while this detail is in front (single top)
+        detail.onNewIntent(new Intent(detail, AirConditioningDetailsActivity.class).putExtra("id", 3)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        host.runUntil(s -> "待确认".equals(text(detail, R.id.air_details_status)));
+        assertEquals("取消申请", text(detail, R.id.air_details_btn));
     }
 
     // ---- what a person does on the screens ----
@@ -130,9 +183,17 @@ public class AirConditioningJobsTest {
         }
     }
 
+    private static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
     private static void click(Dialog dialog, String text) {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (text.equals(((TextView) view).getText().toString())) {
                 view.performClick();

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Renovation filings and hot-work permits: applying from the renovation hub, and following them up in my filings. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +89,10 @@ public class DecorationJobsTest {
 
     @Test
     public void hotWorkPermitIsSentWithItsPeriodAndShowsInMyFilings() throws Exception {
-        hub().findViewById(R.id.rl_decoration_use_fire).performClick();
+        Activity hub = hub();
+        hub.findViewById(R.id.rl_decoration_use_fire).performClick();
         Activity notice = host.runUntilOn(DecorationAgreementActivity.class);
+        assertTrue(!notice.findViewById(R.id.tv_button_take).isEnabled());
         notice.findViewById(R.id.rl_select_tip).performClick();
         notice.findViewById(R.id.tv_button_take).performClick();
         Activity form = host.runUntilOn(DecorationFireActivity.class);
@@ -111,6 +112,10 @@ public class DecorationJobsTest {
         assertEquals("[动火申请, 待审核]", row(list, 0, R.id.tv_decoration_type, R.id.tv_decortaion_status));
         Activity detail = open(list, 0, DecorationFireDetailActivity.class);
         assertTrue(shown(detail).containsAll(Arrays.asList("卫生间", "更换下水管", "孙力", end)));
+
+        // the notice once agreed to, the next permit starts at the form
+        hub.findViewById(R.id.rl_decoration_use_fire).performClick();
+        host.runUntil(s -> s instanceof DecorationFireActivity && s != form);
     }
 
     @Test
@@ -132,15 +137,39 @@ public class DecorationJobsTest {
         detail.findViewById(R.id.tv_button_right).performClick();
         Activity check = host.runUntilOn(DecorationCheckActivity.class);
         ((View) check.findViewById(R.id.tv_decoration_time).getParent()).performClick();
-        WheelActivity wheel = (WheelActivity) host.runUntilOn(WheelActivity.class);
+        Activity wheel = host.runUntilOn(WheelActivity.class);
         ((WheelView) wheel.findViewById(R.id.wv_days)).setCurrentItem(2);
-        wheel.onSubmitClick(null);
+        wheel.findViewById(R.id.btn_submit).performClick();
         returnTo(check, wheel);
         String time = text(check, R.id.tv_decoration_time);
         check.findViewById(R.id.btn_submit).performClick();
         host.runUntil(s -> check.isFinishing() && shown(detail).contains("待验收"));
         assertTrue(shown(detail).contains("已申请装修验收，验收时间：" + time));
         assertEquals(View.GONE, detail.findViewById(R.id.ly_button).getVisibility());
+    }
+
+    @Test
+    public void secondDelayFromMyFilingsRunsFromTheDelayedEndAndLeavesOnlyAcceptance() throws Exception {
+        hub().findViewById(R.id.rl_decoration_of_my).performClick();
+        Activity list = host.runUntil(s -> s instanceof DecorationListActivity && rows(s) > 0);
+        int row = position(list, "106");
+        assertEquals("[装修时间: 2026-11-20～2027-02-15, 延期装修]", row(list, row, R.id.tv_decoration_time, R.id.tv_button_left));
+
+        ((ListView) list.findViewById(R.id.lv_xlist_view)).setSelection(row);
+        host.runUntil(s -> shownRow(list, row) != null);
+        shownRow(list, row).findViewById(R.id.tv_button_left).performClick();
+        Activity delay = host.runUntilOn(DecorationDelayActivity.class);
+        assertEquals("2027-02-15", text(delay, R.id.tv_decoration_time));
+        ((View) delay.findViewById(R.id.tv_decoration_delay_time).getParent()).performClick();
+        String newEnd = pickDay(delay, 0);
+        assertEquals("2027-02-16", newEnd);
+        type(delay, R.id.et_preson, "木门");
+        assertTrue(!delay.findViewById(R.id.btn_submit).isEnabled());
+        type(delay, R.id.et_preson, "木门定制延期");
+        delay.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(s -> delay.isFinishing()
+                && row(list, row, R.id.tv_decoration_time).equals("[装修时间: 2026-11-20～" + newEnd + "]"));
+        assertEquals("[, 装修验收]", row(list, row, R.id.tv_button_left, R.id.tv_button_right));
     }
 
     @Test
@@ -276,13 +305,14 @@ public class DecorationJobsTest {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    /** the texts of views of one list row */
+    /** the texts of views of one list row, "" for a hidden one */
     private static String row(Activity list, int row, int... ids) {
         ListView lv = list.findViewById(R.id.lv_xlist_view);
         View view = lv.getAdapter().getView(lv.getHeaderViewsCount() + row, null, lv);
         List<String> texts = new ArrayList<>();
         for (int id : ids) {
-            texts.add(((TextView) view.findViewById(id)).getText().toString());
+            TextView text = view.findViewById(id);
+            texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
         }
         return texts.toString();
     }
