@@ -72,7 +72,11 @@ public class DecorationJobsTest {
             picker.onSingleImageSelected(PHOTO);
             returnTo(form, picker);
         }
+        form.findViewById(R.id.tv_decoration_img).performClick();
+        host.runUntilOn(DecorationExamplesActivity.class).finish();
         addPhoto(form, R.id.gv_add_report_img);
+        form.findViewById(R.id.tv_proxy_statement_img).performClick();
+        host.runUntilOn(DecorationEntrustActivity.class).finish();
         type(form, R.id.et_decoration_content, "厨房改造，更换橱柜");
         form.findViewById(R.id.tv_button_take).performClick();
         click(host.runUntilOn(DecorationCompleteActivity.class), "查看我的装修备案");
