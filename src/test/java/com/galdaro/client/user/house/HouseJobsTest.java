@@ -45,24 +45,24 @@ public class HouseJobsTest {
         MyHouseNewActivity houses = myHouses(host, "13800000011");
         ListView list = houseList(houses);
         // only the owner of a house manages its members
-        assertTrue(Account.listRow(list, "2栋1单元101").findViewById(R.id.tv_user).isShown());
-        assertFalse(Account.listRow(list, "1栋1单元203").findViewById(R.id.tv_user).isShown());
-        Account.listRow(list, "2栋1单元302").findViewById(R.id.tv_remove).performClick();
+        assertTrue(Account.listRow(list, "1单元101").findViewById(R.id.tv_user).isShown());
+        assertFalse(Account.listRow(list, "1单元203").findViewById(R.id.tv_user).isShown());
+        Account.listRow(list, "1单元302").findViewById(R.id.tv_remove).performClick();
         Account.confirm();
-        Account.until(host, () -> !Account.shows(list, "2栋1单元302"));
+        Account.until(host, () -> !Account.shows(list, "1单元302"));
 
-        Account.tapListRow(list, "1栋1单元203");
+        Account.tapListRow(list, "1单元203");
         assertTrue(Account.dialogText(), Account.dialogText().contains("是否将该房屋设为当前房屋？"));
         Account.confirm();
-        MainActivity main = (MainActivity) host.runUntil(screen -> screen instanceof MainActivity && screen != null);
+        MainActivity main = (MainActivity) host.runUntilOn(MainActivity.class);
         Account.until(host, () -> Account.shows(main.getWindow().getDecorView(), "云景苑"));
 
         // the server holds both changes: the list read again has no 302, and the home page is 云景苑's
         Account.mineTab(main).findViewById(R.id.btn_right).performClick();
         Account.tapRow(host.runUntilOn(SetToolActivity.class), "我的房屋");
         MyHouseNewActivity again = (MyHouseNewActivity) host.runUntilOn(MyHouseNewActivity.class);
-        Account.until(host, () -> Account.shows(houseList(again), "1栋1单元203"));
-        assertFalse(Account.shows(houseList(again), "2栋1单元302"));
+        Account.until(host, () -> Account.shows(houseList(again), "1单元203"));
+        assertFalse(Account.shows(houseList(again), "1单元302"));
 
         again.findViewById(R.id.btn_right_1).performClick();
         Activity add = host.runUntilOn(SelectCommunityActivity.class);
@@ -78,7 +78,7 @@ public class HouseJobsTest {
     public void theOwnerApprovesAnApplicantAndRemovesAMember() throws Exception {
         AppHost host = new AppHost();
         MyHouseNewActivity houses = myHouses(host, "13800000012");
-        Account.listRow(houseList(houses), "2栋1单元201").findViewById(R.id.tv_user).performClick();
+        Account.listRow(houseList(houses), "1单元201").findViewById(R.id.tv_user).performClick();
         Activity people = host.runUntilOn(HousePeopleCountNewActivity.class);
         ListView applicants = people.findViewById(R.id.lv_audit_user);
         ListView members = people.findViewById(R.id.lv_success_user);
@@ -100,7 +100,7 @@ public class HouseJobsTest {
     public void theOrdersOfAHouseCanBeCancelledAndPaid() throws Exception {
         AppHost host = new AppHost();
         MyHouseNewActivity houses = myHouses(host, "13800000012");
-        Account.listRow(houseList(houses), "2栋1单元201").findViewById(R.id.tv_event).performClick();
+        Account.listRow(houseList(houses), "1单元201").findViewById(R.id.tv_event).performClick();
         Activity orders = host.runUntilOn(UnderMyHouseReportActivity.class);
         ListView list = orders.findViewById(R.id.house_report_list);
         Account.until(host, () -> Account.shows(list, "阳台下水道堵塞"));
@@ -113,7 +113,7 @@ public class HouseJobsTest {
         Account.listRow(list, "更换厨房水龙头").findViewById(R.id.tv_order_deal).performClick();
         String order = Account.payUnpaid(host, "50");
         PropertyApi.markPaid(AppHost.backend(), order);
-        Account.listRow(houseList(houses), "2栋1单元201").findViewById(R.id.tv_event).performClick();
+        Account.listRow(houseList(houses), "1单元201").findViewById(R.id.tv_event).performClick();
         Activity again = host.runUntil(screen -> screen instanceof UnderMyHouseReportActivity && screen != orders);
         ListView paid = again.findViewById(R.id.house_report_list);
         Account.until(host, () -> Account.shows(paid, "更换厨房水龙头"));
@@ -127,17 +127,17 @@ public class HouseJobsTest {
         AppHost host = new AppHost();
         MyHouseNewActivity houses = myHouses(host, "13800000012");
         ListView list = houseList(houses);
-        Account.listRow(list, "2栋1单元201").findViewById(R.id.tv_remove).performClick();
+        Account.listRow(list, "1单元201").findViewById(R.id.tv_remove).performClick();
         Account.confirm();
         assertEquals("主房屋不能解绑", Account.toast());
         host.runUntilSettled();
-        assertTrue(Account.shows(list, "2栋1单元201"));
+        assertTrue(Account.shows(list, "1单元201"));
 
         ListView applications = houses.findViewById(R.id.lv_audit_house);
-        assertTrue(Account.shows(Account.listRow(applications, "1栋1单元101"), "审核中"));
-        Account.listRow(applications, "1栋1单元101").findViewById(R.id.tv_remove).performClick();
+        assertTrue(Account.shows(Account.listRow(applications, "1单元101"), "审核中"));
+        Account.listRow(applications, "1单元101").findViewById(R.id.tv_remove).performClick();
         Account.confirm();
         Account.until(host, () -> !houses.findViewById(R.id.tv_top_one).isShown());
-        assertFalse(Account.shows(list, "1栋1单元101"));
+        assertFalse(Account.shows(list, "1单元101"));
     }
 }
