@@ -39,6 +39,7 @@ public class PointsJobsTest {
 
     private static Activity points(AppHost host, String mobile) throws Exception {
         MainActivity home = host.signIn(mobile);
+        Account.until(host, () -> Account.shows(home.getWindow().getDecorView(), "全部服务"));
         Account.tapRow(home, "全部服务");
         Activity services = host.runUntil(screen -> screen instanceof AllServiceActivity
                 && Account.shows(screen.getWindow().getDecorView(), "积分商城"));
