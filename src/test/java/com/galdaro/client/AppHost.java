@@ -22,11 +22,14 @@ import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.user.login.LoginByVerificationCodeActivity;
 import com.pelreren.lib.http.rsa.HttpUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,10 +72,18 @@ public final class AppHost {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            // a new process: no session is left in memory from an earlier run
+            // a new process: no session is left in memory from an earlier run, and ButterKnife's
+            // click guard is open (Robolectric drops the task that reopens it when a run ends)
             HttpUtil.SESSION_ID = null;
             HttpUtil.USER_ID = null;
             HttpUtil.DES_KEY = null;
+            try {
+                Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+                guard.setAccessible(true);
+                guard.setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             super.onCreate();
         }
     }
@@ -90,8 +101,8 @@ public final class AppHost {
     }
 
     /**
-     * A first run up to the logged-in home screen, the way a person does it: the guide to its end,
-     * then the login by the SMS code the backend sent to the mobile.
+     * A first run up to the logged-in home screen with its page loaded, the way a person does it:
+     * the guide to its end, then the login by the SMS code the backend sent to the mobile.
      */
     public MainActivity signIn(String mobile) throws Exception {
         launch().runUntilOn(GuidePageActivity.class);
@@ -103,7 +114,8 @@ public final class AppHost {
         runUntil(screen -> backendCode(mobile) != null && !screen.findViewById(R.id.btn_passcode).isEnabled());
         ((EditText) login.findViewById(R.id.et_passcode)).setText(backendCode(mobile));
         login.findViewById(R.id.btn_submit).performClick();
-        return (MainActivity) runUntilOn(MainActivity.class);
+        // home, once its page is in (its first shortcut, 全部服务, comes with it)
+        return (MainActivity) runUntil(screen -> screen instanceof MainActivity && visibleText().contains("全部服务"));
     }
 
     /** the screen in front starts another, as the app's own code would (for screens reached by routers and pushes) */
