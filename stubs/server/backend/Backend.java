@@ -235,7 +235,10 @@ public final class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            // a doubled slash ("//finance/...", as some of the app's addresses have) parses as an authority: it is path
+            java.net.URI uri = exchange.getRequestURI();
+            String path = ((uri.getAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath())
+                    .replaceAll("/+", "/").replaceFirst("^/", "");
             PageHandler page = pages.get(path);
             if (page != null) {
                 String html;
