@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-final class MessageApi {
+public final class MessageApi {
     /** msgDelete's success text: the message centre compares desc with it */
     private static final String DELETED = "请求执行成功！";
 
@@ -282,9 +282,10 @@ final class MessageApi {
     }
 
     /** puts a new unread message in the user's message centre */
-    private void message(int userId, String msgType, String title, String content, String msgObject) {
+    private String message(int userId, String msgType, String title, String content, String msgObject) {
+        String msgId = nextId("messages", "msgId");
         JsonObject message = new JsonObject();
-        message.addProperty("msgId", nextId("messages", "msgId"));
+        message.addProperty("msgId", msgId);
         message.addProperty("userId", String.valueOf(userId));
         message.addProperty("msgTitle", title);
         message.addProperty("msgContent", content);
@@ -293,6 +294,17 @@ final class MessageApi {
         message.addProperty("readStatus", "00");
         message.addProperty("createDate", now());
         array(backend.data, "messages").add(message);
+        return msgId;
+    }
+
+    /**
+     * For test code: the server sends a user a message, as it does when something happens that the
+     * user hears of (a notice, a work order step, a loan or insurance step...); returns its msgId.
+     */
+    public static String send(Backend backend, int userId, String msgType, String title, String content, String msgObject) {
+        synchronized (backend) {
+            return new MessageApi(backend).message(userId, msgType, title, content, msgObject);
+        }
     }
 
     /** the items of data[key] that match, ordered by their numeric idField */
