@@ -80,7 +80,7 @@ public class PayActivity extends BaseActivity {
 	/**
 	 * 微信
 	 */
-	final IWXAPI weixinPayApi = WXAPIFactory.createWXAPI(this, null);
+	IWXAPI weixinPayApi;
 	public static String currentWeixinAppID = null;// 当前的微信支付ID,为空表示没有微信支付流程
 	
 	/**
@@ -124,6 +124,7 @@ public class PayActivity extends BaseActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		weixinPayApi = WXAPIFactory.createWXAPI(this, null);
 		setContentView(R.layout.activity_pay);
 		super.onCreate(savedInstanceState);
 		currentWeixinAppID = null;
