@@ -478,7 +478,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
 
     @Override
     public void getLocation() {
-        PermissionUtils.with(activityOrFragment).addRequestCode(CODE_LOCATION).permissions(Manifest.permission.ACCESS_FINE_LOCATION).
+        PermissionUtils.with(activityOrFragment).addRequestCode(CODE_LOCATION).permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).
                 rationale("没有获取位置信息权限").request();
     }
 
