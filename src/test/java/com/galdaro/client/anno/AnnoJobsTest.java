@@ -1,6 +1,7 @@
 package com.galdaro.client.anno;
 
 import static com.galdaro.client.h5.Screens.find;
+import static com.galdaro.client.h5.Screens.loaded;
 import static com.galdaro.client.h5.Screens.rows;
 import static com.galdaro.client.h5.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,11 @@ public class AnnoJobsTest {
 
         Activity detail = openNotice(host, list, "春季防火提示");
         int likes = Integer.parseInt(((TextView) detail.findViewById(R.id.tv_laud)).getText().toString());
+        String read = ((TextView) detail.findViewById(R.id.tv_read)).getText().toString();
+        int reads = Integer.parseInt(read.substring(read.lastIndexOf(' ') + 1));
+        // the page has loaded: a reading is counted
+        loaded(detail.findViewById(R.id.wv_show));
+        host.runUntil(screen -> ((TextView) detail.findViewById(R.id.tv_read)).getText().toString().equals("阅读  " + (reads + 1)));
         assertEquals(R.drawable.icon_praise_gray, likeIcon(detail));
         ((View) detail.findViewById(R.id.iv_laud).getParent()).performClick();
         host.runUntil(screen -> ((TextView) detail.findViewById(R.id.tv_laud)).getText().toString().equals(String.valueOf(likes + 1)));
@@ -96,6 +102,7 @@ public class AnnoJobsTest {
         detail.finish();
         Activity again = openNotice(host, list, "春季防火提示");
         assertEquals(String.valueOf(likes + 1), ((TextView) again.findViewById(R.id.tv_laud)).getText().toString());
+        assertEquals("阅读  " + (reads + 1), ((TextView) again.findViewById(R.id.tv_read)).getText().toString());
         assertEquals(R.drawable.icon_praise_orangle, likeIcon(again));
     }
 

@@ -74,6 +74,9 @@ public class H5JobsTest {
         AppHost host = new AppHost();
         Activity page = page(host, "document/needToKnow.html");
         assertTrue(loadedUrl(page).startsWith(AppHost.backend().url() + "document/needToKnow.html?"));
+        // the page has loaded: it is given the bridge and told it is ready
+        Screens.loaded(web(page));
+        assertEquals("document.dispatchEvent(new Event(\"LDJSBridgeServiceReady\"));", lastScript(page));
         assertEquals("{\"userId\":\"1001\",\"projectCode\":\"P0001\"}", bridge(page, "LDPDevice", "getUserInfo", "{}"));
 
         assertNull(bridge(page, "LDPDevice", "qrCode", "{}"));
@@ -114,10 +117,9 @@ public class H5JobsTest {
         AppHost host = new AppHost();
         Activity page = page(host, "document/needToKnow.html");
         String other = AppHost.backend().url() + "document/serviceDoc.html";
-        // the WebView's history as its engine keeps it: two pages loaded
-        shadowOf(web(page)).pushEntryToHistory(loadedUrl(page));
+        Screens.loaded(web(page));
         bridge(page, "LDPDevice", "goLocalPage", "{\"type\":2,\"url\":\"" + other + "\",\"needVerify\":\"01\"}");
-        shadowOf(web(page)).pushEntryToHistory(other);
+        Screens.loaded(web(page));
 
         // by default back goes back in the page's history
         page.onBackPressed();
@@ -125,9 +127,10 @@ public class H5JobsTest {
         assertFalse(page.isFinishing());
 
         // 2: back goes to the address the page names
-        bridge(page, "LDPDevice", "goBack", "{\"flag\":2,\"url\":\"" + other + "\"}");
+        String named = AppHost.backend().url() + "document/userAgreement.html";
+        bridge(page, "LDPDevice", "goBack", "{\"flag\":2,\"url\":\"" + named + "\"}");
         page.onBackPressed();
-        assertEquals(other, loadedUrl(page));
+        assertEquals(named, loadedUrl(page));
         assertFalse(page.isFinishing());
 
         // 3: the page handles back itself
@@ -136,7 +139,11 @@ public class H5JobsTest {
         assertTrue(lastScript(page).contains("LDJSBridgeServiceGoBack"));
         assertFalse(page.isFinishing());
 
-        // 1: back closes the page
+        // 1: back closes the page; a page loaded next starts with the default again
+        bridge(page, "LDPDevice", "goBack", "{\"flag\":1}");
+        Screens.loaded(web(page));
+        page.onBackPressed();
+        assertEquals(2, shadowOf(web(page)).getGoBackInvocations());
         bridge(page, "LDPDevice", "goBack", "{\"flag\":1}");
         page.onBackPressed();
         assertTrue(page.isFinishing());

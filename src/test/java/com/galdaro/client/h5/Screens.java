@@ -97,6 +97,16 @@ public final class Screens {
         return shadowOf(web(page)).getLastLoadedUrl();
     }
 
+    /** the WebView's engine has loaded the page it was given: it is in the history, the clients hear it as they would */
+    public static void loaded(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** the HTML the server gives for a url (a GET, as the WebView would load it: '|' and ' ' escaped) */
     public static String fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("|", "%7C").replace(" ", "%20")).openConnection();
