@@ -161,7 +161,7 @@ public class LoginByPasswordActivity extends BaseNotLoginActivity {
      * 忘记密码
      */
     public void onGetPasscodeClick(View v) {
-        ForgetPasswordActivity.actionStart(this, et_mobile.getText().toString(), false);
+        ForgetPasswordActivity.actionStart(this, et_mobile.getText().toString(), true);
     }
 
     public void onSubmitClick(View v) {
