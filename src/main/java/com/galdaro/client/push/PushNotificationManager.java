@@ -137,7 +137,7 @@ public class PushNotificationManager {
 				break;
 			case "04" : // 04-活动详情
 				intent.setClass(mContext, ActivityDetailActivity.class);
-				intent.putExtra("ACTIVITY_ID", pushMessage.getObjectId());
+				intent.putExtra("activityId", pushMessage.getObjectId());
 				break;
 			case "05" : // 05-消息中心用户信息未完善推送消息
 				// Without loaded user info this type shows no notification at all. The refresh
@@ -180,7 +180,6 @@ public class PushNotificationManager {
 				intent.putExtra("topicId", pushMessage.getObjectId());
 				break;
 			case "041" : // 041-推送跳转活动详情
-				// The extra key here is "activityId", unlike "ACTIVITY_ID" in case "04".
 				goMainAvtivityPage(pushMessage.getObjectId(), intent);
 				break;
 			case "15" :  // 15--装修（新版）
