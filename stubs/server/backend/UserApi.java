@@ -4,7 +4,9 @@
  * houses) that the community choice and the identity check read (index, user.login,
  * user.certification).
  *
- * State in data.json: "users" (fields named as UserInfo's getters, plus password and integral),
+ * State in data.json: "users" (fields named as UserInfo's getters, plus password and integral; a
+ * user's status is 99 not verified, 01 under review, 02 verified, as the app's verify prompt reads
+ * it),
  * "tourist" (the account of tourist mode), "cities", "projects", "buildings" (each with its units,
  * floors and rooms per floor; a house code is building-unit-floor+room, e.g. P0001-B01-1-0101),
  * "owners" (the registered owner of a house, who is verified at once), "userHouses" (a user's house
@@ -164,7 +166,7 @@ final class UserApi {
         user.addProperty("birthday", "");
         user.addProperty("headImgUrl", "");
         user.addProperty("individualSign", "");
-        user.addProperty("status", "00");
+        user.addProperty("status", "99");
         user.addProperty("certificateId", "");
         for (String name : new String[]{"mainProjectCode", "mainProjectName", "mainBuildingCode", "mainBuildingName",
                 "mainHouseCode", "mainHouseName", "mainRelationType", "mainCheckStatus", "mainControlFlag"}) {
