@@ -92,6 +92,7 @@ public class HomeJobsTest {
         host.runUntilOn(MyHouseKeeperActivity.class);
 
         RecyclerView activities = home.findViewById(R.id.rv_activity_list);
+        host.runUntil(s -> activities.getChildCount() > 0);
         activities.getChildAt(0).performClick();
         host.runUntilOn(ActivityDetailActivity.class);
 
