@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 
 import com.galdaro.client.index.GuidePageActivity;
 import com.galdaro.client.main.MainActivity;
+import com.galdaro.client.push.PushNotificationManager;
 import com.galdaro.client.user.login.LoginByVerificationCodeActivity;
 import com.pelreren.lib.http.rsa.HttpUtil;
 
@@ -72,11 +73,13 @@ public final class AppHost {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            // a new process: no session is left in memory from an earlier run, and ButterKnife's
-            // click guard is open (Robolectric drops the task that reopens it when a run ends)
+            // a new process: no session and no notification manager are left in memory from an
+            // earlier run, and ButterKnife's click guard is open (Robolectric drops the task that
+            // reopens it when a run ends)
             HttpUtil.SESSION_ID = null;
             HttpUtil.USER_ID = null;
             HttpUtil.DES_KEY = null;
+            PushNotificationManager.mInstance = null;
             try {
                 Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
                 guard.setAccessible(true);

@@ -20,7 +20,6 @@ import com.galdaro.client.community.ActivityDetailActivity;
 import com.galdaro.client.user.ScreenSteps;
 import com.igexin.sdk.PushManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class PushJobsTest {
-
-    /**
-     * A new process holds no notification manager yet. Robolectric keeps static fields from one
-     * test's Application to the next, so the one built for an earlier test would post into that
-     * test's NotificationManager.
-     */
-    @Before
-    public void newProcess() {
-        PushNotificationManager.mInstance = null;
-    }
 
     /** the push server sends this message; the system runs the app's push service with it */
     private static void push(String type, String objectId, String title) {
