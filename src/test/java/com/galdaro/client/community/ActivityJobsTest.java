@@ -41,8 +41,7 @@ public class ActivityJobsTest {
     /** the community tab's activity block, then the activity list */
     private ListView activityList() throws Exception {
         MainActivity main = host.signIn(MOBILE);
-        main.findViewById(R.id.rb_service).performClick();
-        main.findViewById(R.id.ll_community_activity).performClick();
+        Screens.communityBlock(host, main, R.id.ll_community_activity).performClick();
         Activity list = host.runUntilOn(ActivityListActivity.class);
         ListView rows = list.findViewById(R.id.xl_list);
         host.runUntil(screen -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picselect.PicSelectActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +70,11 @@ final class Screens {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
+    /** whether a list holds rows of its own (more than its header and footer rows) */
+    static boolean loaded(android.widget.ListView list) {
+        return list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+    }
+
     /** the row of a list that shows a text, scrolled into view; null when no row shows it */
     static View row(AbsListView list, String text) {
         for (int position = 0; position < list.getCount(); position++) {
@@ -89,6 +96,28 @@ final class Screens {
         }
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * The community tab, and in it the block holding a view (a block's title row, its publish
+     * button), scrolled into view once the tab's data has come (the block's "更多" shows).
+     */
+    static View communityBlock(AppHost host, MainActivity main, int id) throws Exception {
+        main.findViewById(R.id.rb_service).performClick();
+        RecyclerView blocks = main.findViewById(R.id.rv_community);
+        View[] found = new View[1];
+        host.runUntil(screen -> {
+            for (int position = 0; blocks.getAdapter() != null && position < blocks.getAdapter().getItemCount(); position++) {
+                blocks.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                found[0] = blocks.findViewById(id);
+                if (found[0] != null && blocks.findContainingItemView(found[0]).findViewById(R.id.iv_more).isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** types a comment and presses the keyboard's send (Enter) key, as the comment box takes it */
