@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
-final class CommunityApi {
+public final class CommunityApi {
     private static final int PAGE_SIZE = 20;
     private static final long DAY = 24L * 60 * 60 * 1000;
 
@@ -714,6 +714,13 @@ final class CommunityApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** tests only: a copy of what the server holds under a key of its data (e.g. "topics", "tips") */
+    public static JsonArray stored(Backend backend, String key) {
+        synchronized (backend) {
+            return new CommunityApi(backend).list(key).deepCopy();
+        }
+    }
 
     /** a failure whose text says the object is gone: the app closes the screen on "删除" */
     private static JsonObject gone(String desc) {
