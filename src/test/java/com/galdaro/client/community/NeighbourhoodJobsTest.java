@@ -91,6 +91,26 @@ public class NeighbourhoodJobsTest {
     }
 
     @Test
+    public void postsComeTwentyAPageUntilAShortPageEndsTheList() throws Exception {
+        ListView posts = posts();
+        int headers = posts.getHeaderViewsCount();
+        assertEquals(20, posts.getCount() - headers - posts.getFooterViewsCount());
+        assertEquals(null, row(posts, "楼道灯第1次报修已修好"));
+
+        // the footer asks for the posts after the last one shown
+        View more = row(posts, "查看更多").findViewById(R.id.xlistview_footer_content);
+        more.performClick();
+        host.runUntil(screen -> posts.getCount() - headers - posts.getFooterViewsCount() > 20);
+        assertTrue(row(posts, "楼道灯第1次报修已修好") != null);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int position = headers; position < posts.getCount() - posts.getFooterViewsCount(); position++) {
+            assertTrue(shown.add(((com.galdaro.client.community.model.TopicInfo) posts.getItemAtPosition(position)).getTopicId()));
+        }
+        // a short page was the last: no more to ask for
+        assertFalse(shows(posts, "查看更多"));
+    }
+
+    @Test
     public void anAnswerToAReplyNamesWhoItAnswers() throws Exception {
         NeighborhoodInteractionDetailActivity detail = open(posts(), "周末有人一起打羽毛球吗");
         ListView comments = detail.findViewById(R.id.xl_list);
