@@ -24,6 +24,7 @@ import com.galdaro.client.h5.PelreRenH5Activity;
 import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public class ActivityJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
+
+    @Before
+    public void newProcess() throws Exception {
+        Screens.newProcess();
+    }
 
     /** the community tab's activity block, then the activity list */
     private ListView activityList() throws Exception {
@@ -82,7 +88,9 @@ public class ActivityJobsTest {
         assertEquals("2人感兴趣/1人要参加", text(detail, R.id.tv_attend_count));
         assertEquals("取消报名", enrol.getText().toString());
 
-        View comment = row(discussion(detail), "上个月的书很好看");
+        ListView discussion = discussion(detail);
+        host.runUntil(screen -> row(discussion, "上个月的书很好看") != null);
+        View comment = row(discussion, "上个月的书很好看");
         comment.findViewById(R.id.rl_praise).performClick();
         host.runUntil(screen -> ((TextView) comment.findViewById(R.id.tv_praise_count)).getText().toString().equals("1"));
 

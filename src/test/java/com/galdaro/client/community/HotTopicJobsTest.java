@@ -20,6 +20,7 @@ import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ public class HotTopicJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
+
+    @Before
+    public void newProcess() throws Exception {
+        Screens.newProcess();
+    }
     private MainActivity main;
 
     /** the community tab's hot topic block, then the list of hot topics */

@@ -25,6 +25,7 @@ import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picscan.PicScanActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ public class IdleJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
+
+    @Before
+    public void newProcess() throws Exception {
+        Screens.newProcess();
+    }
     private MainActivity main;
 
     /** the community tab's idle block, then the list of idle items */
@@ -132,6 +138,7 @@ public class IdleJobsTest {
     public void anItemsPicturesAreViewedFullScreenAndOneIsSaved() throws Exception {
         IdleDetailActivity detail = open(items(), "八成新婴儿推车");
         ViewPager banner = (ViewPager) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
+        host.runUntil(screen -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
         PicShowActivity viewer = (PicShowActivity) host.runUntilOn(PicShowActivity.class);
         assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.tv_info));

@@ -13,6 +13,7 @@ import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ public class MyPostsJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
+
+    @Before
+    public void newProcess() throws Exception {
+        Screens.newProcess();
+    }
     private MainActivity main;
 
     /** a row of the Mine tab (my posts, my replies), then its list once loaded */

@@ -31,6 +31,7 @@ import com.galdaro.client.share.ShareToolsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ public class NeighbourhoodJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
+
+    @Before
+    public void newProcess() throws Exception {
+        Screens.newProcess();
+    }
 
     /** the community tab's neighbourhood block, then the list of posts */
     private ListView posts() throws Exception {
@@ -172,6 +178,7 @@ public class NeighbourhoodJobsTest {
         detail.findViewById(R.id.btn_right).performClick();
         Activity share = host.runUntilOn(ShareToolsActivity.class);
         RecyclerView actions = share.findViewById(R.id.rv_other);
+        host.runUntil(screen -> actions.getChildCount() > 0);
         assertEquals("举报该帖", text(actions.getChildAt(0), R.id.tv_name));
         actions.getChildAt(0).performClick();
         ReportPostActivity report = (ReportPostActivity) host.runUntilOn(ReportPostActivity.class);
