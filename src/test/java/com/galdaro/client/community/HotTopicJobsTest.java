@@ -136,6 +136,11 @@ public class HotTopicJobsTest {
 
         ListView again = gardenTopic();
         assertEquals("1", text(row(again, "#阳台花园# 多肉晒太阳"), R.id.tv_praise_count));
+        tapRow(again, "#阳台花园# 多肉晒太阳");
+        Activity detail = host.runUntilOn(HotTopicParticipativeSubDetailActivity.class);
+        host.runUntil(screen -> shows(detail.findViewById(R.id.tv_content), "多肉晒太阳"));
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.tv_praise_count));
+        assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.gv_topic_img)).getCount());
     }
 
     @Test
