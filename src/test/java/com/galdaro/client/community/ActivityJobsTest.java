@@ -24,6 +24,7 @@ import com.galdaro.client.h5.PelreRenH5Activity;
 import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,9 @@ public class ActivityJobsTest {
 
     private final AppHost host = new AppHost();
 
+    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
     @Before
+    @After
     public void newProcess() throws Exception {
         Screens.newProcess();
     }

@@ -20,6 +20,7 @@ import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,9 @@ public class HotTopicJobsTest {
 
     private final AppHost host = new AppHost();
 
+    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
     @Before
+    @After
     public void newProcess() throws Exception {
         Screens.newProcess();
     }

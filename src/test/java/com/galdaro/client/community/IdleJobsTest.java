@@ -25,6 +25,7 @@ import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picscan.PicScanActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,9 @@ public class IdleJobsTest {
 
     private final AppHost host = new AppHost();
 
+    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
     @Before
+    @After
     public void newProcess() throws Exception {
         Screens.newProcess();
     }

@@ -31,6 +31,7 @@ import com.galdaro.client.share.ShareToolsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,9 @@ public class NeighbourhoodJobsTest {
 
     private final AppHost host = new AppHost();
 
+    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
     @Before
+    @After
     public void newProcess() throws Exception {
         Screens.newProcess();
     }
