@@ -24,8 +24,6 @@ import com.galdaro.client.h5.PelreRenH5Activity;
 import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +37,6 @@ public class ActivityJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
-
-    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
-    @Before
-    @After
-    public void newProcess() throws Exception {
-        Screens.newProcess();
-    }
 
     /** the community tab's activity block, then the activity list */
     private ListView activityList() throws Exception {

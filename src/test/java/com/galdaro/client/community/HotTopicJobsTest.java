@@ -20,8 +20,6 @@ import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +34,6 @@ public class HotTopicJobsTest {
 
     private final AppHost host = new AppHost();
 
-    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
-    @Before
-    @After
-    public void newProcess() throws Exception {
-        Screens.newProcess();
-    }
     private MainActivity main;
 
     /** the community tab's hot topic block, then the list of hot topics */

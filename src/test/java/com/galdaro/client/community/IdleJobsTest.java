@@ -25,8 +25,6 @@ import com.galdaro.client.main.MainActivity;
 import com.pelreren.lib.view.picscan.PicScanActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +41,6 @@ public class IdleJobsTest {
 
     private final AppHost host = new AppHost();
 
-    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
-    @Before
-    @After
-    public void newProcess() throws Exception {
-        Screens.newProcess();
-    }
     private MainActivity main;
 
     /** the community tab's idle block, then the list of idle items */

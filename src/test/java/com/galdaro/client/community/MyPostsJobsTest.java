@@ -13,8 +13,6 @@ import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +27,6 @@ public class MyPostsJobsTest {
 
     private final AppHost host = new AppHost();
 
-    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
-    @Before
-    @After
-    public void newProcess() throws Exception {
-        Screens.newProcess();
-    }
     private MainActivity main;
 
     /** a row of the Mine tab (my posts, my replies), then its list once loaded */

@@ -31,8 +31,6 @@ import com.galdaro.client.share.ShareToolsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +47,6 @@ public class NeighbourhoodJobsTest {
     private static final String MOBILE = "13800000001";
 
     private final AppHost host = new AppHost();
-
-    /** before: as a new process has it; after: leaves no dead buttons to the tests that follow */
-    @Before
-    @After
-    public void newProcess() throws Exception {
-        Screens.newProcess();
-    }
 
     /** the community tab's neighbourhood block, then the list of posts */
     private ListView posts() throws Exception {

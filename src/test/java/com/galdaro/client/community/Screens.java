@@ -23,7 +23,6 @@ import com.pelreren.lib.view.picselect.PicSelectActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -34,17 +33,6 @@ import java.util.List;
 /** What a person does and sees on the community screens: rows of lists, texts, the picture picker, dialogs. */
 final class Screens {
     private Screens() {
-    }
-
-    /**
-     * As in a new app process, ButterKnife's click debouncing is on: a click turns it off until a
-     * runnable it posts to the main looper turns it on again, and an earlier run that ended before
-     * its looper got there would leave every later @OnClick button dead.
-     */
-    static void newProcess() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** the texts shown in a view and its children */
