@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -282,6 +283,8 @@ public class BillsJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
+        // what the tap posted runs, as on a device before the next tap (ButterKnife reopens its click guard)
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {
