@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.articlerelease.view.MyLinearLayoutList;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.service.model.ServiceUtils;
@@ -71,7 +72,7 @@ public class GoodsReleaseJobsTest {
         click(pass, "物品明细");
         Activity goods = host.runUntil(s -> s instanceof ArtivleReleaseDetailActivity
                 && ((ListView) s.findViewById(R.id.lv_supplies_detail_list)).getAdapter() != null);
-        assertTrue(shown(goods).containsAll(java.util.Arrays.asList("电视机", "书柜")));
+        assertTrue(Views.visibleTexts(goods).containsAll(java.util.Arrays.asList("电视机", "书柜")));
     }
 
     @Test
@@ -84,7 +85,7 @@ public class GoodsReleaseJobsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认放行");
         host.runUntil(s -> "已审核".equals(text(pass, R.id.tv_show_stutas)));
         assertEquals(View.GONE, pass.findViewById(R.id.buttong_on_float).getVisibility());
-        assertTrue(shown(pass).contains("您已同意放行"));
+        assertTrue(Views.visibleTexts(pass).contains("您已同意放行"));
     }
 
     @Test
@@ -100,7 +101,7 @@ public class GoodsReleaseJobsTest {
         click(reason, "提交");
         shadowOf(pass).receiveResult(reason.getIntent(), shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
         host.runUntil(s -> "已拒绝".equals(text(pass, R.id.tv_show_stutas)));
-        assertTrue(shown(pass).contains("您已拒绝放行：房屋尚有欠费"));
+        assertTrue(Views.visibleTexts(pass).contains("您已拒绝放行：房屋尚有欠费"));
         assertEquals(View.GONE, pass.findViewById(R.id.buttong_on_float).getVisibility());
     }
 
@@ -111,7 +112,7 @@ public class GoodsReleaseJobsTest {
         assertEquals(View.GONE, pass.findViewById(R.id.buttong_on_float).getVisibility());
         click(pass, "取消申请");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        host.runUntil(s -> shown(pass).contains("您已取消申请"));
+        host.runUntil(s -> Views.visibleTexts(pass).contains("您已取消申请"));
         assertEquals(View.GONE, pass.findViewById(R.id.tv_button_take).getVisibility());
     }
 
@@ -180,26 +181,6 @@ public class GoodsReleaseJobsTest {
             }
         }
         throw new AssertionError("no " + text);
-    }
-
-    private static List<String> shown(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static int rows(Activity home) {

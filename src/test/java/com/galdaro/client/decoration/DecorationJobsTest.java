@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.decoration.adapter.DecorationListAdapter;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.service.model.ServiceUtils;
@@ -53,7 +54,7 @@ public class DecorationJobsTest {
     private Activity open(Activity list, int row, Class<? extends Activity> screen) throws Exception {
         ListView rows = list.findViewById(R.id.lv_xlist_view);
         rows.performItemClick(null, rows.getHeaderViewsCount() + row, 0);
-        return host.runUntil(s -> screen.isInstance(s) && shown(s).contains("提交时间"));
+        return host.runUntil(s -> screen.isInstance(s) && Views.visibleTexts(s).contains("提交时间"));
     }
 
     @Test
@@ -84,7 +85,7 @@ public class DecorationJobsTest {
         Activity list = host.runUntil(s -> s instanceof DecorationListActivity && rows(s) > 0);
         assertEquals("[装修备案, 待审核]", row(list, 0, R.id.tv_decoration_type, R.id.tv_decortaion_status));
         Activity detail = open(list, 0, DecorationDetailActivity.class);
-        assertTrue(shown(detail).containsAll(Arrays.asList("厨房改造，更换橱柜", "深圳美居装饰有限公司", "周杰", "13900000021")));
+        assertTrue(Views.visibleTexts(detail).containsAll(Arrays.asList("厨房改造，更换橱柜", "深圳美居装饰有限公司", "周杰", "13900000021")));
         for (int document : new int[]{R.id.iv_add_card_positive, R.id.iv_add_card_negative, R.id.iv_add_license, R.id.iv_add_certificate}) {
             assertTrue(detail.findViewById(document).hasOnClickListeners());
         }
@@ -115,7 +116,7 @@ public class DecorationJobsTest {
         Activity list = host.runUntil(s -> s instanceof DecorationListActivity && rows(s) > 0);
         assertEquals("[动火申请, 待审核]", row(list, 0, R.id.tv_decoration_type, R.id.tv_decortaion_status));
         Activity detail = open(list, 0, DecorationFireDetailActivity.class);
-        assertTrue(shown(detail).containsAll(Arrays.asList("卫生间", "更换下水管", "孙力", end)));
+        assertTrue(Views.visibleTexts(detail).containsAll(Arrays.asList("卫生间", "更换下水管", "孙力", end)));
 
         // the notice once agreed to, the next permit starts at the form
         hub.findViewById(R.id.rl_decoration_use_fire).performClick();
@@ -135,8 +136,8 @@ public class DecorationJobsTest {
         String newEnd = pickDay(delay, 10);
         type(delay, R.id.et_preson, "瓷砖到货延迟");
         delay.findViewById(R.id.btn_submit).performClick();
-        host.runUntil(s -> delay.isFinishing() && shown(detail).contains(newEnd));
-        assertTrue(shown(detail).contains("装修已延期至" + newEnd + "，原因：瓷砖到货延迟"));
+        host.runUntil(s -> delay.isFinishing() && Views.visibleTexts(detail).contains(newEnd));
+        assertTrue(Views.visibleTexts(detail).contains("装修已延期至" + newEnd + "，原因：瓷砖到货延迟"));
 
         detail.findViewById(R.id.tv_button_right).performClick();
         Activity check = host.runUntilOn(DecorationCheckActivity.class);
@@ -147,8 +148,8 @@ public class DecorationJobsTest {
         returnTo(check, wheel);
         String time = text(check, R.id.tv_decoration_time);
         check.findViewById(R.id.btn_submit).performClick();
-        host.runUntil(s -> check.isFinishing() && shown(detail).contains("待验收"));
-        assertTrue(shown(detail).contains("已申请装修验收，验收时间：" + time));
+        host.runUntil(s -> check.isFinishing() && Views.visibleTexts(detail).contains("待验收"));
+        assertTrue(Views.visibleTexts(detail).contains("已申请装修验收，验收时间：" + time));
         assertEquals(View.GONE, detail.findViewById(R.id.ly_button).getVisibility());
     }
 
@@ -194,14 +195,14 @@ public class DecorationJobsTest {
         assertTrue(refused.isFinishing() && list.isFinishing());
 
         Activity detail = open(again, position(again, "103"), DecorationDetailActivity.class);
-        assertTrue(shown(detail).containsAll(Arrays.asList("待审核", "阳台封窗，图纸已更新")));
+        assertTrue(Views.visibleTexts(detail).containsAll(Arrays.asList("待审核", "阳台封窗，图纸已更新")));
         // the drawing stays a drawing and the letter is the one picked
         assertEquals(1, ((GridView) detail.findViewById(R.id.gv_add_report_img)).getAdapter().getCount());
         assertEquals(1, ((GridView) detail.findViewById(R.id.gv_report_entrust)).getAdapter().getCount());
 
         detail.findViewById(R.id.tv_button_left).performClick();
         click((SweetAlertDialog) ShadowDialog.getLatestDialog(), "是");
-        host.runUntil(s -> shown(detail).contains("已取消"));
+        host.runUntil(s -> Views.visibleTexts(detail).contains("已取消"));
         assertEquals("重新编辑", text(detail, R.id.tv_button_right));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_button_left).getVisibility());
     }
@@ -213,7 +214,7 @@ public class DecorationJobsTest {
         Activity detail = open(list, position(list, "104"), DecorationFireDetailActivity.class);
         detail.findViewById(R.id.tv_button_left).performClick();
         click((SweetAlertDialog) ShadowDialog.getLatestDialog(), "是");
-        host.runUntil(s -> shown(detail).contains("已取消"));
+        host.runUntil(s -> Views.visibleTexts(detail).contains("已取消"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_button_left).getVisibility());
 
         detail.findViewById(R.id.tv_button_right).performClick();
@@ -224,7 +225,7 @@ public class DecorationJobsTest {
         click(host.runUntilOn(DecorationCompleteActivity.class), "查看我的装修备案");
         Activity again = host.runUntil(s -> s != list && s instanceof DecorationListActivity && rows(s) > 0);
         Activity edited = open(again, position(again, "104"), DecorationFireDetailActivity.class);
-        assertTrue(shown(edited).containsAll(Arrays.asList("待审核", "气焊", "取消申请")));
+        assertTrue(Views.visibleTexts(edited).containsAll(Arrays.asList("待审核", "气焊", "取消申请")));
     }
 
     // ---- what a person does on the screens ----
@@ -250,7 +251,7 @@ public class DecorationJobsTest {
     /** the screen a form started for a result closes, and the form gets what it returned */
     private static void returnTo(Activity form, Activity closed) {
         assertTrue(closed.isFinishing());
-        shadowOf(form).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        Views.returnTo(form, closed);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -280,28 +281,6 @@ public class DecorationJobsTest {
             }
         }
         throw new AssertionError("no " + text);
-    }
-
-    /** the texts shown on a screen, list rows and footers included */
-    static List<String> shown(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 
     static int rows(Activity list) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.anno.AnnoListActivity;
 import com.galdaro.client.community.ActivityDetailActivity;
 import com.galdaro.client.door.NewVisiteHomeActivity;
@@ -56,7 +57,7 @@ public class HomeJobsTest {
 
     /** the home page once its shortcut row has come from the server */
     private static View home(AppHost host, MainActivity main) throws Exception {
-        host.runUntil(s -> ScreenSteps.find(page(main, 0), "全部服务") != null);
+        host.runUntil(s -> Views.find(page(main, 0), "全部服务") != null);
         return page(main, 0);
     }
 
@@ -82,12 +83,12 @@ public class HomeJobsTest {
         MainActivity main = host.signIn(OWNER);
         View home = home(host, main);
         for (String shortcut : new String[]{"报事报修", "物业缴费", "访客通行", "社区公告"}) {
-            assertTrue(shortcut, ScreenSteps.find(home, shortcut) != null);
+            assertTrue(shortcut, Views.find(home, shortcut) != null);
         }
         ScreenSteps.tap(home, "访客通行");
         host.runUntilOn(NewVisiteHomeActivity.class);
 
-        host.runUntil(s -> ScreenSteps.find(home, "赵敏") != null);
+        host.runUntil(s -> Views.find(home, "赵敏") != null);
         ScreenSteps.tap(home, "赵敏");
         host.runUntilOn(MyHouseKeeperActivity.class);
 
@@ -150,9 +151,9 @@ public class HomeJobsTest {
         MainActivity main = host.signIn(OWNER);
         ScreenSteps.tap(home(host, main), "全部服务");
         Activity all = host.runUntilOn(AllServiceActivity.class);
-        host.runUntil(s -> ScreenSteps.find(all.findViewById(R.id.rv_list), "社区公告") != null);
+        host.runUntil(s -> Views.find(all.findViewById(R.id.rv_list), "社区公告") != null);
         for (String entry : new String[]{"物业服务", "报事报修", "便民服务", "我要停车"}) {
-            assertTrue(entry, ScreenSteps.find(all.findViewById(R.id.rv_list), entry) != null);
+            assertTrue(entry, Views.find(all.findViewById(R.id.rv_list), entry) != null);
         }
         ScreenSteps.tap(all.findViewById(R.id.rv_list), "社区公告");
         host.runUntilOn(AnnoListActivity.class);

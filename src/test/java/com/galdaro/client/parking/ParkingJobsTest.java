@@ -1,20 +1,20 @@
 package com.galdaro.client.parking;
 
+import static com.galdaro.client.Views.returnTo;
+import static com.galdaro.client.Views.texts;
 import static com.galdaro.client.parking.Screens.alert;
-import static com.galdaro.client.parking.Screens.listed;
-import static com.galdaro.client.parking.Screens.scrollTo;
 import static com.galdaro.client.parking.Screens.confirm;
-import static com.galdaro.client.parking.Screens.returnTo;
+import static com.galdaro.client.parking.Screens.listed;
 import static com.galdaro.client.parking.Screens.row;
+import static com.galdaro.client.parking.Screens.scrollTo;
 import static com.galdaro.client.parking.Screens.shown;
 import static com.galdaro.client.parking.Screens.tapRow;
 import static com.galdaro.client.parking.Screens.text;
-import static com.galdaro.client.parking.Screens.texts;
 import static com.galdaro.client.parking.Screens.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.galdaro.client.parking;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.galdaro.client.Views.returnTo;
 import static com.galdaro.client.parking.ParkingJobsTest.car;
 import static com.galdaro.client.parking.ParkingJobsTest.list;
 import static com.galdaro.client.parking.ParkingJobsTest.openParking;
@@ -8,7 +8,6 @@ import static com.galdaro.client.parking.ParkingJobsTest.visitorBookings;
 import static com.galdaro.client.parking.Screens.alert;
 import static com.galdaro.client.parking.Screens.confirm;
 import static com.galdaro.client.parking.Screens.listed;
-import static com.galdaro.client.parking.Screens.returnTo;
 import static com.galdaro.client.parking.Screens.shown;
 import static com.galdaro.client.parking.Screens.tapRow;
 import static com.galdaro.client.parking.Screens.text;
@@ -17,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +154,6 @@ public class ParkingRulesTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(add, R.id.tv_order_date));
         shown(add, "预约").performClick();
         Activity success = host.runUntilOn(VisitorsSuccessActivity.class);
-        assertTrue(Screens.texts(success).contains("预约成功"));
+        assertTrue(Views.texts(success).contains("预约成功"));
     }
 }

@@ -1,6 +1,5 @@
 package com.galdaro.client.parking;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,12 +10,9 @@ import android.widget.TextView;
 
 import com.galdaro.client.R;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** What a person sees and taps on the parking and door screens, for their job tests. */
 public final class Screens {
@@ -87,27 +83,6 @@ public final class Screens {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    /** the texts shown on a screen */
-    public static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -130,9 +105,4 @@ public final class Screens {
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm_button).performClick();
     }
 
-    /** a screen finished: its result goes back to the screen that started it for one, as the system does */
-    public static void returnTo(Activity caller, Activity finished) {
-        ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-    }
 }

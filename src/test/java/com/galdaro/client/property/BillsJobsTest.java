@@ -1,5 +1,7 @@
 package com.galdaro.client.property;
 
+import static com.galdaro.client.Views.find;
+import static com.galdaro.client.Views.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -287,34 +289,11 @@ public class BillsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** taps an entry of the menu popup shown last */
     public static void menu(int position) {
         ListView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_list);
         entries.performItemClick(null, position, position);
-    }
-
-    /** the screen a caller started for a result has finished: the caller gets that result */
-    private static void resultTo(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** 预存充值, then 充值: the first account of the house with its balances */
@@ -333,7 +312,7 @@ public class BillsJobsTest {
         waitFor(host, "物业费预存");
         ListView list = uses.findViewById(R.id.lv_list_for_data);
         list.performItemClick(null, book, book);
-        resultTo(recharge, uses);
+        returnTo(recharge, uses);
     }
 
     /** the arrears screen for a payer identity chosen in its dialog */
@@ -345,7 +324,7 @@ public class BillsJobsTest {
         click(arrears, "缴费身份");
         Activity dialog = host.runUntil(a -> a != arrears);
         click(dialog, identity);
-        resultTo(arrears, dialog);
+        returnTo(arrears, dialog);
         waitFor(host, arrears, identity);
         return arrears;
     }

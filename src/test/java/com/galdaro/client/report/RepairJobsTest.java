@@ -1,9 +1,9 @@
 package com.galdaro.client.report;
 
+import static com.galdaro.client.Views.find;
+import static com.galdaro.client.Views.returnTo;
 import static com.galdaro.client.report.Screens.addPhoto;
-import static com.galdaro.client.report.Screens.find;
 import static com.galdaro.client.report.Screens.galleryHoldsAPhoto;
-import static com.galdaro.client.report.Screens.returnTo;
 import static com.galdaro.client.report.Screens.rows;
 import static com.galdaro.client.report.Screens.shows;
 import static com.galdaro.client.report.Screens.tap;

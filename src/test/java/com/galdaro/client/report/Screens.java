@@ -1,5 +1,9 @@
 package com.galdaro.client.report;
 
+import static com.galdaro.client.Views.find;
+import static com.galdaro.client.Views.returnTo;
+import static com.galdaro.client.Views.texts;
+import static com.galdaro.client.Views.visibleTexts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,21 +16,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.pelreren.lib.view.picselect.PicSelectActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -39,26 +40,6 @@ import java.util.List;
 /** What a person does on the screens of the repair, praise, butler and community tests. */
 public final class Screens {
     private Screens() {
-    }
-
-    /** the shown text view with exactly this text, or null */
-    public static View find(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static boolean shows(Activity screen, String text) {
@@ -105,12 +86,6 @@ public final class Screens {
             at = (View) at.getParent();
         }
         return at.findViewById(id);
-    }
-
-    /** a finished screen's result handed to the screen that started it for one, as the system does */
-    public static void returnTo(Activity caller, Activity finished) {
-        ShadowActivity done = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 
     /** the dialer the last tap opened, before the host moves on */
@@ -172,27 +147,6 @@ public final class Screens {
         returnTo(form, picker);
     }
 
-    public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
-    }
-
     /** the texts of every row of a list, as a person scrolling through it sees them */
     public static List<List<String>> rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
@@ -202,25 +156,9 @@ public final class Screens {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            List<String> texts = new ArrayList<>();
-            collectAll(row, texts);
-            rows.add(texts);
+            rows.add(visibleTexts(row));
         }
         return rows;
     }
 
-    private static void collectAll(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectAll(group.getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -1,14 +1,13 @@
 package com.galdaro.client.telephone;
 
+import static com.galdaro.client.Views.texts;
 import static com.galdaro.client.report.Screens.addPhoto;
 import static com.galdaro.client.report.Screens.dialed;
 import static com.galdaro.client.report.Screens.galleryHoldsAPhoto;
 import static com.galdaro.client.report.Screens.inRow;
-import static com.galdaro.client.report.Screens.returnTo;
 import static com.galdaro.client.report.Screens.rows;
 import static com.galdaro.client.report.Screens.shows;
 import static com.galdaro.client.report.Screens.tap;
-import static com.galdaro.client.report.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.galdaro.client.user;
 
+import static com.galdaro.client.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,26 +108,6 @@ public final class Account {
         view.performClick();
     }
 
-    public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** the row of a list showing this text; taps it as a person would */
     public static View listRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -170,11 +151,6 @@ public final class Account {
     /** waits for a toast with this text */
     public static void toastSays(AppHost host, String text) throws Exception {
         until(host, () -> text.equals(toast()));
-    }
-
-    /** hands a finished screen's result back to the screen that started it for one */
-    public static void returnResult(Activity caller, Intent request, Activity finished) {
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /**

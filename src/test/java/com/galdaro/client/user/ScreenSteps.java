@@ -1,14 +1,12 @@
 package com.galdaro.client.user;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.galdaro.client.Views.find;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
@@ -79,26 +77,6 @@ public final class ScreenSteps {
         return false;
     }
 
-    /** the shown view whose text is this */
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** the window shown last (a popup or dialog over the screen) */
     @SuppressWarnings("unchecked")
     public static View topWindow() throws Exception {
@@ -108,9 +86,4 @@ public final class ScreenSteps {
         return roots.get(roots.size() - 1);
     }
 
-    /** the screen that finished hands what it set back to the screen that started it for a result */
-    public static void returnTo(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.main.view.MainFragmentPagerAdapter;
 import com.galdaro.client.user.ScreenSteps;
@@ -66,7 +67,7 @@ public class CertificationJobsTest {
         Activity welcome = welcome(host);
         host.runUntil(s -> {
             inGuangzhou();
-            return ScreenSteps.find(welcome.getWindow().getDecorView(), "枫林小区") != null;
+            return Views.find(welcome.getWindow().getDecorView(), "枫林小区") != null;
         });
         ScreenSteps.tap(welcome, "枫林小区");
         return host.runUntilOn(VerifyInfoActivity.class);
@@ -101,7 +102,7 @@ public class CertificationJobsTest {
         host.runUntil(s -> ScreenSteps.tapRow((AbsListView) building.findViewById(R.id.lv_layer), "5 层"));
         host.runUntil(s -> ScreenSteps.tapRow((AbsListView) building.findViewById(R.id.lv_roomnumber), "502"));
         assertTrue(building.isFinishing());
-        ScreenSteps.returnTo(verify, building);
+        Views.returnTo(verify, building);
     }
 
     private static View minePage(MainActivity main) {
@@ -178,7 +179,7 @@ public class CertificationJobsTest {
         select.findViewById(R.id.btn_right).performClick();
         Activity scanner = host.runUntilOn(CaptureActivity.class);
         scan(scanner, "P0001");
-        ScreenSteps.returnTo(select, scanner);
+        Views.returnTo(select, scanner);
         Activity verify = host.runUntilOn(VerifyInfoActivity.class);
         assertEquals("翠湖花园", text(verify, R.id.tv_project));
 
@@ -186,7 +187,7 @@ public class CertificationJobsTest {
         ScreenSteps.tap(select, select.getString(R.string.select_switch_city));
         Activity cities = host.runUntilOn(SelectCityActivity.class);
         host.runUntil(s -> ScreenSteps.tapRow((AbsListView) cities.findViewById(R.id.exlv), "广州市"));
-        ScreenSteps.returnTo(select, cities);
+        Views.returnTo(select, cities);
         assertEquals("当前城市：广州市", text(select, R.id.tv_nearby_tips));
         host.runUntil(s -> ScreenSteps.tapRow((AbsListView) select.findViewById(R.id.lv_nearby_data), "枫林小区"));
         Activity second = host.runUntil(s -> s instanceof VerifyInfoActivity && s != verify);
@@ -210,7 +211,7 @@ public class CertificationJobsTest {
         select.findViewById(R.id.btn_right).performClick();
         Activity scanner = host.runUntilOn(CaptureActivity.class);
         scan(scanner, "P9999");
-        ScreenSteps.returnTo(select, scanner);
+        Views.returnTo(select, scanner);
         host.runUntil(s -> select.getString(R.string.selectcommunity_no_such_item).equals(ShadowToast.getTextOfLatestToast()));
 
         select.findViewById(R.id.rl_search).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galdaro.client.AppHost;
 import com.galdaro.client.MyApplication;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.user.Account;
 import com.galdaro.client.user.model.UserInfo;
@@ -54,7 +55,7 @@ public class ProfileJobsTest {
         Account.pick(host, detail, Account.picture());
         Activity crop = host.runUntilOn(CropImageActivity.class);
         crop.findViewById(R.id.crop_done).performClick();
-        Account.returnResult(detail, crop.getIntent(), crop);
+        Views.returnTo(detail, crop);
         Account.until(host, () -> !detail.loadingDialog.isShowing());
 
         detail.findViewById(R.id.btn_right_1).performClick();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.user.Account;
 import com.galdaro.client.user.login.LoginByPasswordActivity;
@@ -74,7 +75,7 @@ public class SettingJobsTest {
         change.findViewById(R.id.btn_submit).performClick();
         Account.until(host, change::isFinishing);
         assertEquals("修改成功!", Account.toast());
-        Account.returnResult(settings, change.getIntent(), change);
+        Views.returnTo(settings, change);
         assertEquals("139****0016", text(settings, R.id.tv_mobile));
 
         MainActivity again = Account.logOutAndBackIn(host, settings, "13900000016");
