@@ -401,6 +401,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
         lastID = "0";
         dataList.clear();
         adapter.setDataList(null);
+        adapter.notifyDataSetChanged();
         HashMap<String, Object> params = new HashMap<>();
         params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         params.put("businessType", "GHOME");

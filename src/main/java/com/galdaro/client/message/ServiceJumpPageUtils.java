@@ -28,6 +28,7 @@ import com.galdaro.client.anno.AnnoListActivity;
 import com.galdaro.client.articlerelease.ArticleReleaseHomeActivity;
 import com.galdaro.client.articlerelease.model.ArticleConfig;
 import com.galdaro.client.articlerelease.model.OnLineWorkListResult;
+import com.galdaro.client.door.EmptyActivity;
 import com.galdaro.client.door.NewVisiteHomeActivity;
 import com.galdaro.client.door.bluetooth.InitLopeSdk;
 import com.galdaro.client.door.model.MySharePreferencesForBluetooth;
@@ -37,6 +38,8 @@ import com.galdaro.client.intercom.IntercomListActivity;
 import com.galdaro.client.loan.ProductListActivity;
 import com.galdaro.client.loan.model.LoanConfig;
 import com.galdaro.client.parking.WantParkingActivity;
+import com.galdaro.client.property.online.OnlinePaymentListActivity;
+import com.galdaro.client.property.sip.SipRechargePaymentHomePageActivity;
 import com.galdaro.client.property.syswin.LifePropertyListActivity;
 import com.galdaro.client.property.syswin.PropertyPaymentListActivity;
 import com.galdaro.client.report.ReportAddActivity;
@@ -164,9 +167,7 @@ public class ServiceJumpPageUtils {
 
             } else if (joinType.equals("ET04")) {
 
-                Intent intent = null;
-                intent.putExtra("Title", msg_title);
-                ServiceJumpPageUtils.context.startActivity(intent);
+                showAlertDialog();
 
             }else if (joinType.equals("ET0103")) {//邻家特工
 
@@ -200,8 +201,8 @@ public class ServiceJumpPageUtils {
             } else if (joinType.equals("ET9998")) {
 
 
-                Intent intent = null;
-                intent.putExtra("Title", msg_title);
+                Intent intent = new Intent(ServiceJumpPageUtils.context, OnlinePaymentListActivity.class);
+                intent.putExtra("title", msg_title);
                 ServiceJumpPageUtils.context.startActivity(intent);
 
 
@@ -227,7 +228,7 @@ public class ServiceJumpPageUtils {
 
             } else if (joinType.equals("ET10000")) {
 
-                ServiceJumpPageUtils.context.startActivity(null);
+                ServiceJumpPageUtils.context.startActivity(new Intent(ServiceJumpPageUtils.context, SipRechargePaymentHomePageActivity.class));
 
             } else if (joinType.equals("ET9912")) {//蓝牙开门
 
@@ -235,7 +236,7 @@ public class ServiceJumpPageUtils {
                 // pass. Otherwise only a toast is shown.
                 if (InitLopeSdk.cheackBulePromiss() && MySharePreferencesForBluetooth.GetProjectPromiss()) {
 
-                    Intent intent1 = new Intent(ServiceJumpPageUtils.context, MessageCenterEmptyActivity.class);
+                    Intent intent1 = new Intent(ServiceJumpPageUtils.context, EmptyActivity.class);
                     ServiceJumpPageUtils.context.startActivity(intent1);
                 } else {
                     showToast("你所在小区暂未开通，如需开通请与服务中心联系。", 1);

@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
+import com.galdaro.client.Views;
 import com.galdaro.client.anno.AnnoDetailActivity;
-import com.galdaro.client.anno.AnnoListActivity;
 import com.galdaro.client.main.MainActivity;
+import com.galdaro.client.property.online.OnlinePaymentListActivity;
 import com.pelreren.lib.view.pullrefresh.XListView;
 
 import org.junit.Test;
@@ -110,6 +111,8 @@ public class MessageJobsTest {
                 && centre.findViewById(R.id.emptyview).isShown());
         assertEquals(0, rows(list(centre)).size());
         assertTrue(!clear.isShown());
+        // the emptied list is drawn again, with no old rows left under the empty view
+        assertEquals(list(centre).getHeaderViewsCount() + list(centre).getFooterViewsCount(), list(centre).getChildCount());
 
         // 21 new messages: a first page of the 20 newest that offers more, then the oldest one and no more
         for (int i = 1; i <= 21; i++) {
@@ -130,11 +133,12 @@ public class MessageJobsTest {
 
     @Test
     public void aSystemMessageOpensTheServiceItsCodeNames() throws Exception {
-        send("31", "物业公告更新", "公告通知$ET9902");
+        send("31", "物业费账单", "在线缴费$ET9998");
         AppHost host = new AppHost();
         MainActivity main = host.signIn(MOBILE);
-        Activity centre = openCentre(host, main, "物业公告更新");
-        tap(list(centre), "物业公告更新");
-        host.runUntilOn(AnnoListActivity.class);
+        Activity centre = openCentre(host, main, "物业费账单");
+        tap(list(centre), "物业费账单");
+        Activity bills = host.runUntilOn(OnlinePaymentListActivity.class);
+        assertTrue(Views.visibleTexts(bills).contains("在线缴费"));
     }
 }
