@@ -15,7 +15,8 @@
  * from 18 to 09 the next time it is read. Butler reviews by other residents: butlerReviewed.
  *
  * Seed data: reportServices, reports, staff, staffEvaluations, praises, butlers,
- * butlerEvaluations, communityInfo, communityPhotos and yellowPages in data.json.
+ * butlerEvaluations, communityInfo, communityPhotos and yellowPages in data.json. Complaints about
+ * work orders are kept in reportComplaints.
  */
 package backend;
 
@@ -55,6 +56,7 @@ public final class ReportApi {
         backend.route("gkeeper/report/reportDetail.do", Backend.Access.USER, api::detail);
         backend.route("gkeeper/report/reportCancel.do", Backend.Access.USER, api::cancel);
         backend.route("gkeeper/workOrder/workOrderEvaluate.do", Backend.Access.USER, api::evaluate);
+        backend.route("gkeeper/report/reportComplain.do", Backend.Access.USER, api::complain);
         // staff
         backend.route("gkeeper/user/userProfile.do", Backend.Access.USER, api::staffProfile);
         backend.route("gkeeper/workOrder/workOrderEvaluateList.do", Backend.Access.USER, api::staffEvaluations);
@@ -298,6 +300,29 @@ public final class ReportApi {
     }
 
     /** sets the order's status and puts the step that tells of it first in its progress */
+    /**
+     * The owner complains about a work order: a reason (a code of the reportComplainType resources),
+     * a text, or both. Kept in reportComplaints against the order; the property reads them elsewhere.
+     */
+    private JsonObject complain(Backend.Request request) {
+        JsonObject report = report(request.str("reportId"));
+        if (report == null || report.get("userId").getAsInt() != request.session.userId) {
+            return Backend.reply(-1, "工单不存在");
+        }
+        if (!backend.data.has("reportComplaints")) {
+            backend.data.add("reportComplaints", new JsonArray());
+        }
+        JsonObject complaint = new JsonObject();
+        complaint.add("reportId", report.get("reportId"));
+        complaint.addProperty("reportNo", request.str("reportNo"));
+        complaint.addProperty("userId", request.session.userId);
+        complaint.addProperty("complainType", request.str("complainType"));
+        complaint.addProperty("content", request.str("content"));
+        complaint.addProperty("createDate", now());
+        backend.data.getAsJsonArray("reportComplaints").add(complaint);
+        return Backend.ok(null);
+    }
+
     private static JsonObject step(JsonObject report, String status, String description, String date) {
         report.addProperty("status", status);
         JsonObject step = new JsonObject();
@@ -586,6 +611,8 @@ public final class ReportApi {
                 // the staff member who took it, whom the owner can call from the progress
                 JsonObject staff = api.find("staff", "userId", "S002");
                 report.add("staffId", staff.get("userId"));
+                step.add("userId", staff.get("userId"));
+                step.add("userName", staff.get("userName"));
                 step.add("userMobile", staff.get("mobile"));
                 step.add("userImgUrl", staff.get("headImgUrl"));
             } else if ("08".equals(status) || "18".equals(status)) {

@@ -13,11 +13,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.pelreren.lib.http.HttpClient;
+import com.pelreren.lib.http.SimpleHttpListener;
 import com.galdaro.client.R;
 import com.galdaro.client.base.BaseActivity;
 import com.galdaro.client.report.model.ReportComplainResult;
 import com.galdaro.client.user.model.BasePropertiesResult;
+import com.galdaro.client.user.model.UserConfig;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -155,8 +159,10 @@ public class ReportComplainActivity extends BaseActivity {
 
                 if (adapter.getChoosedIndex() == -1) {
                     loadingDialog.showDialog();
+                    complain(null);
                 } else {
                     loadingDialog.showDialog();
+                    complain(((BasePropertiesResult.BasePropertiesModel) adapter.getItem(adapter.getChoosedIndex())).getConfigCode());
                 }
             }
         });
@@ -187,10 +193,54 @@ public class ReportComplainActivity extends BaseActivity {
             reportId = getIntent().getStringExtra("reportId");
             reportNo = getIntent().getStringExtra("reportNo");
             loadingDialog.showDialog();
+            getComplainList();
         } else {
             showToast(getString(R.string.report_get_thing_defeated));
             finish();
         }
+    }
+
+    /**
+     * 获取投诉原因列表
+     */
+    private void getComplainList() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("parentCode", "reportComplainType");
+        HttpClient.post(UserConfig.BASE_PROPERTIES_URL, params, new SimpleHttpListener<BasePropertiesResult>() {
+
+            @Override
+            public void onSucceed(BasePropertiesResult result) {
+                mHandler.obtainMessage(MSG_WHAT_COMPLAIN_LIST, result).sendToTarget();
+            }
+
+            @Override
+            public void onFailed(BasePropertiesResult result) {
+                mHandler.obtainMessage(MSG_WHAT_COMPLAIN_LIST, result).sendToTarget();
+            }
+        });
+    }
+
+    /**
+     * 提交投诉：所选原因（可为空）与填写的内容
+     */
+    private void complain(String complainType) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("reportId", reportId);
+        params.put("reportNo", reportNo);
+        params.put("complainType", complainType);
+        params.put("content", etOther.getText().toString());
+        HttpClient.post(ReportConfig.REPORT_COMPLAIN, params, new SimpleHttpListener<ReportComplainResult>() {
+
+            @Override
+            public void onSucceed(ReportComplainResult result) {
+                mHandler.obtainMessage(MSG_WHAT_COMPLAIN, result).sendToTarget();
+            }
+
+            @Override
+            public void onFailed(ReportComplainResult result) {
+                mHandler.obtainMessage(MSG_WHAT_COMPLAIN, result).sendToTarget();
+            }
+        });
     }
 
     @Override

@@ -229,8 +229,9 @@ public class ReportDetailsAdapter extends BaseAdapter {
         // Keeps the first 16 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd HH:mm". A
         // null date or one shorter than 16 characters throws.
         viewHolder.tv_maintenance_item_time.setText(data.getCreateDate().substring(0, 16));
-        // Only status 05 shows the contact. The label shows the masked number, while dialing uses
-        // the full number. ACTION_DIAL opens the dialer without placing the call.
+        // Only status 05 shows the contact, and its portrait opens the staff member's profile. The
+        // label shows the masked number, while dialing uses the full number. ACTION_DIAL opens the
+        // dialer without placing the call.
         if (!TextUtils.isEmpty(data.getStatus()) && data.getStatus().equals("05")) {
             viewHolder.tv_maintenance_item_inkman.setVisibility(View.VISIBLE);
             viewHolder.tv_maintenance_item_phone.setVisibility(View.VISIBLE);
@@ -242,9 +243,21 @@ public class ReportDetailsAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+            viewHolder.iv_maintenance_item_image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, StaffDetailActivity.class);
+                    intent.putExtra("name", data.getUserName());
+                    intent.putExtra("phone", data.getUserMobile());
+                    intent.putExtra("imgUrl", data.getUserImgUrl());
+                    intent.putExtra("userId", data.getUserId());
+                    context.startActivity(intent);
+                }
+            });
         } else {
             viewHolder.tv_maintenance_item_inkman.setVisibility(View.GONE);
             viewHolder.tv_maintenance_item_phone.setVisibility(View.GONE);
+            viewHolder.iv_maintenance_item_image.setOnClickListener(null);
         }
         // The rating shows only when the integer part of the score is positive. For example, "0.5"
         // is hidden and "3.5" shows 3.5. A non-numeric score throws NumberFormatException.

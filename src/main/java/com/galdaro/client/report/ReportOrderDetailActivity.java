@@ -246,6 +246,7 @@ public class ReportOrderDetailActivity extends BaseActivity implements XListView
 			tv_button_take.setVisibility(View.GONE);
 			return ;
 		}
+		findViewById(R.id.tv_button_complain).setVisibility(View.VISIBLE);
 		// This matches the status-to-label mapping in ReportOrderAdater.processDealBtn.
 		// onTakeClick must branch on the same codes.
 		if ("02".equals(status)
@@ -303,6 +304,13 @@ public class ReportOrderDetailActivity extends BaseActivity implements XListView
 		startActivityForResult(intent, 1000);
 	}
 	
+	public void onComplainClick(View v) {
+		Intent intent = new Intent(this, ReportComplainActivity.class);
+		intent.putExtra("reportId", reportId);
+		intent.putExtra("reportNo", detailInfo.getReport().getWorkorderNo());
+		startActivity(intent);
+	}
+
 	public void onTakeClick(View v) {
 		// Dispatches on the cached status, not on the button text. Any other status shows an error
 		// toast.

@@ -27,6 +27,8 @@ import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
 import com.galdaro.client.pay.PayActivity;
 import com.galdaro.client.service.AllServiceActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelreren.lib.view.RatingBarView;
 import com.pelreren.lib.view.report_date.WheelActivity;
 import com.pelreren.lib.view.report_date.WheelDateForHouseKeepingActivity;
@@ -44,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import backend.Backend;
+import backend.CommunityApi;
 import backend.PropertyApi;
 import backend.ReportApi;
 
@@ -293,6 +296,58 @@ public class RepairJobsTest {
         // the owner can call the staff member who took it
         tap(detail, "139****0012");
         assertEquals("tel:13900000012", Screens.dialed().getData().toString());
+    }
+
+    /** the portrait of the staff member who took the order opens their profile and reviews */
+    @Test
+    public void thePortraitOfTheStaffWhoTookTheOrderOpensTheirProfile() throws Exception {
+        Backend backend = AppHost.backend();
+        String content = "洗手池下水管漏水";
+        String id = ReportApi.fileFor(backend, MOBILE, "ET010101", "维修服务", content);
+        AppHost host = new AppHost();
+        MainActivity home = host.signIn(MOBILE);
+        ListView orders = myOrders(host, home, R.id.rl_report_wait_orders, content);
+        ReportApi.staffMoves(backend, id, "05", 0);
+        tap(find(orders, content));
+        Activity detail = host.runUntil(screen -> screen instanceof ReportOrderDetailActivity && shows(screen, "师傅已接单"));
+        tap(Screens.inRow(detail.getWindow().getDecorView(), "师傅已接单", R.id.iv_maintenance_item_image));
+        Activity staff = host.runUntil(screen -> screen instanceof StaffDetailActivity && shows(screen, "疏通很快，收费合理"));
+        assertEquals("李军", text(staff, R.id.iv_serving_people_name));
+        assertFalse(shows(staff, "准时上门，态度很好"));
+    }
+
+    /** a complaint names a reason and says why; an empty one is held back by the screen */
+    @Test
+    public void aComplaintAboutAnOrderIsStoredAgainstIt() throws Exception {
+        Backend backend = AppHost.backend();
+        String content = "单元门禁刷卡没反应";
+        String id = ReportApi.fileFor(backend, MOBILE, "ET010101", "维修服务", content);
+        AppHost host = new AppHost();
+        MainActivity home = host.signIn(MOBILE);
+        tap(find(myOrders(host, home, R.id.rl_report_wait_orders, content), content));
+        Activity detail = host.runUntil(screen -> screen instanceof ReportOrderDetailActivity && shows(screen, "投诉"));
+        tap(detail, "投诉");
+        Activity complaint = host.runUntil(screen -> screen instanceof ReportComplainActivity && shows(screen, "上门不及时"));
+        TextView submit = complaint.findViewById(R.id.btn_submit);
+        assertFalse(submit.isEnabled());
+        submit.performClick();
+        assertEquals("请选择投诉原因", ShadowToast.getTextOfLatestToast());
+
+        tap(complaint, "上门不及时");
+        type(complaint, R.id.et_other, "约好上午来，等了一天没人");
+        tap(submit);
+        host.runUntil(screen -> complaint.isFinishing());
+        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        List<String> stored = new ArrayList<>();
+        for (JsonElement element : CommunityApi.stored(backend, "reportComplaints")) {
+            JsonObject one = element.getAsJsonObject();
+            if (id.equals(one.get("reportId").getAsString())) {
+                stored.add(one.get("reportNo").getAsString() + "|" + one.get("complainType").getAsString()
+                        + "|" + one.get("content").getAsString());
+            }
+        }
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).matches("GD\\d{8}" + id + "\\|complain01\\|约好上午来，等了一天没人"));
     }
 
     /** a full page of 20 offers the next, which starts after the last order shown */

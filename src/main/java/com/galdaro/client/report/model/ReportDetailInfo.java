@@ -190,6 +190,11 @@ public class ReportDetailInfo {
 		private String createDate;
 		private String description;
 		/**
+		 * 处理人（员工）id 与姓名（已接单时）
+		 */
+		private String userId;
+		private String userName;
+		/**
 		 * 处理人电话（已接单时显示）
 		 */
 		private String userMobile;
@@ -232,6 +237,14 @@ public class ReportDetailInfo {
 
 		public void setDescription(String description) {
 			this.description = description;
+		}
+
+		public String getUserId() {
+			return userId;
+		}
+
+		public String getUserName() {
+			return userName;
 		}
 
 		public String getUserMobile() {
