@@ -9,7 +9,8 @@
  *   most twice) or 06 waiting for acceptance;
  * - air conditioning: 01 sent -> 00 cancelled; a confirmed request (03) carries its price and is
  *   paid (04) once the checkout's order for it is paid (PropertyApi.paid);
- * - goods release: 01 sent -> 00 cancelled by the applicant, 03 approved or 07 refused by the owner.
+ * - goods release: 01 sent -> 00 cancelled by the applicant, 03 approved or 07 refused by the owner;
+ *   a pass the house's owner sent waits for the property instead.
  * Dates are kept as "yyyy-MM-dd HH:mm:ss"; the air conditioning screens read them as milliseconds.
  */
 package backend;
@@ -214,7 +215,8 @@ final class DecorationAirGoodsApi {
                     "contactMobile", "remark", "serviceCode", "area"}) {
                 record.addProperty(field, request.str(field));
             }
-            record.addProperty("houseName", text(user, "mainProjectName") + text(user, "mainHouseName"));
+            record.addProperty("houseName", text(user, "mainProjectName") + text(user, "mainBuildingName")
+                    + text(user, "mainHouseName"));
             record.addProperty("startDate", format(start));
             record.addProperty("endDate", format(end));
             record.addProperty("price", 0);
@@ -361,7 +363,7 @@ final class DecorationAirGoodsApi {
             }
             record.addProperty("appointmentEndTime", appointment);
             record.addProperty("addr", text(user, "mainHouseCode").equals(string(request, "houseCode"))
-                    ? text(user, "mainProjectName") + text(user, "mainHouseName")
+                    ? text(user, "mainProjectName") + text(user, "mainBuildingName") + text(user, "mainHouseName")
                     : string(request, "projectName"));
             record.addProperty("status", "01");
             record.addProperty("createDate", now());
@@ -377,7 +379,9 @@ final class DecorationAirGoodsApi {
             }
             record.add("detailList", details);
             record.add("dealList", new JsonArray());
-            dealStep(record, "01", "申请已提交，等待业主审核",
+            // the house's owner needs no owner's approval: the pass waits for the property
+            dealStep(record, "01", owner(backend, request.session.userId, record)
+                            ? "申请已提交，等待物业受理" : "申请已提交，等待业主审核",
                     string(request, "contactor") + "提交了物品放行申请，请审核", text(user, "headImgUrl"));
             all.add(record);
             return Backend.reply(Backend.OK, "提交成功");
@@ -435,12 +439,14 @@ final class DecorationAirGoodsApi {
 
     /** the applicant's own passes, and the passes of a house the caller is bound to as its owner */
     private static boolean visible(Backend backend, Backend.Request request, JsonObject record) {
-        if (record.get("userId").getAsInt() == request.session.userId) {
-            return true;
-        }
+        return record.get("userId").getAsInt() == request.session.userId || owner(backend, request.session.userId, record);
+    }
+
+    /** true when the user is bound to the pass's house as its owner */
+    private static boolean owner(Backend backend, int userId, JsonObject record) {
         for (JsonElement element : array(backend, "userHouses")) {
             JsonObject house = element.getAsJsonObject();
-            if (house.get("userId").getAsInt() == request.session.userId && "01".equals(text(house, "relationType"))
+            if (house.get("userId").getAsInt() == userId && "01".equals(text(house, "relationType"))
                     && text(house, "houseCode").equals(text(record, "houseCode"))) {
                 return true;
             }

@@ -376,7 +376,7 @@ final class UserApi {
     private JsonObject forgetPassword(Backend.Request request) {
         JsonObject user = userByMobile(request.str("mobile"));
         String password = request.str("password");
-        if (user == null || !user.has("password")) {
+        if (user == null) {
             return Backend.reply(-10003, "该手机号还没有注册，请使用验证码登录");
         }
         if (!useCode(request.str("mobile"), request.str("content"))) {
@@ -389,7 +389,7 @@ final class UserApi {
         return Backend.reply(Backend.OK, "密码设置成功，请用新密码登录");
     }
 
-    /** an option list (e.g. parentCode relationType: owner, family, tenant) */
+    /** an option list (e.g. parentCode relationType: 01 owner, 02 tenant, 03 owner's relative) */
     private JsonObject resources(Backend.Request request) {
         JsonObject resources = backend.data.getAsJsonObject("resources");
         String parentCode = request.str("parentCode");

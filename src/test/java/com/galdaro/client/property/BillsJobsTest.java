@@ -208,7 +208,8 @@ public class BillsJobsTest {
         Activity page = host.runUntilOn(PelreRenH5Activity.class);
         click(page, "开发票");
         Activity invoices = host.runUntilOn(InvoicesListActivity.class);
-        waitFor(host, "全选");
+        // the select-all box acts once the paid items are listed
+        waitFor(host, "2025年05月");
         click(invoices, "下一步");
         assertEquals("请选择开票科目", ShadowToast.getTextOfLatestToast());
 

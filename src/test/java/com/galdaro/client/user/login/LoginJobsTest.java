@@ -22,6 +22,7 @@ import com.pelreren.lib.config.CommonLibConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,7 @@ import java.util.Scanner;
 public class LoginJobsTest {
     /** a seed user with a password, browsing 枫林小区 */
     private static final String PASSWORD_USER = "13800000404";
-    /** a seed user whose password only the reset test changes */
+    /** a seed user with a password, which no test changes */
     private static final String RESET_USER = "13800000405";
 
     private static Activity passwordScreen(AppHost host) throws Exception {
@@ -75,16 +76,25 @@ public class LoginJobsTest {
 
     @Test
     public void resetsTheForgottenPasswordBySmsAndLogsInWithTheNewOne() throws Exception {
+        // an account the SMS login made: it has no password until a reset sets one
+        String mobile = ScreenSteps.newMobile();
+        AppHost first = new AppHost();
+        ScreenSteps.logInByCode(first, ScreenSteps.loginScreen(first), mobile);
+        first.runUntilOn(WelcomeSelectCommunityActivity.class);
+        // the phone's login cleared: the app starts at its login screen
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit().clear().commit();
         AppHost host = new AppHost();
-        Activity screen = passwordScreen(host);
-        type(screen, R.id.et_mobile, RESET_USER);
+        Activity login = host.launch().runUntilOn(LoginByVerificationCodeActivity.class);
+        ScreenSteps.tap(login, login.getString(R.string.login_by_password));
+        Activity screen = host.runUntilOn(LoginByPasswordActivity.class);
+        type(screen, R.id.et_mobile, mobile);
         ScreenSteps.tap(screen, screen.getString(R.string.login_forget_password));
         Activity forget = host.runUntilOn(ForgetPasswordActivity.class);
-        assertEquals(RESET_USER, ((TextView) forget.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals(mobile, ((TextView) forget.findViewById(R.id.et_mobile)).getText().toString());
         forget.findViewById(R.id.btn_passcode).performClick();
         host.runUntil(s -> !forget.findViewById(R.id.btn_passcode).isEnabled());
         String password = "pw" + System.nanoTime() % 1000000;
-        type(forget, R.id.et_passcode, AppHost.backendCode(RESET_USER));
+        type(forget, R.id.et_passcode, AppHost.backendCode(mobile));
         type(forget, R.id.et_password, password);
         type(forget, R.id.et_repassword, password);
         forget.findViewById(R.id.btn_reset_password).performClick();
@@ -106,7 +116,7 @@ public class LoginJobsTest {
         ScreenSteps.tap(screen, screen.getString(R.string.login_forget_password));
         Activity forget = host.runUntilOn(ForgetPasswordActivity.class);
         forget.findViewById(R.id.btn_passcode).performClick();
-        // no account with a password: the code login instead
+        // no account: the code login instead
         Activity codeLogin = host.runUntilOn(LoginByVerificationCodeActivity.class);
         assertTrue(forget.isFinishing());
         assertEquals("该手机号还没有注册，请使用验证码登录", ShadowToast.getTextOfLatestToast());
