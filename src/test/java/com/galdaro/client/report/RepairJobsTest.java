@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -106,6 +107,17 @@ public class RepairJobsTest {
         tap(home.findViewById(row));
         Activity orders = host.runUntil(screen -> screen instanceof ReportOrderActivity && find(tab(screen), content) != null);
         return tab(orders);
+    }
+
+    /** the rating screen has read the order it rates (without it, it sends nothing) */
+    private static boolean holdsTheOrder(Activity rating) {
+        try {
+            Field order = ReportCommentActivity.class.getDeclaredField("detailInfo");
+            order.setAccessible(true);
+            return order.get(rating) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** the text of a view in the list's row of this order */
@@ -230,7 +242,7 @@ public class RepairJobsTest {
         Activity detail = host.runUntil(screen -> screen instanceof ReportOrderDetailActivity && shows(screen, "去评价"));
         tap(detail, "去评价");
         Activity rating = host.runUntilOn(ReportCommentActivity.class);
-        host.runUntil(screen -> true);
+        host.runUntil(screen -> holdsTheOrder(rating));
         tap(((ViewGroup) rating.findViewById(R.id.rb_mainrenance_ratingbar)).getChildAt(3));
         type(rating, R.id.et_mainrenance_context, "师傅很细心，收拾得很干净");
         tap(rating, "提交");
