@@ -215,8 +215,7 @@ final class DecorationAirGoodsApi {
                     "contactMobile", "remark", "serviceCode", "area"}) {
                 record.addProperty(field, request.str(field));
             }
-            record.addProperty("houseName", text(user, "mainProjectName") + text(user, "mainBuildingName")
-                    + text(user, "mainHouseName"));
+            record.addProperty("houseName", address(user));
             record.addProperty("startDate", format(start));
             record.addProperty("endDate", format(end));
             record.addProperty("price", 0);
@@ -363,7 +362,7 @@ final class DecorationAirGoodsApi {
             }
             record.addProperty("appointmentEndTime", appointment);
             record.addProperty("addr", text(user, "mainHouseCode").equals(string(request, "houseCode"))
-                    ? text(user, "mainProjectName") + text(user, "mainBuildingName") + text(user, "mainHouseName")
+                    ? address(user)
                     : string(request, "projectName"));
             record.addProperty("status", "01");
             record.addProperty("createDate", now());
@@ -472,6 +471,11 @@ final class DecorationAirGoodsApi {
     }
 
     // ---- helpers ----
+
+    /** the user's current house as the screens name it: community, building, house */
+    private static String address(JsonObject user) {
+        return text(user, "mainProjectName") + text(user, "mainBuildingName") + text(user, "mainHouseName");
+    }
 
     private static JsonArray array(Backend backend, String key) {
         if (!backend.data.has(key)) {

@@ -309,9 +309,6 @@ public final class ReportApi {
         if (report == null || report.get("userId").getAsInt() != request.session.userId) {
             return Backend.reply(-1, "工单不存在");
         }
-        if (!backend.data.has("reportComplaints")) {
-            backend.data.add("reportComplaints", new JsonArray());
-        }
         JsonObject complaint = new JsonObject();
         complaint.add("reportId", report.get("reportId"));
         complaint.addProperty("reportNo", request.str("reportNo"));
