@@ -72,9 +72,9 @@ public class AirConditioningDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.air_details_btn)
     void airDetailsBtn() {
-        // The detail record's status picks the action; the button only shows for report status
+        // The report status picks the action; the button only shows for report status
         // "01" (cancel text) or "03" (pay text), per setBtnState calls in setDatas.
-        if (detailonsBean.getStatus().equals("04")) {//去支付
+        if (reportBean.getStatus().equals("03")) {//去支付
             Intent intent = new Intent(this, PayActivity.class);
             intent.putExtra("projectCode", reportBean.getProjectCode());
             intent.putExtra("serviceCode", reportBean.getServiceCode());
@@ -149,10 +149,13 @@ public class AirConditioningDetailsActivity extends BaseActivity {
         HttpClient.post(AirConditioningConfig.AIRCONDITIONDETAIL, map, new SimpleHttpListener<AirConditionerDetaileBean>() {
             @Override
             public void onSucceed(AirConditionerDetaileBean t) {
-                // 10000 is the success code. Only then are views filled and the loading dialog
-                // closed.
+                // 10000 is the success code. Only then are views filled; otherwise the loading
+                // dialog is closed and the message shown.
                 if (t.getCode() == 10000) {
                     setDatas(t);
+                } else {
+                    loadingDialog.closeDialog();
+                    showToast(t.getDesc(), t.getCode());
                 }
             }
 
