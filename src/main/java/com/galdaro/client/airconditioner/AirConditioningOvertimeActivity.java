@@ -241,29 +241,33 @@ public class AirConditioningOvertimeActivity extends BaseActivity {
                 // Compares field by field: year, month, day, hour. Equal means check the next
                 // field, earlier returns (isComparative already showed the toast), later accepts.
                 // An equal hour is rejected, so at 14:30 today's 14 is refused and 15 accepted.
-                if (isComparative(calendars.get(Calendar.YEAR), year) == 2) {
-                    if (isComparative(calendars.get(Calendar.MONTH) + 1, month) == 2) {
-                        if (isComparative(calendars.get(Calendar.DATE), day) == 2) {
-                            if (isComparative(calendars.get(Calendar.HOUR_OF_DAY), hour) == 2) {
+                int cmpYear = isComparative(calendars.get(Calendar.YEAR), year);
+                if (cmpYear == 2) {
+                    int cmpMonth = isComparative(calendars.get(Calendar.MONTH) + 1, month);
+                    if (cmpMonth == 2) {
+                        int cmpDay = isComparative(calendars.get(Calendar.DATE), day);
+                        if (cmpDay == 2) {
+                            int cmpHour = isComparative(calendars.get(Calendar.HOUR_OF_DAY), hour);
+                            if (cmpHour == 2) {
                                 showToast("时间选择不能比当前时间早");
                                 return;
                             } else {
-                                if (isComparative(calendars.get(Calendar.HOUR_OF_DAY), hour) == 1) {
+                                if (cmpHour == 1) {
                                     return;
                                 }
                             }
                         } else {
-                            if (isComparative(calendars.get(Calendar.DATE), day) == 1) {
+                            if (cmpDay == 1) {
                                 return;
                             }
                         }
                     } else {
-                        if (isComparative(calendars.get(Calendar.MONTH) + 1, month) == 1) {
+                        if (cmpMonth == 1) {
                             return;
                         }
                     }
                 } else {
-                    if (isComparative(calendars.get(Calendar.YEAR), year) == 1) {
+                    if (cmpYear == 1) {
                         return;
                     }
                 }
