@@ -119,8 +119,8 @@ public class AnnoDetailActivity extends BaseActivity implements WebViewBuilder.W
             showVerifyInfoDialog(false);
             return;
         }
-        // Marks the next successful readOrLaud response as the like. It is cleared when that
-        // success arrives.
+        // Marks that a like was sent. Each successful readOrLaud response sets the flag from its
+        // own request type, and a like success clears it.
         isLaud = true;
         sendInfo("laud");
     }
@@ -129,13 +129,14 @@ public class AnnoDetailActivity extends BaseActivity implements WebViewBuilder.W
      * type is "read" or "laud". Both go to the same endpoint, and the isLaud flag decides which
      * view is updated.
      */
-    private void sendInfo(String type) {
+    private void sendInfo(final String type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         params.put("type", type);
         HttpClient.post(AnnoConfig.GET_ANNO_READ_OR_LAUD_URL, params, new SimpleHttpListener<AnnoReadOrLaudResult>() {
             @Override
             public void onSucceed(AnnoReadOrLaudResult result) {
+                isLaud = "laud".equals(type);
                 initDealInfoResult(result);
             }
 
