@@ -98,15 +98,25 @@ public class AnnoListActivity extends BaseActivity implements XListView.IXListVi
 		map.put("pageSize", 20);
 		map.put("userType", "01");
 		map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
+		final String requestID = lastID;
 
 		HttpClient.post(AnnoConfig.GET_ANNO_LIST_URL, map, new SimpleHttpListener<GetAnnoListResult>() {
 			@Override
 			public void onSucceed(GetAnnoListResult result) {
+				if (!requestID.equals(lastID)) {
+					return;
+				}
 				initAnnoResult(result);
 			}
 
 			@Override
 			public void onFailed(GetAnnoListResult result) {
+				if (!requestID.equals(lastID)) {
+					return;
+				}
+				xListView.stopRefresh();
+				xListView.stopLoadMore();
+				xListView.setPullLoadEnable(true);
 				loadingDialog.closeDialog();
 				showToast(result.getDesc(), result.getCode());
 			}
@@ -181,9 +191,9 @@ public class AnnoListActivity extends BaseActivity implements XListView.IXListVi
 
 		SharedPreferences sp = getSharedPreferences("ANNO_INFO_" + MyApplication.Instance().getUserInfo().getUserId(), Context.MODE_PRIVATE);
 		String userIds = sp.getString("ANNO_IDS", "");
-		// Read ids are kept in one string with "===" after each id. The check is a substring
-		// match.
-		if (!userIds.contains(dataList.get(position).getAnnoId())) {
+		// Read ids are kept in one string with "===" after each id. The check matches a whole
+		// id.
+		if (!("===" + userIds).contains("===" + dataList.get(position).getAnnoId() + "===")) {
 			userIds = userIds + dataList.get(position).getAnnoId() + "===";
 			sp.edit().putString("ANNO_IDS", userIds).apply();
 		}
