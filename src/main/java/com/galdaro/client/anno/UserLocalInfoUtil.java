@@ -35,7 +35,7 @@ public class UserLocalInfoUtil {
 
 	public static void writeSessionID(Context mActivity, String sessionID, String userId, String phone) {
 		SharedPreferences sp = mActivity.getSharedPreferences(USER_INFO_NAME, Context.MODE_PRIVATE);
-		sp.edit().putString("SessionID", HttpUtil.SESSION_ID).putString("UserID", userId).putString("Mobile", phone).commit();
+		sp.edit().putString("SessionID", sessionID).putString("UserID", userId).putString("Mobile", phone).commit();
 	}
 
 	/**
