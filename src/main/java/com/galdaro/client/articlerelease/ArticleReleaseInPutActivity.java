@@ -153,7 +153,7 @@ public class ArticleReleaseInPutActivity extends BaseActivity {
 
         loadingDialog.showDialog();
         // Stops repeat submissions while the upload and request run. The button is re-enabled in
-        // initApplyResult and in the request's onFailed.
+        // initApplyResult, in the request's onFailed and in onUploadFail.
         findViewById(R.id.tv_button_take).setClickable(false);
         // Images are uploaded first. The application itself is only sent from onUploadCompleted,
         // through setupData.
@@ -236,6 +236,7 @@ public class ArticleReleaseInPutActivity extends BaseActivity {
         @Override
         public void onUploadFail(BaseResultModel message) {
             loadingDialog.closeDialog();
+            findViewById(R.id.tv_button_take).setClickable(true);
             showToast(message.getDesc(), message.getCode());
         }
     };
