@@ -107,6 +107,8 @@ public class AritcleReleasepartcularsAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(dealList.get(position).getUserImg())) {
 				List<String> listImgs = StringUtil.stringToHttpImgsArrayList(dealList.get(position).getUserImg(),",");
 				ImageLoader.with(context).url(listImgs.get(0)).placeholder(R.drawable.img_h_portrait_o).asCircle().error(R.drawable.img_h_portrait_o).into(viewHehold.civ_image);
+			} else {
+				viewHehold.civ_image.setImageResource(R.drawable.img_h_portrait_o);
 			}
 
 		} else {
