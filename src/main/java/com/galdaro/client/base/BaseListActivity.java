@@ -101,6 +101,9 @@ public abstract class BaseListActivity<T> extends BaseMiniProgramActivity implem
             if (this.mDatas == null) {//第一次获取到数据的时候
 
                 this.mDatas = new ArrayList<>();
+                if(getPageData() != null) {
+                    mDatas.addAll(getPageData());
+                }
 
                 this.mAdapter = getAdapter();
 
