@@ -78,6 +78,9 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements On
             // header are set up once, here.
             if (mDatas == null) {
                 mDatas = new ArrayList();
+                if (getPageData() != null) {
+                    mDatas.addAll(getPageData());
+                }
                 mAdapter = getAdapter();
                 // Existing headers are removed so the adapter never holds headerView twice.
                 if (mAdapter.getHeaderLayoutCount() > 0) {
