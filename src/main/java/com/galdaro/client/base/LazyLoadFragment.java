@@ -125,6 +125,7 @@ public abstract class LazyLoadFragment extends Fragment {
             //解决：The specified child already has a parent. You must call removeView() on the child's pare
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
+        isInit = false;
         super.onDestroyView();
     }
 }
