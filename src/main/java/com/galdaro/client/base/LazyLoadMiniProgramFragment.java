@@ -117,6 +117,7 @@ public abstract class LazyLoadMiniProgramFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        isInit = false;
         // The root is detached from its previous parent so it can be added again later.
         if (mRootView != null) {
             //解决：The specified child already has a parent. You must call removeView() on the child's pare
