@@ -213,10 +213,12 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
      */
     public void setData(ArrayList<SelectPicModel> list) {
         // The list is used as given, so it must already hold the plus tile if one should show. The
-        // new adapter receives only the edit flag.
+        // new adapter receives the edit flag, max count and add image.
         this.picList = list;
         adapter = new PicAddAdapter(context, picList, mGridWidth, this);
         adapter.setEdit(isEdit);
+        adapter.setMaxNum(maxNum);
+        adapter.setAddImage(addImage);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -235,6 +237,9 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
         // Web items fill both picList and webPicList, and the plus tile follows only while below
         // maxNum. Example: maxNum 9 with 3 web images gives 3 items plus the tile, and maxNum
         // drops to 6.
+        if (webPicList != null) {
+            maxNum = maxNum + webPicList.size();
+        }
         webPicList = new ArrayList<SelectPicModel>();
         if (picList.size() > 0) {
             picList.clear();
@@ -400,9 +405,8 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
      * @param data
      */
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-        // resultCode is not checked, and a null Intent is ignored. Any request code other than the
-        // two tags, with data, is taken as this view's multi-select result and switches
-        // MultipleCode on.
+        // resultCode is not checked, and a null Intent is ignored. A PICADD_CODE result, with data,
+        // is taken as this view's multi-select result only in multi-code mode.
         if (requestCode == PICADD_TAG && data != null) {
             resultData(data);
         } else if (requestCode == PICADD_TAG_ONE && data != null) {
@@ -410,11 +414,8 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
             // The picker result must hold at least one path.
             LogUtil.e("图片地址：" + picOne.get(0));
             PicImageLoader.getInstance(3, PicImageLoader.Type.LIFO).loadImage(picOne.get(0), imgView);
-        } else {
-            MultipleCode = data != null;
-            if (MultipleCode) {
-                resultData(data);
-            }
+        } else if (MultipleCode && requestCode == PICADD_CODE && data != null) {
+            resultData(data);
         }
     }
     /**
