@@ -52,7 +52,7 @@ public class BraceletStepCountActivity extends BaseActivity{
         // instead. Zero shows "0.00".
         if (currentInfo.get(1)<10&&currentInfo.get(1)>0){
             tv_runing_range.setText("0.01");
-            tv_runing_klu.setText("0.01");
+            tv_runing_klu.setText(df.format(currentInfo.get(2)/1000f));
         }else {
             tv_runing_range.setText(df.format(currentInfo.get(1)/1000f));
             tv_runing_klu.setText(df.format(currentInfo.get(2)/1000f));
