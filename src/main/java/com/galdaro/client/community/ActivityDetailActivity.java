@@ -493,6 +493,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
             @Override
             public void onFailed(ActivityCommentResult commentResult) {
                 loadingDialog.closeDialog();
+                isSubmitComment = false;
                 showToast(commentResult.getDesc(), commentResult.getCode());
             }
         });
@@ -524,7 +525,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                 if ("0".equals(lastID)) {
                     mDatas.clear();
                 }
-                mDatas.addAll(commentDatas);
+                if (commentDatas != null) mDatas.addAll(commentDatas);
                 if (!isActivityDetail) {
                     mAdapter.setCommentDatas(mDatas);
                     if (mDatas != null && mDatas.size() > 0) {
@@ -577,6 +578,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                 //检测认证信息
                 if (!checkVerifyInfo())return;
                 //接收发布评论的结果
+                if (mActivityDetail == null) return;
                 registerEventBus();
                 //发布评论混排图文
                 ActivityPublishActivity.actionStart(this, mActivityDetail.getActivityId());
@@ -586,6 +588,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                 interestActivity();
                 break;
             case R.id.btn_attend_activity:
+                if (mActivityDetail == null) return;
                 // Offline ("02") activities enroll in place; other types open urlAddr in the
                 // in-app web page.
                 if ("02".equals(mActivityDetail.getActivityType())) {
@@ -629,6 +632,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
     private void interestActivity() {
         //检测认证信息
         if (!checkVerifyInfo()) return;
+        if (mActivityDetail == null) return;
 
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", mActivityDetail.getActivityId());
@@ -892,6 +896,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                 if (model.getCode() == 10000) {
                     getCommentList();
                 } else {
+                    isSubmitComment = false;
                     showToast(model.getDesc(), model.getCode());
                     if (model.getDesc().contains("删除")) finish();
                 }
