@@ -84,6 +84,11 @@ public class ActivityListActivity extends BaseActivity implements
             @Override
             public void onFailed(ActivityListInfo model) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(model.getDesc(), model.getCode());
             }
         });
@@ -99,6 +104,9 @@ public class ActivityListActivity extends BaseActivity implements
             // A null result returns before setEmptyView, so the list and the empty view stay as
             // they were.
             if (model.getResult() == null) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 return;
             }
             // Page 1 (first load or pull-to-refresh) replaces the list with the returned one.
@@ -115,6 +123,9 @@ public class ActivityListActivity extends BaseActivity implements
             // was short and turns it off.
             xl_list.setPullLoadEnable(mDatas.size() % 20 == 0);
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(model.getDesc(), model.getCode());
         }
 
