@@ -160,12 +160,16 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
                     // Comments load only after the detail, so a refresh reloads both. The loading
                     // dialog opened in initData is closed by the comment request's callbacks.
                     getHotTopicCommentList();
+                } else {
+                    loadingDialog.closeDialog();
+                    xl_list.stopRefresh();
                 }
             }
 
             @Override
             public void onFailed(HotTopicDetailResult result) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -199,14 +203,15 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
                 rl_image_text_mixed.setVisibility(View.GONE);
                 tv_no_detail.setVisibility(View.VISIBLE);
             }
-            // The adapter is created once from the first content list; later loads only notify it.
+            // The layout manager is set once; each load gives the adapter the current content list.
             if (null == mImageTextMixedAdapter) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 rl_image_text_mixed.setLayoutManager(linearLayoutManager);
                 mImageTextMixedAdapter = new ImageTextMixedAdapter(this, mHotTopicBean.getArrayContent());
                 rl_image_text_mixed.setAdapter(mImageTextMixedAdapter);
             } else {
-                mImageTextMixedAdapter.notifyDataSetChanged();
+                mImageTextMixedAdapter = new ImageTextMixedAdapter(this, mHotTopicBean.getArrayContent());
+                rl_image_text_mixed.setAdapter(mImageTextMixedAdapter);
             }
 
         } else {
@@ -226,7 +231,7 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
         if (mHotTopicBean != null && TextUtils.isEmpty(mHotTopicBean.getSubEssenceId())) {
             map.put("essenceId", essenceId);
         } else {
-            map.put("subEssenceId", "");
+            map.put("subEssenceId", mHotTopicBean != null ? mHotTopicBean.getSubEssenceId() : "");
         }
         map.put("pageNo", pageNo);
 
@@ -241,6 +246,9 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
             @Override
             public void onFailed(HotTopicCommentListResult result) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) pageNo--;
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -447,6 +455,7 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
                     pageNo = 1;
                     getHotTopicDetail();
                 } else {
+                    isSubmitComment = false;
                     showToast(result.getDesc(), result.getCode());
                     if (result.getDesc().contains("删除")){
                         finish();
