@@ -96,6 +96,11 @@ public class HotTopicListActivity extends BaseActivity implements
           @Override
           public void onFailed(HotTopicListResult result) {
             loadingDialog.closeDialog();
+            xl_list.stopLoadMore();
+            xl_list.stopRefresh();
+            if (pageNo > 1) {
+              pageNo--;
+            }
             showToast(result.getDesc(), result.getCode());
           }
         });
