@@ -150,8 +150,8 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
         setTitle("详情");
         mEssenceId = getIntent().getStringExtra("essenceId");
         mSubEssenceId = getIntent().getStringExtra("subEssenceId");
-        // The dialog is closed by the comment-list callbacks, or by onFailed here when the detail
-        // request fails.
+        // The dialog is closed by the comment-list callbacks, or by getDetailData when the detail
+        // request fails or returns no result.
         loadingDialog.showDialog();
         getDetailData();
     }
@@ -174,6 +174,8 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
                 setDetailData(model);
                 if(mDetailInfo != null){
                     getCommentList();
+                }else{
+                    loadingDialog.closeDialog();
                 }
             }
 
@@ -386,7 +388,7 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
             }else{
                 tv_no_comment.setVisibility(View.GONE);
                 // 判断当前数据是否模仍有更多数据
-                xl_list.setPullLoadEnable((mDatas.size() % 20 == 0) ? true
+                xl_list.setPullLoadEnable((datas.size() > 0 && mDatas.size() % 20 == 0) ? true
                         : false);
             }
         }
@@ -565,6 +567,7 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
                     getDetailData();
                 }
                 else {
+                    isSubmitComment = false;
                     showToast(result.getDesc() , result.getCode());
                     if(result.getDesc().contains("删除")){
                         finish();
@@ -579,8 +582,8 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
                 isSubmitComment = false;
             }
         });
-        // This flag blocks further Enter submits. It is cleared in onFailed, or by setCommentList
-        // after the reload.
+        // This flag blocks further Enter submits. It is cleared when the submit fails, or by
+        // setCommentList after the reload.
         isSubmitComment = true;
         return true;
     }
