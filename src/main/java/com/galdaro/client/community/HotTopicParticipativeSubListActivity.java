@@ -154,11 +154,17 @@ public class HotTopicParticipativeSubListActivity extends BaseActivity
             if (mHotTopicBean != null) {
               getHotTopicSubList();
             }
+            else {
+              loadingDialog.closeDialog();
+              xl_list.stopRefresh();
+            }
           }
 
           @Override
           public void onFailed(HotTopicDetailResult result) {
             loadingDialog.closeDialog();
+            xl_list.stopRefresh();
+            xl_list.stopLoadMore();
             showToast(result.getDesc(), result.getCode());
 
           }
@@ -175,15 +181,15 @@ public class HotTopicParticipativeSubListActivity extends BaseActivity
       tv_scan_count.setText((TextUtils.isEmpty(mHotTopicBean.getViewCount()) ? "0"
           : mHotTopicBean.getViewCount())
           + "次浏览");
-      tv_comment.setText((TextUtils.isEmpty(mHotTopicBean.getCommentCount()) ? "0"
+      tv_comment.setText((TextUtils.isEmpty(mHotTopicBean.getAttendCount()) ? "0"
           : mHotTopicBean.getAttendCount())
           + "人讨论");
       List<ContentModel> arrayContents = mHotTopicBean.getArrayContent();
       if (arrayContents != null && arrayContents.size() > 0) {
         ll_discuss_content.setVisibility(View.VISIBLE);
         rl_image_text_mixed.setIntercept(false);
-        // The layout manager and adapter are created once. Later refreshes only notify the
-        // existing adapter.
+        // The layout manager is created once. Later refreshes replace the adapter with one for the
+        // new content.
         if (mImageTextMixedAdapter == null) {
           LinearLayoutManager mLayoutManger = new LinearLayoutManager(this);
           rl_image_text_mixed.setLayoutManager(mLayoutManger);
@@ -192,7 +198,9 @@ public class HotTopicParticipativeSubListActivity extends BaseActivity
           rl_image_text_mixed.setAdapter(mImageTextMixedAdapter);
         }
         else {
-          mImageTextMixedAdapter.notifyDataSetChanged();
+          mImageTextMixedAdapter = new ImageTextMixedAdapter(this,
+              mHotTopicBean.getArrayContent());
+          rl_image_text_mixed.setAdapter(mImageTextMixedAdapter);
         }
       }
       else {
@@ -226,6 +234,11 @@ public class HotTopicParticipativeSubListActivity extends BaseActivity
           @Override
           public void onFailed(HotTopicSubListResult result) {
             loadingDialog.closeDialog();
+            xl_list.stopRefresh();
+            xl_list.stopLoadMore();
+            if (pageNo > 1) {
+              pageNo--;
+            }
             showToast(result.getDesc(), result.getCode());
           }
         });
@@ -305,6 +318,9 @@ public class HotTopicParticipativeSubListActivity extends BaseActivity
     switch (v.getId()) {
       case R.id.btn_publish:
         if (!checkVerifyInfo()) {
+          return;
+        }
+        if (mHotTopicBean == null) {
           return;
         }
         // Registering before the publish screen opens lets this screen receive the publish result
