@@ -197,6 +197,11 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailed(IdleDetailResult t) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(t.getDesc(), t.getCode());
             }
         });
@@ -625,6 +630,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 if (t.getCode() == 10000) {
                     getDetailData();
                 } else {
+                    isSubmitComment = false;
                     showToast(t.getDesc(), t.getCode());
                     if (t.getDesc().contains("删除")) {
                         finish();
@@ -639,8 +645,8 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 isSubmitComment = false;
             }
         });
-        // Set after the post is issued. It is cleared in onFailed or after the comment list
-        // reloads.
+        // Set after the post is issued. It is cleared in onFailed, on an error reply, or after
+        // the comment list reloads.
         isSubmitComment = true;
         return true;
     }
