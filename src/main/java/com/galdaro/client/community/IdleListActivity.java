@@ -102,6 +102,8 @@ public class IdleListActivity extends BaseActivity implements
                     @Override
                     public void onFailed(TopicListResult result) {
                         loadingDialog.closeDialog();
+                        xl_list.stopRefresh();
+                        xl_list.stopLoadMore();
                         showToast(result.getDesc(), result
                                 .getCode());
                     }
@@ -185,6 +187,7 @@ public class IdleListActivity extends BaseActivity implements
             return;
         }
         mTopicInfo = mDatas.get(position);
+        final TopicInfo topicInfo = mTopicInfo;
         Map<String,Object> map=new HashMap<String, Object>();
         map.put("topicId",mTopicInfo.getTopicId());
         map.put("type",mTopicInfo.getType());
@@ -202,17 +205,17 @@ public class IdleListActivity extends BaseActivity implements
                         }else{
                             // The icon, count and colour change only after the server returns
                             // 10000. They flip the same way the request asked.
-                            if ("01".equals(mTopicInfo.getIsBelaud())){
-                                mTopicInfo.setIsBelaud("00");
+                            if ("01".equals(topicInfo.getIsBelaud())){
+                                topicInfo.setIsBelaud("00");
                                 iv_praise_icon.setImageResource(R.drawable.icon_praise_gray);
-                                mTopicInfo.setBelaudCount(mTopicInfo.getBelaudCount()-1);
-                                tv_praise_count.setText(String.valueOf(mTopicInfo.getBelaudCount()));
+                                topicInfo.setBelaudCount(topicInfo.getBelaudCount()-1);
+                                tv_praise_count.setText(String.valueOf(topicInfo.getBelaudCount()));
                                 tv_praise_count.setTextColor(Color.parseColor("#AAAAAA"));
                             }else{
-                                mTopicInfo.setIsBelaud("01");
+                                topicInfo.setIsBelaud("01");
                                 iv_praise_icon.setImageResource(R.drawable.icon_praise_orangle);
-                                mTopicInfo.setBelaudCount(mTopicInfo.getBelaudCount() + 1);
-                                tv_praise_count.setText(String.valueOf(mTopicInfo.getBelaudCount()));
+                                topicInfo.setBelaudCount(topicInfo.getBelaudCount() + 1);
+                                tv_praise_count.setText(String.valueOf(topicInfo.getBelaudCount()));
                                 tv_praise_count.setTextColor(Color.parseColor("#FF7200"));
                             }
                         }
