@@ -244,8 +244,9 @@ public class IdlePublishActivity extends BaseActivity implements PicAddView.PicA
           EventBus.getDefault().post(new CommunityPublishMessageEvent(true,mFrom));
           finish();
         } else {
-          // A non-10000 code closes the dialog and allows a retry, but shows no message.
+          // A non-10000 code closes the dialog, shows the server message and allows a retry.
           isSubmiting = false;
+          showToast(result.getDesc(), result.getCode());
         }
       }
 
@@ -277,6 +278,13 @@ public class IdlePublishActivity extends BaseActivity implements PicAddView.PicA
   @Override protected void onPause() {
     AmapLocationUtil.stopLocation();
     super.onPause();
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    if (EventBus.getDefault().isRegistered(this)) {
+      AmapLocationUtil.getLatitudeAndLongitude(this);
+    }
   }
 
   @Override
