@@ -104,6 +104,11 @@ public class MyActivityListFragment extends BaseFragment implements XListView.IX
 
             @Override
             public void onFailed(ActivityListInfo info) {
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(info.getDesc(), info.getCode());
             }
         });
@@ -137,14 +142,16 @@ public class MyActivityListFragment extends BaseFragment implements XListView.IX
                 xl_list.setVisibility(View.GONE);
             }
 
-            // A total that is a multiple of 20 may have more to load: 40 items enables load-more
-            // and 37 disables it. 0 also passes this test.
-            if (mDatas.size() % 20 == 0) {
+            // A full page may have more to load and enables load-more; a shorter page disables it.
+            if (info.getResult().size() >= PAGE_SIZE) {
                 xl_list.setPullLoadEnable(true);
             } else {
                 xl_list.setPullLoadEnable(false);
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(info.getDesc(), info.getCode());
         }
     }
