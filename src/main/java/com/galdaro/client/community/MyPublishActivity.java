@@ -78,6 +78,9 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void onFailed(TopicListResult result) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) pageNo--;
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -101,10 +104,11 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
     }
 
     private void initAapter(List<TopicInfo> result) {
-        // A null or empty page becomes mDatas. The adapter and the load-more state are left as
-        // they were.
+        // On page 1 a null or empty page becomes mDatas; on a later page the loaded rows are kept.
+        // Either way load-more is turned off.
         if (result == null || result.size() == 0) {
-            mDatas = result;
+            if (pageNo == 1) mDatas = result;
+            xl_list.setPullLoadEnable(false);
         } else {
             // Page 1 replaces the data and builds a new adapter. Later pages are added to the same
             // list the adapter holds, so notifying is enough.
