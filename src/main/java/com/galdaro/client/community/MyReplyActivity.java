@@ -103,6 +103,9 @@ public class MyReplyActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void onFailed(TopicListResult data) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) pageNo--;
                 showToast(data.getDesc(), data.getCode());
             }
         });
@@ -122,7 +125,7 @@ public class MyReplyActivity extends BaseActivity implements XListView.IXListVie
             showToast(res.getDesc(), res.getCode());
         }
 
-        // An empty or null result replaces mDatas in initAapter, so the empty view is shown.
+        // An empty or null first page replaces mDatas in initAapter, so the empty view is shown.
         if (mDatas == null || mDatas.isEmpty()) {
             rl_no_data.setVisibility(View.VISIBLE);
             xl_list.setVisibility(View.GONE);
@@ -131,7 +134,11 @@ public class MyReplyActivity extends BaseActivity implements XListView.IXListVie
 
     private void initAapter(List<TopicInfo> results) {
         if (results == null || results.size() == 0) {
-            mDatas = results;
+            if (mAdapter == null || pageNo == 1) {
+                mDatas = results;
+            } else {
+                xl_list.setPullLoadEnable(false);
+            }
             return;
         }
 
