@@ -322,6 +322,10 @@ public class NeighborhoodInteractionDetailActivity extends BaseActivity implemen
             @Override
             public void onFailed(NeighborhoodInteractionCommentListResult result) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if(!isRefresh && pageNo > 1) pageNo -= 1;
+                isSubmitComment = false;
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -342,9 +346,9 @@ public class NeighborhoodInteractionDetailActivity extends BaseActivity implemen
 
             // On the first load mDatas becomes the result list itself, and the adapter holds that
             // same list. Later clear and addAll calls on mDatas therefore change what the adapter
-            // shows. A null result leaves mDatas null, and the empty check below handles that.
+            // shows. A null result gives an empty list, and the empty check below handles that.
             if(mAdapter == null) {
-                mDatas = result.getResult();
+                mDatas = result.getResult() != null ? result.getResult() : new ArrayList<NeighborhoodInteractionCommentListResult.CommentListInfo>();
                 mAdapter = new CommonTopicCommentListAdapter(this, mDatas, this);
                 xl_list.setAdapter(mAdapter);
             }else {
@@ -354,7 +358,7 @@ public class NeighborhoodInteractionDetailActivity extends BaseActivity implemen
                     mDatas.clear();
                 }
 
-                mDatas.addAll(result.getResult());
+                if(result.getResult() != null) mDatas.addAll(result.getResult());
                 mAdapter.notifyDataSetChanged();
 
                 // After a top-level comment (position 0), the list scrolls to its last row.
@@ -526,6 +530,7 @@ public class NeighborhoodInteractionDetailActivity extends BaseActivity implemen
                     getDetailData();
                 }else {
                     showToast(result.getDesc(), result.getCode());
+                    isSubmitComment = false;
 
                     if(result.getDesc().contains("删除")) finish();
                 }
