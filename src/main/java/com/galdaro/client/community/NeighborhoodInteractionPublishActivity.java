@@ -70,6 +70,7 @@ public class NeighborhoodInteractionPublishActivity extends BaseActivity impleme
     private boolean isSubmiting;
     private double[] mLatitudeAndLongitude;
     private String mFrom = "";
+    private boolean mLocationStopped;
 
     public static void actionStart(Activity context,String from) {
         Intent it = new Intent(context, NeighborhoodInteractionPublishActivity.class);
@@ -320,9 +321,19 @@ public class NeighborhoodInteractionPublishActivity extends BaseActivity impleme
 
     @Override
     protected void onPause() {
-        // Location is not restarted on resume in this class.
+        // Location is restarted in onResume once permission has been granted.
         AmapLocationUtil.stopLocation();
+        mLocationStopped = true;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mLocationStopped && EventBus.getDefault().isRegistered(this)) {
+            AmapLocationUtil.getLatitudeAndLongitude(this);
+        }
+        mLocationStopped = false;
     }
 
     //************************gps权限回调****************************
@@ -331,6 +342,7 @@ public class NeighborhoodInteractionPublishActivity extends BaseActivity impleme
         // Registering first means the subscriber is in place before any location event is posted.
         registerEventBus();
         AmapLocationUtil.getLatitudeAndLongitude(this);
+        mLocationStopped = false;
     }
 
     @Override
