@@ -134,6 +134,7 @@ public class ReportPostActivity extends BaseActivity {
                 @Override
                 public void onSucceed(BaseResultModel result) {
                     if(result.getCode() != 10000){
+                        loadingDialog.closeDialog();
                         showToast(result.getDesc(),result.getCode());
                         if(result.getDesc().contains("删除")){
                             finish();
