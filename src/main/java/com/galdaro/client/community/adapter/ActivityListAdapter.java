@@ -156,6 +156,8 @@ public class ActivityListAdapter extends BaseAdapter {
                 holder.tv_activity_title.setTextColor(Color.parseColor("#989AA0"));
                 holder.tv_activity_status.setBackgroundResource(R.drawable.shape_rectangle_radius2_stroke1_gray);
                 holder.tv_remain_days.setVisibility(View.GONE);
+            } else {
+                holder.rl_status.setVisibility(View.GONE);
             }
         }
 
