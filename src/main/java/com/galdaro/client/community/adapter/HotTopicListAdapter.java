@@ -90,10 +90,11 @@ public class HotTopicListAdapter extends BaseAdapter {
         }
         // An empty view count shows as "0次浏览".
         holder.tv_scan_count.setText((TextUtils.isEmpty(hotTopicBean.getViewCount()) ? "0" : hotTopicBean.getViewCount()) + "次浏览");
-        // An empty commentCount shows "0" whatever the type. Otherwise type "01" uses commentCount
-        // and any other type uses attendCount. For example, type "02" with commentCount "3" and
+        // Type "01" uses commentCount and any other type uses attendCount; an empty chosen count
+        // shows "0". For example, type "02" with commentCount "3" and
         // attendCount "9" shows "9人讨论".
-        holder.tv_comment.setText((TextUtils.isEmpty(hotTopicBean.getCommentCount()) ? "0" : "01".equals(hotTopicBean.getType()) ? hotTopicBean.getCommentCount() : hotTopicBean.getAttendCount()) + "人讨论");
+        String discussCount = "01".equals(hotTopicBean.getType()) ? hotTopicBean.getCommentCount() : hotTopicBean.getAttendCount();
+        holder.tv_comment.setText((TextUtils.isEmpty(discussCount) ? "0" : discussCount) + "人讨论");
         return view;
     }
 
