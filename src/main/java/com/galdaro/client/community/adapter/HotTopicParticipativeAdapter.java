@@ -137,6 +137,8 @@ public class HotTopicParticipativeAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					}
 				});
+			} else {
+				holder.gv_topic_img.setVisibility(View.GONE);
 			}
 		} else {
 			holder.gv_topic_img.setVisibility(View.GONE);
