@@ -63,6 +63,7 @@ public class ImageTextMixedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private class ImageTextMixedHolder extends RecyclerView.ViewHolder {
         private ImageView img_content;
         private TextView tv_content;
+        private ContentModel boundInfo;
 
         public ImageTextMixedHolder(View itemView) {
             super(itemView);
@@ -71,6 +72,7 @@ public class ImageTextMixedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void setData(final ContentModel info) {
+            boundInfo = info;
             // Both views are hidden first because holders are reused; without this a text row
             // could keep a previous image row's picture. Types other than "1" and "0" show
             // nothing.
@@ -89,6 +91,10 @@ public class ImageTextMixedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         .asBitmap(new SingleConfig.BitmapListener() {
                             @Override
                             public void onSuccess(Bitmap bitmap) {
+                                // Ignore a result for an item this holder no longer shows.
+                                if (boundInfo != info) {
+                                    return;
+                                }
                                 int w = bitmap.getWidth();
                                 int h = bitmap.getHeight();
 
