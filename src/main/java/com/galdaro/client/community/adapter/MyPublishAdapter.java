@@ -233,6 +233,10 @@ public class MyPublishAdapter extends BaseAdapter {
                     }
                 }
             }
+        }else{
+            // Rows of any other kind show neither block.
+            holder.ll_publish.setVisibility(View.GONE);
+            holder.ll_topic.setVisibility(View.GONE);
         }
 
         // The time is set for every row, whichever branch ran above.
