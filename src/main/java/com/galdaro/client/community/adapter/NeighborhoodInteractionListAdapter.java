@@ -167,6 +167,8 @@ public class NeighborhoodInteractionListAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                viewHolder.gv_topic_img.setVisibility(View.GONE);
             }
 
         } else {
