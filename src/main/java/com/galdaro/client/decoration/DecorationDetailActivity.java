@@ -99,6 +99,8 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
         // initDataResult or in onFailed.
         loadingDialog.showDialog();
         if (MyApplication.Instance().getUserInfo() == null) {
+            lv_xlist_view.stopRefresh();
+            loadingDialog.closeDialog();
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -112,6 +114,7 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
 
             @Override
             public void onFailed(DecorationCaseDetailResult s) {
+                lv_xlist_view.stopRefresh();
                 loadingDialog.closeDialog();
                 showToast(s.getDesc(), s.getCode());
             }
@@ -473,9 +476,10 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messsageEventBus(DecorationEvent event) {
-        // "finish" closes the page, and every event, including that one, then triggers a reload.
+        // "finish" closes the page; every other event triggers a reload.
         if ("finish".equals(event.getMsg())) {
             finish();
+            return;
         }
         onRefresh();
     }
