@@ -220,6 +220,10 @@ public class DecorationFireActivity extends BaseActivity {
             showToast("动火结束时间不能为空");
             return;
         }
+        if (!DateTimeUtil.compareLengthTime(tv_decoration_start_time.getText().toString(), tv_decoration_end_time.getText().toString())) {
+            showToast("动火结束时间不能早于开始时间");
+            return;
+        }
         if (TextUtils.isEmpty(et_fire_position.getText())) {
             showToast("动火位置不能为空");
             return;
