@@ -60,10 +60,10 @@ public class DecorationFireDetailActivity extends BaseActivity implements XListV
     @Override
     public void initData() {
         setTitle("动火申请详情");
-        loadingDialog.showDialog();
         if (MyApplication.Instance().getUserInfo() == null) {
             return;
         }
+        loadingDialog.showDialog();
         Map<String, Object> params = new HashMap<String, Object>();
         // The request id is the "decorateId" extra, which is also used by doCancel.
         params.put("id", getIntent().getStringExtra("decorateId"));
@@ -75,6 +75,7 @@ public class DecorationFireDetailActivity extends BaseActivity implements XListV
 
             @Override
             public void onFailed(DecorationFireDetailResult result) {
+                lv_xlist_view.stopRefresh();
                 loadingDialog.closeDialog();
                 showToast(result.getDesc(), result.getCode());
             }
@@ -145,6 +146,7 @@ public class DecorationFireDetailActivity extends BaseActivity implements XListV
         tv_button_left = (TextView) findViewById(R.id.tv_button_left);
         tv_button_right = (TextView) findViewById(R.id.tv_button_right);
         findViewById(R.id.v_line).setVisibility(View.VISIBLE);
+        findViewById(R.id.ly_button).setVisibility(View.VISIBLE);
         if ("01".equals(status) || "06".equals(status) || "05".equals(status) || "08".equals(status)) {
             findViewById(R.id.ly_button).setVisibility(View.GONE);
             findViewById(R.id.v_line).setVisibility(View.GONE);
@@ -206,10 +208,11 @@ public class DecorationFireDetailActivity extends BaseActivity implements XListV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messsageEventBus(DecorationEvent msg) {
-        // "finish" comes from a successful submit on the edit screen. onRefresh still runs after
+        // "finish" comes from a successful submit on the edit screen. No refresh follows
         // finish().
         if ("finish".equals(msg.getMsg())) {
             finish();
+            return;
         }
         onRefresh();
     }
