@@ -92,10 +92,10 @@ public class DecorationListActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		setTitle("我的装修备案");
-		loadingDialog.showDialog();
 		if (MyApplication.Instance().getUserInfo() == null) {
 			return;
 		}
+		loadingDialog.showDialog();
 		HttpClient.post(DecorationConfig.GET_DECORTATION_LIST_URL,
 				new SimpleHttpListener<MyDecorationListResult>() {
 					@Override
@@ -106,6 +106,7 @@ public class DecorationListActivity extends BaseActivity implements
 					@Override
 					public void onFailed(MyDecorationListResult result) {
 						loadingDialog.closeDialog();
+						lv_xlist_view.stopRefresh();
 						showToast(result.getDesc(), result.getCode());
 					}
 				});
