@@ -72,7 +72,7 @@ public class DecorationListAdapter extends BaseAdapter {
 			hehold = (ViewHehold) convertView.getTag();
 		}
 
-		hehold.tv_house_name.setText("装修时间: " + mData.get(position).getHouseName());
+		hehold.tv_house_name.setText(mData.get(position).getHouseName());
 
 		// A non-empty delay date replaces the end date, so an extended job shows begin～delay.
 		if (!TextUtils.isEmpty(mData.get(position).getDelayDate())){
@@ -152,6 +152,8 @@ public class DecorationListAdapter extends BaseAdapter {
 	 * 根据状态显示按钮显示策略
 	 * */
 	private void showButton(ViewHehold hehold,int position){
+
+		hehold.view_line.setVisibility(View.VISIBLE);
 
 		// Button rules go by status code, with the right button as the orange-text primary action
 		// and the left as the gray secondary one. Statuses 01, 06 and 08 show no buttons, and the
