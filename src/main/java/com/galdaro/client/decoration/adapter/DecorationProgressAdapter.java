@@ -50,7 +50,9 @@ public class DecorationProgressAdapter extends BaseAdapter {
 			dataList = statusList.subList(0,num);
 		}
 
-		this.statusList.addAll(dataList);
+		if (dataList != null){
+			this.statusList.addAll(dataList);
+		}
 		// Unlike the fire detail adapter, setData here refreshes the list itself.
 		this.notifyDataSetChanged();
 	}
