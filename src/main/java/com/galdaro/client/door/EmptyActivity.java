@@ -37,7 +37,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
      * Starts true. It drives MyThread's loop and lets the handler's fallback run only once.
      * stopThread clears it.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
+    private Thread watchdog;
     private RelativeLayout activity_empty;
     Handler handler = new Handler() {
         @Override
@@ -127,6 +128,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
             // Only the NuoPuDun path starts the watchdog. After its 8 s sleep, the handler falls
             // back to the key list if no result has arrived.
             Thread thread = new Thread(new MyThread());
+            watchdog = thread;
             thread.start();
         }else if(MySharePreferencesForBluetooth.cheackLiFangPromiss()){
             MyApplication.Instance().StartLiFangSdkForEmpty(this, 2);
@@ -343,8 +345,10 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
         if (flag) {
             flag = false;
 
-            Thread thread = new Thread(new MyThread());
-            thread.interrupt();
+            Thread thread = watchdog;
+            if (thread != null) {
+                thread.interrupt();
+            }
         }
     }
 }
