@@ -98,6 +98,9 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // 读取本地保存的钥匙列表
         VistorNewGetBlueToothResult result = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
+        if (result == null) {
+            return;
+        }
         adapter = new MyKeyAdapter(this, result.getResult().getKeys());
 
         gv_my_key.setAdapter(adapter);
@@ -110,6 +113,7 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
             InitLopeSdk.openLock(machaddress, key, deveiceid, doorName,
                     opendorip);
         } catch (Exception e) {
+            loadingDialog.closeDialog();
             showToast("开门失败");
         }
 
@@ -275,6 +279,7 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
         // houseCode comes from the logged-in user's main house.
         loadingDialog.showDialog();
         if (MyApplication.Instance().getUserInfo() == null) {
+            loadingDialog.closeDialog();
             return;
         }
         Map<String, Object> map = new HashMap<>();
