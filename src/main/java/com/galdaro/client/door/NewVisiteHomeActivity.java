@@ -120,6 +120,7 @@ public class NewVisiteHomeActivity extends BaseActivity{
 	protected void initMySelfResult(VisitorAddResult result) {
 		if (result.getCode() == 10000) {// 成功
 			if (result.getResult() == null) {
+				loadingDialog.closeDialog();
 				return;
 			}
 			isVistorPromiss = true;
