@@ -112,6 +112,9 @@ public class VisitorActivity extends BaseActivity implements XListView.IXListVie
 
 					@Override
 					public void onFailed(VisitorListResult result) {
+						xListView.stopRefresh();
+						xListView.stopLoadMore();
+						xListView.setPullLoadEnable(true);
 						loadingDialog.closeDialog();
 						showToast(result.getDesc(), result.getCode());
 					}
@@ -147,6 +150,10 @@ public class VisitorActivity extends BaseActivity implements XListView.IXListVie
 	 */
 	private void initAdapter(List<VisitorListResult.VisitorModel> resultList) {
 		if (resultList == null || resultList.size() == 0) {
+			if (lastID.equals("0") && dataList != null) {
+				dataList.clear();
+				adapter.notifyDataSetChanged();
+			}
 			return;
 		}
 		// Cursor "0" means a fresh load, so the list and adapter are replaced; otherwise the page
