@@ -104,6 +104,8 @@ public class VisitorDetailActivity extends BaseActivity {
 			@Override
 			public void onFailed(VisitorDetailResult result) {
 				LogUtil.e("请求失败" + result.getDesc());
+				loadingDialog.closeDialog();
+				showToast(result.getDesc());
 			}
 		
 		});
@@ -114,6 +116,7 @@ public class VisitorDetailActivity extends BaseActivity {
 		// description.
 		if (result.getCode() == 10000) {
 			if (result.getResult() == null) {
+				loadingDialog.closeDialog();
 				return;
 			}
 			// 是否是蓝牙小程序的二维码
@@ -138,6 +141,7 @@ public class VisitorDetailActivity extends BaseActivity {
 					.getEndEffectDate()));
 
 		} else {
+			loadingDialog.closeDialog();
 			showToast(result.getDesc(), result.getCode());
 		}
 	}
@@ -195,6 +199,7 @@ public class VisitorDetailActivity extends BaseActivity {
 	 * goes to mHandler as what 2 after 100 ms.
 	 */
 	private void saveImg() {
+		final Bitmap bitmap = generateBitmap();
 		new Thread(new Runnable() {
 
 			@Override
@@ -203,10 +208,10 @@ public class VisitorDetailActivity extends BaseActivity {
 				msg.what = 2;
 				if (isBuleToot) {
 					msg.obj = BitmapUtil.saveImageToGallery(
-							VisitorDetailActivity.this, generateBitmap(), chatPassCode);
+							VisitorDetailActivity.this, bitmap, chatPassCode);
 				} else {
 					msg.obj = BitmapUtil.saveImageToGallery(
-							VisitorDetailActivity.this, generateBitmap(), mPassCode);	
+							VisitorDetailActivity.this, bitmap, mPassCode);	
 				}
 				mHandler.sendMessageDelayed(msg, 100L);
 			}
@@ -334,6 +339,8 @@ public class VisitorDetailActivity extends BaseActivity {
 					@Override
 					public void onFailed(VisitorAddResult result) {
 						LogUtil.e("请求失败" + result.getDesc());
+						loadingDialog.closeDialog();
+						showToast(result.getDesc());
 					}
 
 				});
@@ -356,6 +363,7 @@ public class VisitorDetailActivity extends BaseActivity {
 				tv_tip_pass.setText("请在门岗出示二维码，即可进入");
 			}
 		} else {
+			loadingDialog.closeDialog();
 			showToast(result.getDesc(), result.getCode());
 		}
 	}
