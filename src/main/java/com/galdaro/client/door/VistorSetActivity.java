@@ -125,10 +125,11 @@ public class VistorSetActivity extends BaseActivity implements PermissionUtils.P
             return;
         }
         if (InitLopeSdk.cheackBulePromiss()){
-            // The toggle is reverted here, but the adapter check below still runs.
+            // The toggle is reverted here and the adapter check below is skipped.
             if (!MySharePreferencesForBluetooth.getSDKIntd()){
                 tb_bluetooth_switch.setToggleStatus(false);
                 showToast("蓝牙开门不可用，请重新进入app");
+                return;
             }
             // The bluetooth setting is stored true only when the adapter is already on or the user
             // agrees to enable it. Declining reverts the toggle.
