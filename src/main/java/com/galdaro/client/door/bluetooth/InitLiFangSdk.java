@@ -184,7 +184,7 @@ public class InitLiFangSdk {
 								 // Retries every 1000 ms while nothing is found. After the 8th
 								 // empty poll, 1000 is reported as the failure code.
 								 if (i[0] < 8) {
-									 mHandler.postDelayed(runable, 1000);
+									 mHandler.postDelayed(this, 1000);
 								 } else {
 									 if (liFang != null) {
 										 liFang.openResult(1000);
@@ -334,6 +334,9 @@ public class InitLiFangSdk {
      public static String openLockForList(String macAddress){
     	 VistorNewGetBlueToothResult vistorNewGetBlueToothResult = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
     	 String SecretKey = null;
+    	 if(vistorNewGetBlueToothResult == null || vistorNewGetBlueToothResult.getResult() == null || vistorNewGetBlueToothResult.getResult().getKeys() == null){
+    		 return SecretKey;
+    	 }
     	 for(int i = 0; i < vistorNewGetBlueToothResult.getResult().getKeys().size(); i++){
     		 if(vistorNewGetBlueToothResult.getResult().getKeys() != null){
     			 if(vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo() != null){
