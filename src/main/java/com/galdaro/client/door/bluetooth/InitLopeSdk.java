@@ -112,6 +112,9 @@ public class InitLopeSdk implements ILopeStateListener {
     public static String openLockForList(String mac) {
         String secretKey = null;
         VistorNewGetBlueToothResult vistorNewGetBlueToothResult = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
+        if (vistorNewGetBlueToothResult == null || vistorNewGetBlueToothResult.getResult() == null || vistorNewGetBlueToothResult.getResult().getKeys() == null) {
+            return secretKey;
+        }
         for (int i = 0; i < vistorNewGetBlueToothResult.getResult().getKeys().size(); i++) {
             if (vistorNewGetBlueToothResult.getResult() != null && vistorNewGetBlueToothResult.getResult().getKeys() != null) {
                 if (vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo() != null && mac.equals(vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo().getMacAddress())) {
@@ -334,6 +337,9 @@ public class InitLopeSdk implements ILopeStateListener {
     public static String SelectGuardId(String mac) {
         String guardId = null;
         VistorNewGetBlueToothResult vistorNewGetBlueToothResult = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
+        if (vistorNewGetBlueToothResult == null || vistorNewGetBlueToothResult.getResult() == null || vistorNewGetBlueToothResult.getResult().getKeys() == null) {
+            return guardId;
+        }
         for (int i = 0; i < vistorNewGetBlueToothResult.getResult().getKeys().size(); i++) {
             if (vistorNewGetBlueToothResult.getResult().getKeys() != null && vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo() != null && mac.equals(vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo().getMacAddress())) {
                 guardId = vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo().getGuardId();
@@ -346,6 +352,9 @@ public class InitLopeSdk implements ILopeStateListener {
     public static String SelectDeivcId(String mac) {
         String deviceIdResult = null;
         VistorNewGetBlueToothResult vistorNewGetBlueToothResult = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
+        if (vistorNewGetBlueToothResult == null || vistorNewGetBlueToothResult.getResult() == null || vistorNewGetBlueToothResult.getResult().getKeys() == null) {
+            return deviceIdResult;
+        }
         for (int i = 0; i < vistorNewGetBlueToothResult.getResult().getKeys().size(); i++) {
             if (vistorNewGetBlueToothResult.getResult().getKeys() != null && vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo() != null && mac.equals(vistorNewGetBlueToothResult.getResult().getKeys().get(i).getBlueToothDeviceVo().getMacAddress())) {
                 // String concatenation turns the device id into text.
