@@ -22,10 +22,13 @@ public class InitScreenOnOffOpen {
      */
     private static BroadcastReceiver mBatInfoReceiver;
 
+    private static boolean mPendingScan;
+
     public static void setPhoneScreenLister(Context mContext) {
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         localIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        localIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         mBatInfoReceiver = new BroadcastReceiver() {
             @Override
@@ -35,10 +38,17 @@ public class InitScreenOnOffOpen {
                 if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     Message m = new Message();
                     m.what = 100;
-                    // Bluetooth is checked, and enabled if needed, before the scan message is
-                    // queued.
-                    cheackBuletooth();
-                    mHandler.sendMessage(m);
+                    // Bluetooth is checked, and enabled if needed; the scan message is queued
+                    // once the adapter is on.
+                    if (cheackBuletooth() && !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                        mPendingScan = true;
+                    } else {
+                        mHandler.sendMessage(m);
+                    }
+                } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) && mPendingScan
+                        && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                    mPendingScan = false;
+                    mHandler.sendEmptyMessage(100);
                 }
             }
         };
