@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -225,6 +226,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
                 LogUtil.i("h5URL onReceivedSslError:" + error.getUrl());
                 LogUtil.i("h5URL onReceivedSslError:" + error.toString());
                 showToast("SSL Error : " + error);
+                handler.cancel();
             }
 
             public void onPageFinished(WebView view, String url) {
@@ -880,6 +882,13 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
                 return;
             }
             if(data == null) {
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
                 return;
             }
             ArrayList<String> paths = data.getStringArrayListExtra("picList");
@@ -990,6 +999,9 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
             phone.close();
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         return contact;
@@ -1031,6 +1043,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
             {
                 e1.printStackTrace();
             }
+            wv_detail.destroy();
         }
 
     }
@@ -1104,8 +1117,10 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
             return true;
         }
         if (wv_detail.canGoBack()) {
+            WebBackForwardList backList = wv_detail.copyBackForwardList();
+            String backTarget = backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl();
             wv_detail.goBack();
-            if (wv_detail.getUrl().equals(CommonLibConfig.SERVER_URL +"gshop/scoreshop/codeChangeRule.html")){
+            if ((CommonLibConfig.SERVER_URL +"gshop/scoreshop/codeChangeRule.html").equals(backTarget)){
                 rootView.findViewById(R.id.btn_right_1).setVisibility(View.VISIBLE);
             }
             return false;
