@@ -275,6 +275,7 @@ public class LDPDevice extends LDJSPlugin {
 				try {
 					serviceUtils.startFunctionPageActivity(goBackUrl, pageUrl, guid, needVerify, androidMinVersion, activityInterface.getCurrentH5Activity(), null);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		
