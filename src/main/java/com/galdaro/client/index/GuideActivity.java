@@ -203,7 +203,7 @@ public class GuideActivity extends BaseGuideActivity {
 	private void getView() {
 
 		// Window features must be requested before setContentView, or Android throws.
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -353,7 +353,9 @@ public class GuideActivity extends BaseGuideActivity {
 		 public void onClick(View v) {
 
 			 // Waits 300 ms before leaving the guide.
-			 myHandler.sendEmptyMessageDelayed(TO_THE_END, 300);
+			 if (!myHandler.hasMessages(TO_THE_END)) {
+				 myHandler.sendEmptyMessageDelayed(TO_THE_END, 300);
+			 }
 
 		 }
 		 });
