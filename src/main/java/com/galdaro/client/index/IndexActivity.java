@@ -204,6 +204,8 @@ public class IndexActivity extends BaseNotLoginActivity implements PermissionUti
                 public void onFailed(LoginResult result) {
                     loadingDialog.closeDialog();
                     showToast(result.getDesc(), result.getCode());
+                    goLoginPage();
+                    finish();
                 }
             });
         } else {
