@@ -75,6 +75,8 @@ public class InsuranceListActivity extends BaseActivity implements XListView.IXL
             }
             @Override
             public void onFailed(FindCarOrderByInfosResult result) {
+                lv_insurance_list.stopLoadMore();
+                lv_insurance_list.stopRefresh();
                 loadingDialog.dismiss();
                 showToast(result.getDesc(), result.getCode());
             }
@@ -95,6 +97,10 @@ public class InsuranceListActivity extends BaseActivity implements XListView.IXL
 /*创建适配器*/
     private void initAdapter(ArrayList<FindCarOrderByInfosResult.InsuranceInfo> result) {
         if (result == null || result.size() < 1) {
+            if (orderId == "" && mDatas != null) {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
         if (orderId == "") {
@@ -139,6 +145,7 @@ public class InsuranceListActivity extends BaseActivity implements XListView.IXL
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         intent.putExtra("title","订单详情");
         intent.putExtra("url", url);
