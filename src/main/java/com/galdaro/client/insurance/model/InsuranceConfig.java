@@ -15,6 +15,6 @@ public final class InsuranceConfig {
 	public final static String SERVER_INSURANCE_DETAIL=CommonLibConfig.SERVER_URL+"ghome/carinsurance/findCarOrderDetail.do";
 	
 	/**车险介绍详情*/
-	public final static String INSURANCE_INTRODUCE_DETAIL = CommonLibConfig.SERVER_URL + "/finance/carinsurance/car_introduct.html";
+	public final static String INSURANCE_INTRODUCE_DETAIL = CommonLibConfig.SERVER_URL + "finance/carinsurance/car_introduct.html";
 	
 }
