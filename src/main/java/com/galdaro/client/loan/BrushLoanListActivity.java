@@ -88,6 +88,8 @@ public class BrushLoanListActivity extends BaseActivity implements
 
             @Override
             public void onFailed(QueryGhomeOrderListResult data) {
+                lv_loan_list.stopLoadMore();
+                lv_loan_list.stopRefresh();
                 loadingDialog.closeDialog();
                 showToast(data.getDesc(), data.getCode());
             }
@@ -117,6 +119,10 @@ public class BrushLoanListActivity extends BaseActivity implements
     private void initAdapter(ArrayList<QueryGhomeOrderListResult.LoanInfo> datas) {
 
         if (null == datas || datas.size() < 1) {
+            if ("".equals(id) && mDatas != null) {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
@@ -169,6 +175,8 @@ public class BrushLoanListActivity extends BaseActivity implements
         if (mDatas == null || mDatas.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             lv_loan_list.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
     }
 }
