@@ -114,6 +114,7 @@ public class LoanProgressActivity extends BaseActivity implements
             @Override
             public void onFailed(QueryGhomeOrderProcessResult data) {
                 loadingDialog.closeDialog();
+                lv_loan_progress.stopRefresh();
                 showToast(data.getDesc(), data.getCode());
             }
         });
