@@ -98,11 +98,16 @@ private CommonEmptyView emptyView;
 				initLoanListResult(result);
 			}
 
-			// Failure is only logged. The refresh/load-more indicators, the list and the empty
-			// view stay as they were.
+			// Failure is logged, the indicators and dialog stop, and the empty view shows if
+			// nothing has loaded yet.
 			@Override
 			public void onFailed(QueryProductListResult result) {
 				LogUtil.e("获取金主贷失败:" + result.getDesc());
+				lv_product_list.stopLoadMore();
+				lv_product_list.stopRefresh();
+				loadingDialog.closeDialog();
+				showToast(result.getDesc(), result.getCode());
+				initEmptyView();
 			}
 		});
 	}
