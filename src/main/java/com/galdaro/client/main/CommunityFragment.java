@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CommunityFragment extends MainBaseFragment {
 
     /**
-     * Fixed at class load from the main project code at that moment. User info must already exist
-     * when this class is first used.
+     * Prefix of the cache key. The main project code at the time of use is appended. User info must
+     * already exist when the key is built.
      */
-    private static final String CACHE_KEY = "COMMUNITY_PAGE" + MyApplication.Instance().getUserInfo().getMainProjectCode();
+    private static final String CACHE_KEY = "COMMUNITY_PAGE";
     private RecyclerView rv_community;
     private PtrClassicFrameLayout mPtrFrame;
     private List<CommunityMultipleItem> mMultipleItems;
@@ -96,7 +96,7 @@ public class CommunityFragment extends MainBaseFragment {
      */
     private void getCommunityListFromCache() {
         // Null means nothing has been cached yet under this key.
-        CommunityResults communityResults = (CommunityResults) CacheUtil.get(mContext).getAsObject(CACHE_KEY);
+        CommunityResults communityResults = (CommunityResults) CacheUtil.get(mContext).getAsObject(cacheKey());
         if (communityResults != null) {
             setCommunityListData(communityResults.getResult());
         }
@@ -106,6 +106,7 @@ public class CommunityFragment extends MainBaseFragment {
      * 给服务器请求数据
      */
     private void getCommunityListFromNet() {
+        final String cacheKey = cacheKey();
         Map<String, Object> params = new HashMap<>();
         params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         // Always page 1 with 4 entries. Each load replaces the list rather than appending to it.
@@ -121,7 +122,7 @@ public class CommunityFragment extends MainBaseFragment {
                 // good copy in place.
                 setCommunityListData(result.getResult());
                 //结果放入缓存
-                CacheUtil.get(mContext).put(CACHE_KEY, result);
+                CacheUtil.get(mContext).put(cacheKey, result);
             }
 
             @Override
@@ -130,6 +131,10 @@ public class CommunityFragment extends MainBaseFragment {
                 showToast(error.getDesc(), error.getCode());
             }
         });
+    }
+
+    private static String cacheKey() {
+        return CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode();
     }
 
     /**
