@@ -32,9 +32,9 @@ import java.util.Map;
 public class HomeFragment extends MainBaseFragment implements View.OnClickListener{
 
     /**
-     * Fixed at class load from the main project code at that moment, as in CommunityFragment.
+     * Prefix of the cache key; the current main project code is appended at each use.
      */
-    private static final String CACHE_KEY = "HOME_PAGE" + MyApplication.Instance().getUserInfo().getMainProjectCode();
+    private static final String CACHE_KEY = "HOME_PAGE";
     private PtrClassicFrameLayout mPtrFrame;
     private RecyclerView rv_home;
     private ImageView iv_message;
@@ -89,7 +89,7 @@ public class HomeFragment extends MainBaseFragment implements View.OnClickListen
      * 从缓存中取值
      */
     private void getHomePageDataFromCache() {
-        HomePageResult homePageResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(CACHE_KEY);
+        HomePageResult homePageResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode());
         if (homePageResult != null) {
             setHomePageMultipleItems(homePageResult);
         }
@@ -140,7 +140,7 @@ public class HomeFragment extends MainBaseFragment implements View.OnClickListen
         }
         // Only responses with a non-null result are cached, so an empty response never replaces
         // the last good copy.
-        CacheUtil.get(mContext).put(CACHE_KEY, homePageResult);
+        CacheUtil.get(mContext).put(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode(), homePageResult);
         mMultipleItems = new ArrayList<>();
         // Rows 0 to 2 are always present. The rest are added only when their data exists, and the
         // order of these adds is the display order: 9, 3, 5, 7, then 6.
