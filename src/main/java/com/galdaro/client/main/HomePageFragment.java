@@ -69,10 +69,10 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
     boolean isFristLoadBanner =true;
     boolean isFristLoadBanner2 =true;
     /**
-     * Fixed once, when the class is first loaded, from the main project code at that moment.
-     * Changing the main project later does not change this key.
+     * Prefix of the cache key. The current main project code is appended to it each time the
+     * cache is read or written.
      */
-    private static final String CACHE_KEY = "HOME_PAGE"+ MyApplication.Instance().getUserInfo().getMainProjectCode();
+    private static final String CACHE_KEY = "HOME_PAGE";
     private AppBarLayout app_bar_layout;
     private NestedScrollView scroll;
     private RecyclerView rl_service;
@@ -215,7 +215,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
     private void getHomePageDataFromCache() {
         // Cached data is shown first so the page fills in before the network reply arrives. The
         // network result then replaces it.
-        HomePageResult cachedResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(CACHE_KEY);
+        HomePageResult cachedResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode());
         if (cachedResult != null) {
             setHomePageMultipleItems(cachedResult);
         }
@@ -278,7 +278,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         }
         // Only a response with a non-null result is cached, so a later cache read always has data
         // to show. Cached data passed back in here is stored again under the same key.
-        CacheUtil.get(mContext).put(CACHE_KEY, response);
+        CacheUtil.get(mContext).put(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode(), response);
 
         // A new list is built on every call. Sections are added in this order: banner, first
         // services, notices, butler, activities, life service, financial, housekeeping.
@@ -399,12 +399,13 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
      * 设置floor数据
      */
     private void setFirstServiceData() {
-        mFunctionGroupList = mDatas.getFunctionGroupList();
+        List<HomePageResult.HomePageInfo.FunctionGroupListBean> functionGroupList = mDatas.getFunctionGroupList();
         // A missing or empty group list leaves the service row, its adapter and the authentication
         // bar as the last call left them.
-        if (mFunctionGroupList==null || mFunctionGroupList.size()==0){
+        if (functionGroupList==null || functionGroupList.size()==0){
             return;
         }
+        mFunctionGroupList = functionGroupList;
         if (mFunctionGroupList==null || mFunctionGroupList.isEmpty()) {
             mFunctionGroupList = new ArrayList<>();
             HomePageResult.HomePageInfo.FunctionGroupListBean allFunction = new HomePageResult.HomePageInfo.FunctionGroupListBean("全部服务", "");
