@@ -71,15 +71,15 @@ public class HomePageScrollBehavior extends AppBarLayout.Behavior {
                     // views each time.
                     viewById.setTextColor(-14671840);
                     iv_message.setImageResource(R.drawable.nav_icon_news_normal_black);
-                    // Only the left icon is swapped. Index 2, the current right drawable, is
-                    // passed for the top, right and bottom slots alike.
+                    // Only the left icon is swapped. The current top, right and bottom drawables
+                    // are passed back into their own slots.
                     viewById.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable
-                            (R.drawable.nav_icon_position_black), viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[2]);
+                            (R.drawable.nav_icon_position_black), viewById.getCompoundDrawables()[1], viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[3]);
                 } else {
                     viewById.setTextColor(-1);
                     iv_message.setImageResource(R.drawable.nav_icon_news_normal);
                     viewById.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable
-                            .nav_icon_position), viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[2]);
+                            .nav_icon_position), viewById.getCompoundDrawables()[1], viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[3]);
                 }
             }
         }
