@@ -99,6 +99,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (mCheckId!=-1){
             Log.i(TAG, "onResume: "+mCheckId);
             vp_no_scroll.setCurrentItem(mCheckId,false);
+            getIntent().removeExtra(checkId);
         }
 
     }
@@ -114,15 +115,28 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onStart() {
         super.onStart();
-        // Same lookup as in onResume. Here the value is also passed to the radio group's check().
+        // Same lookup as in onResume. Here the matching radio button is also checked.
         mCheckId = getIntent().getIntExtra(checkId,-1);
         Log.i(TAG, "onStart: "+mCheckId);
         if (mCheckId!=-1){
             Log.i(TAG, "onStart: "+mCheckId);
             vp_no_scroll.setCurrentItem(mCheckId,false);
-            mRadioGroup.check(mCheckId);
+            mRadioGroup.check(radioIdForPage(mCheckId));
         }
 
+    }
+
+    private int radioIdForPage(int page) {
+        switch (page) {
+            case 0:
+                return R.id.rb_home;
+            case 1:
+                return R.id.rb_service;
+            case 2:
+                return R.id.rb_mine;
+            default:
+                return -1;
+        }
     }
 
     @Override
