@@ -35,7 +35,7 @@ public class SCViewPager extends ViewPager {
                 // 0 is ViewPager.SCROLL_STATE_IDLE.
                 if (state == 0) {
                     // 滚动停止后先重置所有页面的动画，再把当前页之前的页面设为完成状态
-                    for (int i = getChildCount(); i >= 0; i--) {
+                    for (int i = getAdapter() != null ? getAdapter().getCount() : getChildCount(); i >= 0; i--) {
                           for(int j = 0 ; j < mViewAnimation.size() ; j ++){
                               mViewAnimation.get(j).applyAnimation(i, 0);
                           }
