@@ -23,11 +23,12 @@ public class MessageCenterEmptyActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        // A topic id starts an asynchronous detail request. The jump below still runs, and
-        // finish() follows at once, before any reply arrives.
+        // A topic id starts an asynchronous detail request. The reply handles the navigation
+        // and closes this page, so the jump below is skipped.
         String topicId = getIntent().getStringExtra("msgObjectId");
         if (!TextUtils.isEmpty(topicId)){
             getTopicListData(topicId);
+            return;
         }
         String msgData = getIntent().getStringExtra("data");
         boolean noJurisdictionJump = getIntent().getBooleanExtra("noJurisdictionJump", false);
@@ -66,6 +67,7 @@ public class MessageCenterEmptyActivity extends BaseActivity{
             finish();
         } else {
             showToast(data.getDesc(), data.getCode());
+            finish();
         }
     }
 
@@ -86,6 +88,7 @@ public class MessageCenterEmptyActivity extends BaseActivity{
             @Override
             public void onFailed(TopicDetailResult responseObj) {
                 showToast(responseObj.getDesc(), responseObj.getCode());
+                finish();
             }
         });
     }
