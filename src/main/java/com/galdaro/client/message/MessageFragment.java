@@ -161,6 +161,8 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 
             @Override
             public void onFailed(MessageListResult result) {
+                lv_data.stopRefresh();
+                lv_data.stopLoadMore();
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -183,9 +185,13 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
     }
 
     private void initAdapter(List<MessageListResult.MessageModel> datas) {
-        // An empty page returns without touching the list, adapter or lastID, so load-more keeps
-        // its previous state.
+        // An empty first page clears the shown rows; an empty later page returns without touching
+        // the list, adapter or lastID, so load-more keeps its previous state.
         if (datas == null || datas.size() == 0) {
+            if (lastID.equals("0") && this.dataList != null) {
+                this.dataList.clear();
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         // "0" marks a first page or refresh: the list is replaced and a new adapter bound;
@@ -412,7 +418,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
                 // server message skips the toast and reload.
                 if (result.getDesc().equals("请求执行成功！")) {
                     ToastUtil.showToastToCenter(getActivity(), "所有消息已清空");
-                    lastID = "";
+                    lastID = "0";
                     initDataByPageIndex();
                 }
             }
