@@ -260,6 +260,8 @@ public class ServiceJumpPageUtils {
         // 利用layoutInflater获得View
         if (window == null) {
             window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else {
+            window.setContentView(view);
         }
 
         // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
