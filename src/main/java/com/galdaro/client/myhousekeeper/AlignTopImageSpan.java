@@ -30,7 +30,7 @@ public class AlignTopImageSpan extends ImageSpan {
         } else if (mVerticalAlignment != ALIGN_TOP) {
             top = transY;
         }
-        canvas.translate(x + 60, top);
+        canvas.translate(x, top);
         b.draw(canvas);
         canvas.restore();
     }
