@@ -196,6 +196,9 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
                 if (result.getResult() != null && result.getCode() == 10000) {
                     mHouseKeeperDetail = result.getResult();
                     setDetailData();
+                } else {
+                    xl_list.stopRefresh();
+                    xl_list.stopLoadMore();
                 }
                 getHouseKeeperEvaluation();
             }
@@ -204,6 +207,9 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
             public void onFailed(MyHouseKeeperDetailResult result) {
                 showToast(result.getDesc(), result.getCode());
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) pageNo--;
             }
         });
     }
@@ -289,12 +295,20 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
             }
         });
 
-        // Runs right away, before the response arrives: with null nothing is appended, and on page
-        // 1 the adapter is rebuilt over the current list.
+        // Runs right away, before the response arrives: with null it only binds an adapter if there
+        // is none yet (the list shows its header only once it has one); the rows and the
+        // empty-state text are left alone.
         setHouseKeeperEvaluationData(null);
     }
 
     private void setHouseKeeperEvaluationData(HouseKeeperEvaluationResult result) {
+        if (result == null) {
+            if (mAdapter == null) {
+                mAdapter = new HouseKeeperEvaluationAdapter(this, mDatas);
+                xl_list.setAdapter(mAdapter);
+            }
+            return;
+        }
         tv_no_data.setVisibility(View.GONE);
 
         // Later pages append into the existing adapter; page 1, or no adapter yet, rebuilds it.
