@@ -264,6 +264,12 @@ public class AddMyCarActivity extends BaseActivity {
 		startActivityForResult(intent, 3);
 	}
 
+	@Override
+	protected void onDestroy() {
+		myHandler.removeCallbacks(smsSendTask);
+		super.onDestroy();
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (3 == resultCode) {
 			tv_belong.setText(intent.getStringExtra("Date"));
