@@ -39,8 +39,7 @@ public class ApplyInvoiceSuccess extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(ApplyInvoiceSuccess.this, PelreRenH5Activity.class);
         String url = null;
-        // If encoding or user lookup throws, url stays null and the H5 screen is still opened with
-        // a null "url" extra.
+        // If encoding or user lookup throws, the H5 screen is not opened.
         try {
             // p is the mobile number wrapped as {mobile:"…"}, encoded by Des3_g with
             // HttpUtil.DES_KEY. v joins fixed labels and the version with '|', e.g.
@@ -48,6 +47,7 @@ public class ApplyInvoiceSuccess extends BaseActivity {
             url = ParkConfig.ELECTRONIC_INVOICES + "?p=" + Des3_g.encode("{mobile:\"" + MyApplication.Instance().getUserInfo().getMobile() + "\"}", HttpUtil.DES_KEY) + "&v=" + "enjoy_link" + "|" + "ghome" + "|" + dInfos[0] + "&shareType=pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         intent.putExtra("url", url);
