@@ -89,6 +89,7 @@ public class CarVisitorsActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onFailed(FindReserveResult result) {
                 loadingDialog.closeDialog();
+                lv_car_list.stopRefresh();
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -118,9 +119,10 @@ public class CarVisitorsActivity extends BaseActivity implements XListView.IXLis
     }
 
     private void initAdapter(List<FindReserveResult.FindReserveInfo> info) {
-        // A null or empty list leaves the current adapter and rows in place. initEmptyView handles
+        // A null or empty list removes the current rows from the list. initEmptyView handles
         // showing the empty state.
         if (info == null || info.size() < 1) {
+            lv_car_list.setAdapter(null);
             return;
         }
         mAdapter = new CarVisitorsAdapter(CarVisitorsActivity.this, info, R.layout.adapter_car_visitors_item);
