@@ -125,6 +125,9 @@ public class ChargePaymentForFixedCarActivity extends BaseActivity implements Ch
         tvToPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (chargeRuleInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(ChargePaymentForFixedCarActivity.this, PayActivity.class);
                 intent.putExtra("tradeType", 5);
                 intent.putExtra("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
