@@ -135,6 +135,9 @@ public class ChargePaymentForTemporaryCarActivity extends BaseActivity {
         tvToPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null) {
+                    return;
+                }
                 Intent intent = new Intent(ChargePaymentForTemporaryCarActivity.this, PayActivity.class);
                 intent.putExtra("tradeType", 5);
                 intent.putExtra("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
