@@ -83,15 +83,16 @@ public class CarParkAdapter extends BaseAdapter {
         }
         holder.park_name.setText(list.get(position).getParkName().toString());
 
-        // The id is used only while i is 0 or less. It is cleared after the first row is bound, so
-        // later binds compare each position with i instead.
+        // The id is used only while i is 0 or less. Once the row with that id is bound, i takes its
+        // position and the id is cleared, so later binds compare each position with i instead.
         if (!TextUtils.isEmpty(id) && this.i <= 0) {
                 if (id.equals(list.get(position).getParkId())) {
                     holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.choose));
+                    this.i = position;
+                    id = null;
                 } else {
                     holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_ring_white));
                 }
-                id = null;
         } else {
             // The icon is set in both branches because a converted view keeps the previous row's
             // icon.
