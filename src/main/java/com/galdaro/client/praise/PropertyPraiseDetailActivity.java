@@ -3,6 +3,7 @@ package com.galdaro.client.praise;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import butterknife.BindView;
@@ -63,6 +64,11 @@ public class PropertyPraiseDetailActivity extends BaseActivity {
                 // Scale 1 with centre (0, 0) and orientation 0 opens a long image at its top-left
                 // corner, not centred.
                 imageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(1f, new PointF(0, 0), 0));
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                loadingDialog.closeDialog();
             }
         });
         // The loading dialog closes on success or on any image, preview or tile error. onReady and
