@@ -83,6 +83,8 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailed(PraiseListResult praiseListResult) {
                 loadingDialog.closeDialog();
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
                 showToast(praiseListResult.getDesc(), praiseListResult.getCode());
             }
         });
