@@ -87,6 +87,7 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
     private TextView mDetailTvPraiseTo;
     private List<Integer> mRecordLoadPic = new ArrayList<>(); //加载完成的图片数量
     private RelativeLayout mDetailLlPraiseMain;
+    private Drawable mDetailMainDefaultBg;
 
     /**
      * Created on the main thread, so both messages are handled there. CREATE_LONG_IMAGE_COMPLETE
@@ -116,7 +117,7 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
             String text = savedInstanceState.getString("text");
             String to = savedInstanceState.getString("to");
             setContentText(to, text);
-            mIsShare = savedInstanceState.getBoolean("isShare");
+            initShareBtn(savedInstanceState.getBoolean("isShare"));
             mSelectPicList = savedInstanceState.getStringArrayList("selectPicList");
             if (mSelectPicList != null && !mSelectPicList.isEmpty()) {
                 LogUtil.i(TAG, "restoreData: " + mSelectPicList.toString());
@@ -236,6 +237,7 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
         mDetailLlImgs = (LinearLayout) view.findViewById(R.id.ll_imgs);
         mDetailLlPraiseContent = (LinearLayout) view.findViewById(R.id.ll_praise_content);
         mDetailLlPraiseMain = (RelativeLayout) view.findViewById(R.id.ll_praise_main);
+        mDetailMainDefaultBg = mDetailLlPraiseMain.getBackground();
         mScrollView.addView(view);
     }
 
@@ -303,6 +305,8 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
     }
 
     private void pocessPubish() {
+        mUploadStr = "";
+        mUploadBigImageStr = "";
         publishPushContent();
     }
 
@@ -336,12 +340,18 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
                 break;
             case 2:
                 mStyle = 2;
+                mDetailLlPraiseMain.setBackgroundDrawable(mDetailMainDefaultBg);
+                mDetailIvHeaser.setVisibility(View.VISIBLE);
+                mDetailIvFooter.setVisibility(View.VISIBLE);
                 mDetailIvHeaser.setImageResource(R.drawable.praise_bg_2_header);
                 mDetailIvFooter.setImageResource(R.drawable.praise_bg_2_footer);
                 mDetailLlPraiseContent.setBackgroundResource(R.drawable.praise_ractangle_bg_black);
                 break;
             case 3:
                 mStyle = 3;
+                mDetailLlPraiseMain.setBackgroundDrawable(mDetailMainDefaultBg);
+                mDetailIvHeaser.setVisibility(View.VISIBLE);
+                mDetailIvFooter.setVisibility(View.VISIBLE);
                 mDetailIvHeaser.setImageResource(R.drawable.praise_bg_3_header);
                 mDetailIvFooter.setImageResource(R.drawable.praise_bg_3_footer);
                 mDetailLlPraiseContent.setBackgroundResource(R.drawable.praise_ractangle_bg_black);
