@@ -53,7 +53,8 @@ public class PropertyPraisedEditActivity extends BaseActivity implements View.On
     private void restoreData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
 
-            setData(savedInstanceState.getString("to"), savedInstanceState.getString("text"), savedInstanceState.getStringArrayList("uploadStr"));
+            mSelectPicList = savedInstanceState.getStringArrayList("selectPicList");
+            setData(savedInstanceState.getString("to"), savedInstanceState.getString("text"), mSelectPicList);
         }
     }
 
@@ -116,8 +117,11 @@ public class PropertyPraisedEditActivity extends BaseActivity implements View.On
     private void initIntent() {
         String to = getIntent().getStringExtra("to");
         String content = getIntent().getStringExtra("text");
-        mSelectPicList = getIntent().getStringArrayListExtra("selectPicList");
-        setData(to, content, mSelectPicList);
+        ArrayList<String> pics = getIntent().getStringArrayListExtra("selectPicList");
+        if (pics != null) {
+            mSelectPicList = pics;
+        }
+        setData(to, content, pics);
     }
 
 
