@@ -82,6 +82,8 @@ public class PaymentRecordActivity extends BaseActivity implements XListView.IXL
 			@Override
 			public void onFailed(PaymentRecordResult recordResult) {
 				loadingDialog.closeDialog();
+				xl_list.stopRefresh();
+				xl_list.stopLoadMore();
 				showToast(recordResult.getDesc(),recordResult.getCode());
 			}});
 
