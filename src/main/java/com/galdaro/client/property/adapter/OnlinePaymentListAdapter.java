@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Rows with status "03" show the already-paid label and get divider lines around them. Divider
- * state is carried from one row to the next.
+ * state is read from the previous row's status.
  */
 public class OnlinePaymentListAdapter extends BaseAdapter {
     private Context mContext;
@@ -74,7 +74,7 @@ public class OnlinePaymentListAdapter extends BaseAdapter {
         // after another "03" row shares that row's bottom line. Row 0 never shows a top line.
         if ("03".equals(mDatas.get(position).getStatus())) {
             if (position != 0) {
-                if (isShowLine) {
+                if ("03".equals(mDatas.get(position - 1).getStatus())) {
                     holder.view_line1.setVisibility(View.GONE);
                 } else {
                     holder.view_line1.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class OnlinePaymentListAdapter extends BaseAdapter {
             }
             holder.tv_already_pay.setVisibility(View.VISIBLE);
             holder.view_line2.setVisibility(View.VISIBLE);
-            // This relies on getView binding the previous position just before this one.
+            // The top line reads the previous row's status directly, not this field.
             isShowLine = true;
         } else {
             isShowLine = false;
