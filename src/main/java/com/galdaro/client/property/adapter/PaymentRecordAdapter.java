@@ -88,6 +88,14 @@ public class PaymentRecordAdapter extends BaseAdapter {
         // by a recycled view and hide the sub-list.
         if (mDatas.get(position).getItems() != null && mDatas.get(position).getItems().size() > 0) {
             holder.iv_arrow.setVisibility(View.VISIBLE);
+            if (mDatas.get(position).isExpland()) {
+                holder.iv_arrow.setImageResource(R.drawable.icon_arrow_up);
+                holder.no_scroll_lv.setVisibility(View.VISIBLE);
+                holder.no_scroll_lv.setAdapter(new ChildRecordAdapter(mDatas.get(position).getItems()));
+            } else {
+                holder.iv_arrow.setImageResource(R.drawable.icon_arrow_down);
+                holder.no_scroll_lv.setVisibility(View.GONE);
+            }
             // The listener is set again on each bind, so it always uses this row's position and
             // holder.
             holder.cl_content.setOnClickListener(new View.OnClickListener() {
