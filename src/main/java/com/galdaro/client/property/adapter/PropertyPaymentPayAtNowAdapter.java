@@ -45,7 +45,7 @@ public class PropertyPaymentPayAtNowAdapter extends BaseAdapter {
            // second adapter on the same PrepayBillInfo inserts the rows again.
            for(int i=0;i<mDatas.size();i++){//判断每个费项是否有滞纳金，如果有，在其后添加一条滞纳金的条目
         	   List<SyswinPropertyItemBean> feeItems  = mDatas.get(i).getFeeItems();
-        	   for(int j=0;j<feeItems.size();j++){
+        	   for(int j=0;feeItems != null && j<feeItems.size();j++){
         		   if(feeItems.get(j).getLfFailures() > 0){
         			   SyswinPropertyItemBean propertyItemBean = new SyswinPropertyItemBean();
         			   propertyItemBean.setItemName(feeItems.get(j).getItemName()+"滞纳金");
@@ -111,6 +111,8 @@ public class PropertyPaymentPayAtNowAdapter extends BaseAdapter {
             // showing another bill.
             holder.lv_item.setAdapter(new ItemAdapter(itemList));
             
+        } else {
+            holder.lv_item.setAdapter(null);
         }
 
         return view;
