@@ -66,12 +66,12 @@ public class SipPayMentAdapter  extends RecyclerView.Adapter<SipPayMentAdapter.V
         if (mHeaderView == null && mFooterView == null) {//用position来判断头部或尾部
             return TYPE_NORMAL;
         }
-        if (position == 0) {
+        if (mHeaderView != null && position == 0) {
             //第一个item应该加载HeaderView
             return TYPE_HEADER;
         }
-        if (position == getItemCount() - 1) {
-            return TYPE_NORMAL;
+        if (mFooterView != null && position == getItemCount() - 1) {
+            return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
     }
