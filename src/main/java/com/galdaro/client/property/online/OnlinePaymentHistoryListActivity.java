@@ -78,6 +78,11 @@ public class OnlinePaymentHistoryListActivity extends BaseActivity implements XL
             @Override
             public void onFailed(OnlinePaymentListResult result) {
                 loadingDialog.closeDialog();
+                lv_list.stopLoadMore();
+                lv_list.stopRefresh();
+                if (pageNo > 1) {
+                    --pageNo;
+                }
                 showToast(result.getDesc(),result.getCode());
             }
         });
@@ -115,7 +120,7 @@ public class OnlinePaymentHistoryListActivity extends BaseActivity implements XL
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, and nothing here rolls it back on failure.
+        // Incremented before the request; a failed request rolls it back.
         ++pageNo;
         getOnlinePaymentHistoryLsit();
     }
