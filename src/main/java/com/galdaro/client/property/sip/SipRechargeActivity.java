@@ -224,6 +224,8 @@ public class SipRechargeActivity extends BaseActivity {
                 tv_can_use_number.setText(df.format(result.getAvailable())+"元");
                 tv_used_number.setText(df.format(result.getFreeze())+"元");
                 accountCode = result.getAccountCode();
+                payData = null;
+                tv_recharge_for_use_data.setText("");
             }
         } else if(requestCode == 101 && resultCode == 100){
             if(data != null){
