@@ -107,6 +107,11 @@ public class SipRechargeHistoryFragment extends BaseFragment implements XListVie
 
             @Override
             public void onFailed(RechargeHistoryRecordInfo result) {
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -128,6 +133,7 @@ public class SipRechargeHistoryFragment extends BaseFragment implements XListVie
     private void initAapter(List<RechargeHistoryRecordInfo.ResultBean> result){
         // An empty or null page leaves the current data and adapter unchanged.
         if(result == null || result.size() == 0){
+            xl_list.setPullLoadEnable(false);
             return ;
         }
         if (pageNo == 1) {
