@@ -132,7 +132,11 @@ public class LifePropertyDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(GetPropertyPayStatusResult result) {
-
+                    if (result != null) {
+                        setStatusResult(result);
+                    } else {
+                        loadingDialog.closeDialog();
+                    }
                 }
             });
         }
