@@ -151,6 +151,13 @@ public class PropertyPaymentDetailActivity extends BaseActivity {
                     // it.
                     if (result.getResult().getPayInfo().getStatus().equals("02") || result.getResult().getPayInfo().getAppStatus().equals("02")) {
                         initData();
+                        if (result.getResult().getPayInfo().getStatus().equals("02")) {
+                            tv_paid_count.setText(NumberUtils.decimalFormat(mSyswinPropertyBean.getBillAmount(), "0.00") + "元");
+                            tv_unpaid_count_desc.setVisibility(View.GONE);
+                            tv_unpaid_count.setVisibility(View.GONE);
+                            iv_watermark.setVisibility(View.VISIBLE);
+                            iv_watermark.setImageResource(R.drawable.icon_new_payment_paid);
+                        }
                     }
                 }
 
