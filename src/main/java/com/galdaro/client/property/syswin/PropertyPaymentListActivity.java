@@ -272,6 +272,8 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
             @Override
             public void onFailed(SyswinPropertyListResult result) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -320,6 +322,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
         if (mDatas != null && mDatas.size() > 0) {
             // Advance the cursor to the last row's bill date for the next load-more.
             lastID = mDatas.get(mDatas.size() - 1).getBillDate();
+            initEmptyView();
         } else {
             //空视图
             initEmptyView();
