@@ -63,6 +63,7 @@ public class PropertyPaymentPayAtNowActivity extends BaseActivity {
 
     @OnClick(R.id.tv_to_pay)
     public void toPay(View v) {
+        if (mPrepayBillInfo == null) return;
         Intent intent = new Intent();
         intent.setClass(this, PayActivity.class);
         intent.putExtra("tradeType", 6);
