@@ -30,20 +30,23 @@ public class NotificationUtil {
 		if (Build.VERSION.SDK_INT < 16) {
 			Notification.Builder builder = new Notification.Builder(context)
 					.setSmallIcon(icon)
-					.setAutoCancel(true)
+					.setAutoCancel(autoCancel)
+					.setTicker(tickerText)
 					.setDefaults(defaults)
 					.setContentTitle(contentTitle)
 					.setContentText(contentText)
 					.setContentIntent(contentIntent)
 					.setWhen(System.currentTimeMillis()).setOngoing(false);
 
-			builder.setLargeIcon(BitmapFactory.decodeResource(
+			builder.setLargeIcon(largeIcon != null ? largeIcon : BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.ic_launcher));
 			return builder.getNotification();
 		} else {
 			return new Notification.Builder(context)
 					.setSmallIcon(icon)
-					.setAutoCancel(true)
+					.setAutoCancel(autoCancel)
+					.setTicker(tickerText)
+					.setLargeIcon(largeIcon)
 					.setDefaults(defaults)
 					.setContentTitle(contentTitle)
 					.setContentText(contentText)
@@ -64,6 +67,7 @@ public class NotificationUtil {
 			
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setContent(views)
+			.setSmallIcon(R.drawable.ic_launcher)
 			.setContentIntent(contentIntent);
 			
 			n = builder.getNotification();
