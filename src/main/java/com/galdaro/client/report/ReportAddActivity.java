@@ -290,13 +290,13 @@ public class ReportAddActivity extends BaseActivity implements PermissionUtils.P
         params.put("serviceCode", type);
         params.put("serviceName", typeName);
         params.put("content", content);
-        // The converted point is written back into the fields, so each call converts whatever the
-        // fields hold at that moment.
+        // The converted point is kept in locals, so each call converts the raw location held in
+        // the fields.
         double[] point = BaiduMapUtil.dealPointToBaidu(latitude, longitude);
-        latitude = point[0];
-        longitude = point[1];
-        params.put("longitude", longitude + "");//经度
-        params.put("latitude", latitude + "");//纬度
+        double baiduLatitude = point[0];
+        double baiduLongitude = point[1];
+        params.put("longitude", baiduLongitude + "");//经度
+        params.put("latitude", baiduLatitude + "");//纬度
         params.put("reportUserType", "01");
         params.put("reportUserName", MyApplication.Instance().getUserInfo().getUserName());
         params.put("reportUserMobile", MyApplication.Instance().getUserInfo().getMobile());
