@@ -90,7 +90,7 @@ public class ReportComplainActivity extends BaseActivity {
         if (obj.getCode() == 10000) {
             showToast(getString(R.string.report_succeed));
             // Choice, text and button are reset before the screen closes.
-            adapter.setChoosed(-1);
+            if (adapter != null) adapter.setChoosed(-1);
             etOther.setText("");
             btnSubmit.setEnabled(false);
             finish();
@@ -137,7 +137,7 @@ public class ReportComplainActivity extends BaseActivity {
                 // Tapping the chosen row again clears the choice, so each row toggles on and off.
                 if (adapter.getChoosedIndex() == postion) {
                     adapter.setChoosed(-1);
-                    btnSubmit.setEnabled(false);
+                    btnSubmit.setEnabled(!TextUtils.isEmpty(etOther.getText()));
                 } else {
                     adapter.setChoosed(postion);
                     btnSubmit.setEnabled(true);
@@ -151,13 +151,14 @@ public class ReportComplainActivity extends BaseActivity {
             public void onClick(View v) {
                 // A submission needs a chosen reason or non-empty text; with neither, the button
                 // is disabled again.
-                if (adapter.getChoosedIndex() == -1 && TextUtils.isEmpty(etOther.getText())) {
+                int choosedIndex = adapter == null ? -1 : adapter.getChoosedIndex();
+                if (choosedIndex == -1 && TextUtils.isEmpty(etOther.getText())) {
                     showToast(getString(R.string.report_select_reason));
                     btnSubmit.setEnabled(false);
                     return;
                 }
 
-                if (adapter.getChoosedIndex() == -1) {
+                if (choosedIndex == -1) {
                     loadingDialog.showDialog();
                     complain(null);
                 } else {
@@ -171,9 +172,9 @@ public class ReportComplainActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The button follows only whether text is present, so clearing the text disables
-                // it even while a reason is still chosen.
-                btnSubmit.setEnabled(!TextUtils.isEmpty(editable));
+                // The button is enabled while text is present or a reason is still chosen.
+                btnSubmit.setEnabled(!TextUtils.isEmpty(editable)
+                        || (adapter != null && adapter.getChoosedIndex() != -1));
             }
 
             @Override
