@@ -217,7 +217,7 @@ public class ReportDetailsAdapter extends BaseAdapter {
             }
         }
         // This visibility is set before the status branch below. For statuses 08, 18 and 16 that
-        // branch replaces the text but does not show the view again if the description was empty.
+        // branch replaces the text and sets the visibility again from the price.
         if (TextUtils.isEmpty(data.getDescription())) {
             viewHolder.tv_maintenance_item_case.setVisibility(View.GONE);
         } else {
@@ -273,6 +273,7 @@ public class ReportDetailsAdapter extends BaseAdapter {
             Log.i(TAG, "setViewData: " + photo);
             ImageLoader.with(context).url(StringUtil.checkUrlProfix(data.getUserImgUrl())).placeholder(R.drawable.img_p_portrait_o).error(R.drawable.img_p_portrait_o).into(viewHolder.iv_maintenance_item_image);
         } else {
+            viewHolder.iv_maintenance_item_image.setVisibility(View.VISIBLE);
             viewHolder.iv_maintenance_item_image.setImageResource(R.drawable.img_p_portrait_o);
         }
         // Reset before the status check so a recycled row does not keep a previous row's image
@@ -285,6 +286,8 @@ public class ReportDetailsAdapter extends BaseAdapter {
             // the text is still set.
             if (Double.parseDouble(data.getPrice()) <= 0) {
                 viewHolder.tv_maintenance_item_case.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_maintenance_item_case.setVisibility(View.VISIBLE);
             }
             // Statuses 08 and 16 show only the amount. Status 18 adds a request to pay.
             viewHolder.tv_maintenance_item_case.setText("工单金额: " + data.getPrice() + (data.getStatus().equals("08") || data.getStatus().equals("16") ? "元" : "元,请支付"));
