@@ -192,7 +192,7 @@ public class ReportOrderDetailActivity extends BaseActivity implements XListView
 	public List<ReportDetailInfo.ProcessInfo> selectStutaType(List<ReportDetailInfo.ProcessInfo> list , String serviceCode) {
 		if(list!=null){
 			if (serviceCode.equals("ET010108")||serviceCode.equals("ET020107")) {
-				for (int i = 0; i < list.size()-1; i++) {
+				for (int i = list.size()-1; i >= 0; i--) {
 					if (list.get(i).getStatus().equals("08")) {
 						list.remove(i);
 					}
@@ -232,6 +232,7 @@ public class ReportOrderDetailActivity extends BaseActivity implements XListView
 							}
 							@Override
 							public void onFailed(ReportCancelResult result) {
+								loadingDialog.closeDialog();
 								showToast(result.getDesc(), result.getCode());
 							}
 						});
@@ -277,6 +278,8 @@ public class ReportOrderDetailActivity extends BaseActivity implements XListView
 
 					@Override
 					public void onFailed(ReportDetailResult result) {
+						lv_maintenance_list.stopRefresh();
+						loadingDialog.closeDialog();
 						showToast(result.getDesc(), result.getCode());
 					}
 		});
