@@ -183,7 +183,9 @@ public class ReportOrderFragment extends BaseFragment implements
 
 					@Override
 					public void onFailed(ReportForMeResult reportForMeResult) {
-						showToast(reportForMeResult.toString(), reportForMeResult.getCode());
+						xListView.stopRefresh();
+						xListView.stopLoadMore();
+						showToast(reportForMeResult.getDesc(), reportForMeResult.getCode());
 					}
 				});
 	}
@@ -198,8 +200,8 @@ public class ReportOrderFragment extends BaseFragment implements
 			showToast(reportForMeResult.getDesc(), reportForMeResult.getCode());
 			return;
 		}
-		initEmptyView(reportForMeResult.getResult());
 		initAdapter(reportForMeResult.getResult());
+		initEmptyView(reportInfoList);
 	}
 
 	private void initAdapter(ArrayList<ReportInfo> reportInfos) {
