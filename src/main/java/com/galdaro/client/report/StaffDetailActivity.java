@@ -96,7 +96,9 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
         lv_serving_people_list.stopLoadMore();
         if (staffCommentListResult.getCode() == 10000) {
             if (commentList != null) {
-                commentList.addAll(staffCommentListResult.getResult());
+                if (staffCommentListResult.getResult() != null) {
+                    commentList.addAll(staffCommentListResult.getResult());
+                }
             } else {
                 commentList = staffCommentListResult.getResult();
             }
@@ -180,6 +182,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
             // comment list still loads.
             loadData();
         } else {
+            loadingDialog.closeDialog();
             showToast(staffDetailResult.getDesc(), staffDetailResult.getCode());
         }
     }
@@ -249,6 +252,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
     private void loadStaffData() {
         // Without logged-in user info there is no project code, so no request is sent.
         if (MyApplication.Instance().getUserInfo() == null) {
+            loadingDialog.closeDialog();
             return;
         }
         Map<String, Object> params = new HashMap<String, Object>();
@@ -297,7 +301,11 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onFailed(StaffCommentListResult data) {
-                loadingDialog.closeDialog();
+                if (isRefresh) {
+                    lv_serving_people_list.stopRefresh();
+                } else {
+                    loadingDialog.closeDialog();
+                }
                 showToast(data.getDesc(), data.getCode());
             }
 
@@ -333,6 +341,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onFailed(StaffCommentListResult data) {
+                lv_serving_people_list.stopLoadMore();
                 loadingDialog.closeDialog();
                 showToast(data.getDesc(), data.getCode());
             }
