@@ -338,6 +338,8 @@ public class ServiceUtils {
         if (window == null) {
             //设置布局文件
             window = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else {
+            window.setContentView(popupWindow);
         }
         //为了避免弹窗后，点击弹窗外，弹窗不消失
         window.setFocusable(true);
