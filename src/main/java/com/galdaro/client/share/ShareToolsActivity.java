@@ -104,6 +104,7 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
         type = getIntent().getIntExtra("type", 0);
         shareType = getIntent().getIntExtra("shareType", 0);
         content = getIntent().getStringExtra("content");
+        title = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(title)) {
             title = "";
         }
@@ -111,8 +112,9 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
             content = "";
         }
         objID = getIntent().getStringExtra("objID");
+        essenceType = getIntent().getIntExtra("essenceType", 0);
+        essenceNum = getIntent().getIntExtra("essenceNum", 0);
         phoneNum = getIntent().getStringExtra("phoneNum");
-        title = getIntent().getStringExtra("title");
         shareImgUrl = getIntent().getStringExtra("shareImgUrl");
 
         isOnlyUsedChat = getIntent().getBooleanExtra("isOnlyUsedChat", false);
@@ -767,11 +769,11 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void actionStartForVisitor(Activity mContext, int type, int shareType, String title, String content, Boolean isOnlyUsedChat) {
-        actionStart(mContext, "", type, shareType, title, content, "", null, null, "", "", "", null,null);
+        actionStart(mContext, "", type, shareType, title, content, "", null, null, "", "", "", isOnlyUsedChat,null);
     }
 
     public static void actionStartForVisitor(Activity mContext, String viewTitle, int type, int shareType, String title, String content, Boolean isOnlyUsedChat) {
-        actionStart(mContext, viewTitle, type, shareType, title, content, "", null, null, "", "", "", null,null);
+        actionStart(mContext, viewTitle, type, shareType, title, content, "", null, null, "", "", "", isOnlyUsedChat,null);
     }
 
     public static void actionStartForVisitor(Activity mContext, int type, int shareType, String title, String content, String phoneNum) {
