@@ -159,14 +159,15 @@ public class ShareToolsDialogFragment extends BaseDialogFragment {
 			needDismiss = true;
 		}else if(mShareInfo.isOnlyUseQQ()){
 			getShareUrl(3);
+			needDismiss = true;
 		}
 	}
 
     @Override
     public void onResume() {
         super.onResume();
-        // needDismiss is set only on the WeChat-friend path, so the next resume after that share
-        // started closes the dialog.
+        // needDismiss is set on the WeChat-friend and QQ-only paths, so the next resume after that
+        // share started closes the dialog.
         if(needDismiss && (mShareInfo.isOnlyUseWeChatFriend() || mShareInfo.isOnlyUseQQ())){
         	dismiss();
         }
@@ -184,25 +185,33 @@ public class ShareToolsDialogFragment extends BaseDialogFragment {
 
 	@OnClick(R.id.tv_share_message)
 	public void onShareMessageClick(){
-		dismiss();
+		if(!needsShareLink()){
+			dismiss();
+		}
 		getShareUrl(0);//返回分享者分享链接
 	};
 	
 	@OnClick(R.id.tv_share_wechat_circle)
 	public void onShareWechatCircleClick(){
-		dismiss();
+		if(!needsShareLink()){
+			dismiss();
+		}
 		getShareUrl(1);//返回分享者分享链接
 	}
 	
 	@OnClick(R.id.tv_share_wechat_friend)
 	public void onShareWechatFriendClick(){
-		dismiss();
+		if(!needsShareLink()){
+			dismiss();
+		}
 		getShareUrl(2);//返回分享者分享链接
 	}
 	
 	@OnClick(R.id.tv_share_qq)
 	public void onShareQQClick(){
-		dismiss();
+		if(!needsShareLink()){
+			dismiss();
+		}
 		getShareUrl(3);//返回分享者分享链接
 	}
 	
@@ -377,6 +386,15 @@ public class ShareToolsDialogFragment extends BaseDialogFragment {
 		}else if(currentChannel == 3){
 			toQQShare();
 		}
+		// Link-based shares keep the dialog open until the link arrives, then close it here.
+		if(needsShareLink()){
+			dismiss();
+		}
+	}
+
+	private boolean needsShareLink(){
+		int type = mShareInfo.getType();
+		return type == 0 || type == 1 || type == 5;
 	}
 	
 	/**
