@@ -127,6 +127,9 @@ public class CommunityPhotoFragment extends LazyLoadFragment {
 
             @Override
             public void onFailed(CommunityPhotoResult result) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(result.getDesc(), result.getCode());
                 mPtrFrame.refreshComplete();
             }
@@ -152,6 +155,8 @@ public class CommunityPhotoFragment extends LazyLoadFragment {
                 mDatas.addAll(result.getResult());
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (pageNo > 1) {
+            pageNo--;
         }
 
         // A short page means the end was reached. For example, 18 or 36 items give 0 as the
