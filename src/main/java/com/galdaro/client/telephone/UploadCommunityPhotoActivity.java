@@ -90,6 +90,9 @@ public class UploadCommunityPhotoActivity extends BaseActivity implements PicAdd
                     // it.
                     EventBus.getDefault().post(true);
                     finish();
+                } else {
+                    isSubmiting = false;
+                    showToast(data.getDesc(), data.getCode());
                 }
             }
 
