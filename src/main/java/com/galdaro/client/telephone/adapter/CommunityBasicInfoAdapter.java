@@ -62,6 +62,13 @@ public class CommunityBasicInfoAdapter extends BaseQuickAdapter<CommunityInfoRes
             }
         }
 
+        // Clear rows left over from a previously bound item.
+        int shownSize = detailList == null ? 0 : Math.min(detailList.size(), 4);
+        for (int i = shownSize; i < 4; i++) {
+            holder.setText(getId("tv_key" + (i + 1)), "");
+            holder.setText(getId("tv_value" + (i + 1)), "");
+        }
+
         holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
