@@ -55,7 +55,7 @@ public class CommonWebViewActivity extends BaseNotLoginActivity {
 			wv_detail.getSettings().setAppCacheEnabled(true);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			wv_detail.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wv_detail.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		LogUtil.d("WebView:"+strUrl);
@@ -117,6 +117,7 @@ public class CommonWebViewActivity extends BaseNotLoginActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			wv_detail.destroy();
 		}
 	}
 
