@@ -343,6 +343,8 @@ public class SelectBuildingActivity extends BaseActivity{
             
             @Override
             public void onFailed(GetBuildingResult obj) {
+                currentBuildingIndex--;
+                stopShow(lv_building_unit);
                 
             }
         });
@@ -384,6 +386,8 @@ public class SelectBuildingActivity extends BaseActivity{
             
             @Override
             public void onFailed(GetFloorsResult obj) {
+                currentFloorIndex--;
+                stopShow(lv_layer);
             }
         });
     }
@@ -408,6 +412,8 @@ public class SelectBuildingActivity extends BaseActivity{
             
             @Override
             public void onFailed(GetHouseResult obj) {
+                currentRoomIndex--;
+                stopShow(lv_roomnumber);
                 
             }
         });
@@ -526,7 +532,7 @@ public class SelectBuildingActivity extends BaseActivity{
             buildingAdapter = new BuildingAdapter(this, buildingsInfo);
             lv_building_unit.setAdapter(buildingAdapter);
         } else {
-            buildingsInfo.addAll(obj.getResult());
+            if (obj.getResult() != null) buildingsInfo.addAll(obj.getResult());
             buildingAdapter.notifyDataSetChanged();
         }
     }
@@ -535,12 +541,12 @@ public class SelectBuildingActivity extends BaseActivity{
      * 显示楼层列表
      */
     private void initFloorsAdapter(GetFloorsResult obj) {
-        if (floorAdapter == null) {
+        if (floorAdapter == null || layerInfo == null) {
             layerInfo = obj.getResult();
             floorAdapter = new FloorAdapter(this, layerInfo);
             lv_layer.setAdapter(floorAdapter);
         } else {
-            layerInfo.addAll(obj.getResult());
+            if (obj.getResult() != null) layerInfo.addAll(obj.getResult());
             floorAdapter.notifyDataSetChanged();
         }
         // The slide-in runs only when the list is not already showing, so loading more pages does
@@ -558,12 +564,12 @@ public class SelectBuildingActivity extends BaseActivity{
      * 显示房号所有信息
      */
     private void initRoomNumAdapter(GetHouseResult obj) {
-        if (roomNumberAdapter == null) {
+        if (roomNumberAdapter == null || roomNumInfo == null) {
             roomNumInfo = obj.getResult();
             roomNumberAdapter = new RoomNumAdapter(this, roomNumInfo);
             lv_roomnumber.setAdapter(roomNumberAdapter);
         } else {
-            roomNumInfo.addAll(obj.getResult());
+            if (obj.getResult() != null) roomNumInfo.addAll(obj.getResult());
             roomNumberAdapter.notifyDataSetChanged();
         }
         if (roomNumInfo != null && !isRoomNumShow) {
