@@ -74,7 +74,8 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The dialog stays up until the first nearby result or a request failure closes it.
+        // The dialog stays up until the first nearby result or a location or request failure
+        // closes it.
         if (loadingDialog != null) {
             loadingDialog.showDialog();
         }
@@ -138,6 +139,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 // Every edit runs a fresh page-1 search with the full text. Clearing the field
                 // returns to the nearby list.
                 lastKeyword = et_search.getText().toString();
+                searchId = 1;
                 if (et_search.getText().toString().length() < 1) {
                     setNearbyDataVisibility(View.VISIBLE);
                 } else {
@@ -168,7 +170,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     }
 
     private void initSearchResult(SerarchCommunityResult result) {
-        if (result.getResult() == null || result.getResult().size() == 0) {
+        if (searchId == 1 && (result.getResult() == null || result.getResult().size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
             tv_search_word.setText(lastKeyword);
         } else {
@@ -228,20 +230,25 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     }
 
     /**
-     * Each call asks for page 1 with 20 rows. Load-more on the search list repeats this same
-     * request.
+     * Each call asks for page searchId with 20 rows. Load-more on the search list asks for the
+     * next page.
      */
     public void searchCommunityByKeyword() {
         lv_search_data.setPullLoadEnable(true);
+        final String keyword = lastKeyword;
+        final int pageNo = searchId;
         Map<String, Object> parames = new HashMap<>();
-        parames.put("keyWord", lastKeyword);
+        parames.put("keyWord", keyword);
         parames.put("pageSize", 20);
-        parames.put("pageNo", 1);
+        parames.put("pageNo", pageNo);
         parames.put("userType", "02");
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, parames, new SimpleHttpListener<SerarchCommunityResult>() {
 
             @Override
             public void onSucceed(SerarchCommunityResult result) {
+                if (!keyword.equals(lastKeyword) || pageNo != searchId) {
+                    return;
+                }
                 initSearchResult(result);
             }
 
@@ -365,6 +372,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                         LogUtil.e("定位成功：" + amapLocation.getLatitude() + "————" + amapLocation.getLongitude());
 
                     } else {
+                        loadingDialog.closeDialog();
                         LogUtil.e("定位错误：" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                     }
                 }
@@ -461,7 +469,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             }
             if (list_serarch == null) {
                 list_serarch = new ArrayList<>();
-            } else {
+            } else if (searchId == 1) {
                 list_serarch.clear();
             }
             if (searchAdapter == null) {
@@ -652,8 +660,10 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 adapter.notifyDataSetChanged();
             }
             isStop = false;
+            nearbyId = 1;
+            lv_nearby_data.setPullLoadEnable(true);
             tv_nearby_tips.setText("当前城市：" + locationaddr);
-            getNearbyCommunity(1);
+            getNearbyCommunity(nearbyId);
         }
     }
 
@@ -698,6 +708,17 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     protected void onResume() {
         super.onResume();
         isStop = false;
+        if (mLocationClient != null && locationaddr == null) {
+            mLocationClient.startLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -708,7 +729,6 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     protected void onPause() {
         try {
             this.mLocationClient.stopLocation();
-            this.mLocationClient.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
