@@ -268,6 +268,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
     // 搜索小区关键字
     public void searchCommunityByKeyword(int pageId) {
         lv_search_data.setPullLoadEnable(true);
+        final String keyword = lastKeyword;
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("keyWord", lastKeyword);
@@ -278,6 +279,9 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, params, new SimpleHttpListener<SerarchCommunityResult>() {
             @Override
             public void onSucceed(SerarchCommunityResult model) {
+                if (!keyword.equals(lastKeyword)) {
+                    return;
+                }
                 initSearchResult(model);
             }
 
@@ -668,7 +672,9 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
                 // here. Without this reset, getNearbyCommunity would return at once.
                 isStop = false;
                 tv_nearby_tips.setText("当前城市：" + locationaddr);
-                getNearbyCommunity(1);
+                nearbyId = 1;
+                lv_nearby_data.setPullLoadEnable(true);
+                getNearbyCommunity(nearbyId);
             }
         }
     }
