@@ -268,9 +268,11 @@ public class VerifyInfoActivity extends BaseActivity {
      */
     private SelectRoleUtil selectRoleUtil;
     public void getRoleData() {
-        // Each fetch first reloads roleType from the launching intent's "roleType" extra,
-        // replacing an earlier pick until a new one is confirmed.
-        roleType = getIntent().getStringExtra("roleType");
+        // Before any role has been picked, roleType is taken from the launching intent's
+        // "roleType" extra; an earlier pick is kept until a new one is confirmed.
+        if (roleType == null) {
+            roleType = getIntent().getStringExtra("roleType");
+        }
 
         loadingDialog.showDialog();
         HashMap<String, Object> params = new HashMap<String, Object>();
