@@ -38,10 +38,12 @@ public class VerifyResultActivity extends BaseActivity {
     private String projectName;
     private String buildingName;
     /**
-     * Set to true as soon as the change-house request is sent, not when it succeeds. onSubmitClick
+     * Set to true once the change-house request succeeds. onSubmitClick
      * reads it to decide whether to copy the new house into the local user info.
      */
     private boolean isGotoHouseListActivity;//是否已发起设置主房屋
+    /** Set when the dialog confirms the switch: the submit then runs once the server answers. */
+    private boolean submitAfterChange;
 
     /**
      * 启动来源标记，1 或 3 时点击底部按钮走设置主房屋逻辑
@@ -126,14 +128,12 @@ public class VerifyResultActivity extends BaseActivity {
             tv_tips.setText(getString(R.string.verify_info_result_fail));
             btn_submit.setText(getString(R.string.restart_cheak));
         }
-        // Flag 1 turns the button into "close" and sets REFRESH_INFO/MainUserInfo. Every other
-        // flag replaces the tip with the success content text, whichever result branch ran above.
+        // Flag 1 turns the button into "close" and sets REFRESH_INFO/MainUserInfo; each result
+        // branch above keeps its own tip.
         if (intentFlag == 1) {
             //按钮：关闭
             btn_submit.setText(getResources().getString(R.string.verify_result_btn_close));
             getSharedPreferences("REFRESH_INFO", MODE_PRIVATE).edit().putBoolean("MainUserInfo", true).apply();
-        } else {
-            tv_tips.setText(getResources().getString(R.string.verify_info_result_success_content));
         }
 
     }
@@ -171,8 +171,8 @@ public class VerifyResultActivity extends BaseActivity {
     public void onSubmitClick(View view) {
         //intentFlag 为 1 或 3 时，若已设置主房屋则同步本地主房屋信息
         if (intentFlag == 1 || intentFlag == 3) {
-            // The local main-house fields change once the request has been sent. This happens
-            // whatever the server answers.
+            // The local main-house fields change only once the server has accepted the
+            // change-house request.
             if (isGotoHouseListActivity && !TextUtils.isEmpty(buildingCode) && !TextUtils.isEmpty(houseCode) && !TextUtils.isEmpty(projectCode)
                     && !TextUtils.isEmpty(roleType)) {
                 MyApplication.Instance().getUserInfo().setMainHouseCode(houseCode);
@@ -229,10 +229,10 @@ public class VerifyResultActivity extends BaseActivity {
         dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(final SweetAlertDialog sweetAlertDialog) {
-                // setMainHouse sets isGotoHouseListActivity before onSubmitClick reads it. Keeping
-                // this order makes the submit copy the new house and finish.
+                // setMainHouse sends the change; once the server answers, onSubmitClick copies the
+                // new house if the change was accepted, and finishes.
+                submitAfterChange = true;
                 setMainHouse();
-                onSubmitClick(getCurrentFocus());
                 sweetAlertDialog.dismiss();
 
             }
@@ -259,7 +259,11 @@ public class VerifyResultActivity extends BaseActivity {
                 public void onSucceed(BaseResultModel response) {
                     // After a successful change the user info is fetched again, so the stored copy
                     // follows the server.
+                    isGotoHouseListActivity = response.getCode() == 10000;
                     getUserInfo();
+                    if (submitAfterChange) {
+                        onSubmitClick(null);
+                    }
                 }
 
                 @Override
@@ -267,9 +271,6 @@ public class VerifyResultActivity extends BaseActivity {
 
                 }
             });
-            // Set right after the request is queued, so a submit sees true while the request is
-            // pending or after it failed.
-            isGotoHouseListActivity = true;
             MyApplication.Instance().getUserInfo().setBrowsed(false);
         } else {
             //设置主房屋失败
