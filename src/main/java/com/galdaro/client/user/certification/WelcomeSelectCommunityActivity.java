@@ -356,20 +356,29 @@ public class WelcomeSelectCommunityActivity extends BaseActivity implements Perm
     protected void onResume() {
         super.onResume();
         isStop = false;
+        if (mLocationClient != null && mModelList == null) {
+            mLocationClient.startLocation();
+        }
     }
 
     @Override
     protected void onPause() {
         try {
             // If permission was never granted, mLocationClient is null and the exception is caught
-            // here. The client is destroyed, and onResume does not recreate it, so no new fix
-            // arrives after resuming.
+            // here. Location stops while paused, and onResume starts it again if the list has not loaded.
             mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
         isStop = true;
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 }
