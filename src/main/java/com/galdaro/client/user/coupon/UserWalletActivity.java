@@ -89,6 +89,9 @@ public class UserWalletActivity extends BaseActivity implements XListView.IXList
 
             @Override
             public void onFailed(GetUserCouponResult model) {
+                loadingDialog.closeDialog();
+                pinnedHeaderListView.stopRefresh();
+                pinnedHeaderListView.stopLoadMore();
                 showToast(model.getDesc(), model.getCode());
             }
         });
