@@ -84,9 +84,8 @@ public class FeedBackActivity extends BaseActivity {
                     feedbackButton.setEnabled(false);
                     feedbackLength.setTextColor(getResources().getColorStateList(R.color.mian_color_gray));
                 }
-                // At 150 characters the input field itself is disabled, not only the button.
+                // The layout's maxLength stops the text at 150 characters; reaching it shows a toast.
                 if (s.length() >= 150) {
-                    feedbackContent.setEnabled(false);
                     showToast("只能输入150个字哦");
                 }
             }
