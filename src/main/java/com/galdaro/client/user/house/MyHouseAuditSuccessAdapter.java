@@ -33,8 +33,8 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 	private List<UserHousesResult> mDatas;
 	private ClickItemOnRefresh clickItemonRefresh;
 	/**
-	 * Row index of the unbind confirmed last, read when the reply arrives. Only one value is kept,
-	 * so a newer confirmation replaces it.
+	 * Row index of the house whose unbind reply is being handled. It is looked up again from that
+	 * house when the reply arrives.
 	 */
 	private int mDeletePosition;
 
@@ -80,6 +80,7 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 			holder.tv_event = (Button) convertView.findViewById(R.id.tv_event);
 			holder.mTv_remove = (Button) convertView
 					.findViewById(R.id.tv_remove);
+			holder.removeParams = holder.mTv_remove.getLayoutParams();
 			holder.tv_user = (Button) convertView.findViewById(R.id.tv_user);
 			holder.view_back_ground = (View) convertView
 					.findViewById(R.id.view_back_ground);
@@ -144,6 +145,7 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 			holder.mTv_remove.setLayoutParams(param);
 		} else {
 			holder.mIv_select.setVisibility(View.VISIBLE);
+			holder.mTv_remove.setLayoutParams(holder.removeParams);
 		}
 		// Listeners are set on every bind because a recycled view still carries the ones from its
 		// previous row.
@@ -159,6 +161,7 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 		private Button tv_user;// 人员管理
 		private Button tv_event;// 事件上报
 		private Button mTv_remove;// 解绑按钮
+		private ViewGroup.LayoutParams removeParams;// 解绑按钮原始布局
 		private View view_back_ground;// 分隔背景
 	}
 
@@ -228,8 +231,8 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 						if (TextUtils.equals(data.getStatus(), "01") && MyApplication.Instance().getUserInfo().getStatus().equals("01")) {
 							Toast.makeText(mContext, "审核中的房屋无法解绑", Toast.LENGTH_LONG).show();
 						}else{
-							// Stored before the request so dealDelHouse can find the row when the
-							// reply comes back.
+							// Stored before the request; the reply looks the row up again from its
+							// house.
 							mDeletePosition = position;
 							delHouse(position, data);
 						}
@@ -247,7 +250,7 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 		confirmDialog.show();
 	}
 
-	public void delHouse(int position, UserHousesResult data) {
+	public void delHouse(int position, final UserHousesResult data) {
 		// The main house is refused before the loading dialog opens, so nothing needs closing on
 		// this path.
 		if ((MyApplication.Instance().getUserInfo().getMainHouseCode()
@@ -263,6 +266,7 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 
 					@Override
 					public void onSucceed(DeleteUserHouseResult result) {
+						mDeletePosition = mDatas.indexOf(data);
 						dealDelHouse(result);
 					}
 
@@ -284,7 +288,9 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 		if (result.getCode() == 10000) {
 			// mDatas is the caller's list itself, so the caller sees the removal. deleteItem then
 			// receives that same list.
-			mDatas.remove(mDatas.get(mDeletePosition));
+			if (mDeletePosition >= 0) {
+				mDatas.remove(mDeletePosition);
+			}
 			notifyDataSetChanged();
 			if (clickItemonRefresh != null) {
 				clickItemonRefresh.deleteItem(mDatas);
