@@ -116,6 +116,8 @@ public class MyHouseAuditSuccessUserAdapter extends BaseAdapter {
 		holder.tv_role.setText(mDatas.get(position).getRelationType());
 		if(mDatas.get(position).getCheckTime()!=null){
 		holder.tv_time.setText("于"+TimeUtil.getTimeYMDHMData((mDatas.get(position).getCheckTime()))+"通过");
+		}else{
+			holder.tv_time.setText("");
 		}
 		holder.tv_sure.setText("呼叫");
 		// A null or empty mobile disables the call button.
