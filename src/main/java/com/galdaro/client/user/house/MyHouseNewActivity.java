@@ -123,6 +123,7 @@ public class MyHouseNewActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailed(GetUserHousesResult getUserHousesResult) {
                 loadingDialog.closeDialog();
+                xl_homeList.stopRefresh();
                 showToast(getUserHousesResult.getDesc(), getUserHousesResult.getCode());
             }
         });
@@ -147,6 +148,7 @@ public class MyHouseNewActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailed(GetHistoryListResult getHistoryListResult) {
                 loadingDialog.closeDialog();
+                xl_homeList.stopRefresh();
                 showToast(getHistoryListResult.getDesc(), getHistoryListResult.getCode());
             }
         });
