@@ -113,7 +113,10 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed(ReportForMeResult data) {
-
+						mlist.stopLoadMore();
+						mlist.stopRefresh();
+						loadingDialog.closeDialog();
+						showToast(data.getDesc(), data.getCode());
 					}
 				});
 	}
@@ -128,6 +131,10 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 		loadingDialog.closeDialog();
 		if (result.getCode() == 10000) {
 			ArrayList<ReportForMeInfo> infoList = result.getResult();
+			if ((infoList == null || infoList.isEmpty()) && !"0".equals(lastId)) {
+				mlist.setPullLoadEnable(false);
+				return;
+			}
 			initTotal(result.getResult());
 			initAdapter(infoList);
 			initEmptyView(infoList);
@@ -137,8 +144,8 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 0 lets initTotal write the total. It is set to 1 after writing and reset to 0 only by
-	 * onLoadMore.
+	 * 0 lets initTotal write the total. It is set to 1 after writing and reset to 0 by
+	 * onLoadMore and onRefresh.
 	 */
 	private int mFirst = 0;
 
@@ -223,6 +230,7 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 		// Resetting the cursor makes the next response replace the adapter rather than append to
 		// it.
 		lastId = "0";
+		mFirst = 0;
 		getReportList();
 	}
 
