@@ -157,7 +157,7 @@ public class UnderMyHouseReportAdapter extends BaseAdapter {
 
 			// 处理状态
 			String status = info.getStatus();
-			switch (status) {
+			switch (status == null ? "" : status) {
 			case "00":
 				// 已取消
 				holder.tv_order_deal.setVisibility(View.GONE);
@@ -219,12 +219,12 @@ public class UnderMyHouseReportAdapter extends BaseAdapter {
 			}
 			// The divider line goes with the button and is hidden whenever the button ends up
 			// GONE.
-			if (holder.tv_order_deal.getVisibility() == View.GONE) {
-				holder.v_line.setVisibility(View.GONE);
-			}
+			holder.v_line.setVisibility(holder.tv_order_deal.getVisibility() == View.GONE
+					? View.GONE : View.VISIBLE);
 		} else {
 			// 非本人报事
 			holder.tv_order_deal.setVisibility(View.GONE);
+			holder.v_line.setVisibility(View.GONE);
 		}
 
 		// Set on every bind because a recycled row must act on its current position. The switch
