@@ -138,6 +138,7 @@ public class UserIntegralActivity extends BaseActivity implements OnItemRecycler
 			public void onFailed(GetScoreProductListResult obj) {
 				loadingDialog.closeDialog();
 				showToast(obj.getDesc(),obj.getCode());
+				mPtrFrame.refreshComplete();
 			}
 		});   
 	}
@@ -157,7 +158,7 @@ public class UserIntegralActivity extends BaseActivity implements OnItemRecycler
 			if(isRefresh && scoreProductList!=null){
 				scoreProductList.clear();
 			}
-			if (obj.getResult().size()==0 || obj.getResult().size()%9!=0 ) {
+			if (obj.getResult().size()==0 || obj.getResult().size()%10!=0 ) {
 				mPtrFrame.setMode(PtrFrameLayout.Mode.REFRESH);
 			}else{
 				mPtrFrame.setMode(PtrFrameLayout.Mode.BOTH);
