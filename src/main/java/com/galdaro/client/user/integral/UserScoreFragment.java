@@ -29,6 +29,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 	private static final int MSG_WHAT_DETAIL_MORE = 4;
 	private static final int MSG_WHAT_GET_MORE = 5;
 	private static final int MSG_WHAT_PAY_MORE = 6;
+	private static final int MSG_WHAT_ALL = 7;
 	public static final int TAG_GET = 1;
 	public static final int TAG_PAY = 2;
 	public static final int TAG_ALL = 3;
@@ -149,7 +150,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			type = "02";
 			break;
 		case TAG_ALL:
-			what = MSG_WHAT_GET;
+			what = MSG_WHAT_ALL;
 			type = "00";
 			break;
 		default:
@@ -171,6 +172,8 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 
 			@Override
 			public void onFailed(GetUserScoreLogResult data) {
+				xlist.stopRefresh();
+				xlist.stopLoadMore();
 				activity.loadingDialog.closeDialog();
 				activity.showToast(data.getDesc(), data.getCode());
 			}
@@ -201,10 +204,10 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			}
 			break;
 		case TAG_ALL:
-			what = MSG_WHAT_GET_MORE;
+			what = MSG_WHAT_DETAIL_MORE;
 			type = "00";
-			if(activity.getList!=null&&activity.getList.size()!=0){
-				lastId = activity.getList.get(activity.getList.size()-1).getScoreDetailId();
+			if(activity.allList!=null&&activity.allList.size()!=0){
+				lastId = activity.allList.get(activity.allList.size()-1).getScoreDetailId();
 			}else{
 				lastId = "0";
 			}
@@ -227,6 +230,8 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 
 			@Override
 			public void onFailed(GetUserScoreLogResult data) {
+				xlist.stopRefresh();
+				xlist.stopLoadMore();
 				activity.loadingDialog.closeDialog();
 				activity.showToast(data.getDesc(), data.getCode());
 			}
@@ -255,6 +260,8 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 				}
 				if(activity.getList ==null || activity.getList.size()<=0){
 					emptyview.setVisibility(View.VISIBLE);
+				}else{
+					emptyview.setVisibility(View.GONE);
 				}
 				break;
 			case MSG_WHAT_PAY:
@@ -270,6 +277,22 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 				if(activity.payList == null || activity.payList.size()<=0)
 				{
 					rl_emptyview.setVisibility(View.VISIBLE);
+				}
+				break;
+			case MSG_WHAT_ALL:
+				activity.allList = res.getScoleList();
+				adapter = new UserScoreDetailAdapter(activity, activity.allList);
+				xlist.setAdapter(adapter);
+
+				if(activity.allList.size()==0||activity.allList.size()%20!=0){
+					xlist.setPullLoadEnable(false);
+				}else{
+					xlist.setPullLoadEnable(true);
+				}
+				if(activity.allList ==null || activity.allList.size()<=0){
+					emptyview.setVisibility(View.VISIBLE);
+				}else{
+					emptyview.setVisibility(View.GONE);
 				}
 				break;
 			case MSG_WHAT_DETAIL_MORE:
