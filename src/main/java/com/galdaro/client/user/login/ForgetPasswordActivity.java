@@ -38,6 +38,7 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 	private String smsMobile = "";
 	private String smsPasscode = "";
 	private boolean isLoginPage;
+	private CountDownTimer countDownTimer;
 	private ComonClearEditText et_mobile;
 	private EditText et_passcode, et_password, et_repassword;
 	private Button btn_passcode, btn_reset_password;
@@ -165,6 +166,7 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 
 			@Override
 			public void onFailed(GetPasscodeResult result) {
+				et_mobile.setEnabled(true);
 				loadingDialog.closeDialog();
 				showToast(result.getDesc(), result.getCode());
 			}
@@ -177,7 +179,10 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 		if (passcode.getCode() == 10000) {
 			btn_passcode.setEnabled(false);
 			smsPasscode = passcode.getResult();
-			new CountDownTimer(1000 * 60 * 2, 1000) {
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
+			countDownTimer = new CountDownTimer(1000 * 60 * 2, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					btn_passcode.setEnabled(false);
@@ -289,5 +294,13 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
