@@ -184,6 +184,7 @@ public class LoginByVerificationCodeActivity extends BaseNotLoginActivity {
 
             @Override
             public void onFailed(GetPasscodeResult t) {
+                et_mobile.setEnabled(true);
                 loadingDialog.closeDialog();
                 showToast(t.getDesc(), t.getCode());
             }
@@ -415,6 +416,12 @@ public class LoginByVerificationCodeActivity extends BaseNotLoginActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(smsSendTask);
+        super.onDestroy();
     }
 
 }
