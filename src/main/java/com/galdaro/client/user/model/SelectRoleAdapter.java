@@ -87,6 +87,7 @@ public class SelectRoleAdapter extends AbstractWheelTextAdapter {
      * mDateList.
      */
     public void initDateList(List<BasePropertiesResult.BasePropertiesModel > mDateList){
+        this.mDateList = mDateList;
         role = new ArrayList<>();
         for (int i=0 ;i<mDateList.size();i++){
             role.add(mDateList.get(i).getConfigName());
