@@ -18,6 +18,7 @@ import com.galdaro.client.MyApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -74,10 +75,19 @@ public class WebViewBuilder {
                                 // shown.
                                 int index = object.optInt("index");
                                 String urls = object.optString("urls");
-                                // The script turns its image array into a comma-joined string, and
-                                // splitting on commas restores it. For example, three images give
-                                // "a,b,c" and become a three-element list.
-                                ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(urls.split(",")));
+                                // The script sends its image array as a JSON array, read element by
+                                // element. A comma-joined string is still split on commas; for
+                                // example, "a,b,c" becomes a three-element list.
+                                JSONArray urlArray = object.optJSONArray("urls");
+                                ArrayList<String> arrayList;
+                                if(urlArray != null){
+                                    arrayList = new ArrayList<>();
+                                    for(int i = 0; i < urlArray.length(); i++){
+                                        arrayList.add(urlArray.optString(i));
+                                    }
+                                }else{
+                                    arrayList = new ArrayList<>(Arrays.asList(urls.split(",")));
+                                }
                                 if(startPicShowActivityListener != null){
                                     startPicShowActivityListener.onStartPicShowActivity(arrayList, index);
                                 }
@@ -93,8 +103,7 @@ public class WebViewBuilder {
                 }
                 // Every other URL is loaded in this same WebView rather than handed to another
                 // app.
-                view.loadUrl(url);
-                return true;
+                return false;
             }
 
             @Override
@@ -103,7 +112,7 @@ public class WebViewBuilder {
                     // Images inside links, or with their own onclick, are skipped so existing taps
                     // keep working. The index is the image's position in imgSrcs; tapping the
                     // second of three gives 1.
-                    String imagePreview =  "javascript:var imgSrcs = new Array();" +
+                    String imagePreview =  "javascript:var imgSrcs = window.imgSrcs || new Array();" +
                             "function getImgUrls(){" +
                             "var nodeList=document.getElementsByTagName(\"img\");" +
                             "for(var i=0;i<nodeList.length;i++){" +
@@ -122,8 +131,8 @@ public class WebViewBuilder {
                                     "break;"+
                                 "}"+
                             "}"+
-                            "var jsonData=\"{\\\"url\\\":\\\"\"+url+\"\\\",\\\"index\\\":\"+idx+\",\\\"urls\\\":\\\"\" + imgSrcs+\"\\\"}\";"+
-                            "window.location.href=\"gemdalehealer://platformapi/imagePreview?imageUrls=\"+jsonData;"+
+                            "var jsonData=JSON.stringify({url:url,index:idx,urls:imgSrcs});"+
+                            "window.location.href=\"gemdalehealer://platformapi/imagePreview?imageUrls=\"+encodeURIComponent(jsonData);"+
                         "}";
                     view.loadUrl(imagePreview);
                     // Must run after the definitions above are loaded, or getImgUrls is undefined.
