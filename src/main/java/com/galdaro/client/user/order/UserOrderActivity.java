@@ -46,7 +46,7 @@ public class UserOrderActivity extends BaseFragmentActivity{
 
 		fragments.add(UserOrderFragment.newInstance("01"));//待付款
 		fragments.add(UserOrderFragment.newInstance("02"));//待发货
-		fragments.add(UserOrderFragment.newInstance("05"));//待收货
+		fragments.add(UserOrderFragment.newInstance("03"));//待收货
 		fragments.add(UserOrderFragment.newInstance("04"));//待评价
 		
 		adapter = new CommonFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
@@ -96,7 +96,7 @@ public class UserOrderActivity extends BaseFragmentActivity{
 			add(fragments.get(4));
 		}else if("04".equals(oldStatus)&&"06".equals(newStatus)){
 			change(orderNo, newStatus, fragments.get(0),false);
-			delete(orderNo, fragments.get(3));
+			delete(orderNo, fragments.get(4));
 		}else if("01".equals(oldStatus)&&"05".equals(newStatus)){
 			change(orderNo, newStatus, fragments.get(0),false);
 			delete(orderNo, fragments.get(1));
