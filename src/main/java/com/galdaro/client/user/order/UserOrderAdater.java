@@ -91,13 +91,13 @@ public class UserOrderAdater extends BaseAdapter{
 		ImageView[] imgs={holder.im_one,holder.im_tow,holder.im_there,holder.im_four};
 		final ShopOrderInfo orderInfo=result.get(position);
 		holder.tv_title_view_distribution.setText(orderInfo.getServiceName());
+		holder.tv_title_mark_distribution.setText(getDistributionStatus(orderInfo.getStatus()));
 		if("02".equals(result.get(position).getAfterSaleOrder().getStatus())&&"00".equals(result.get(position).getAfterSaleOrder().getDealStatus())){
 			holder.tv_title_mark_distribution.setText(getDistributionStatus("02"));
 		}else{
 			holder.tv_title_mark_distribution.setText(getDistributionStatus("07"));
 		}
 		holder.tv_new_add_text.setText(selectNewText(result.get(position).getAfterSaleOrder().getStatus(),result.get(position).getAfterSaleOrder().getDealStatus(),holder));
-		holder.tv_title_mark_distribution.setText(getDistributionStatus(orderInfo.getStatus()));
 		holder.tv_order_money_distribution.setText("共"+orderInfo.getProductCount()+"件商品"+" ￥"+orderInfo.getConfirmPrice());
         holder.tv_title_mark_distribution.setTextColor(context.getResources().getColor(R.color.text_color_recharg));
 		String[] paths = orderInfo.getImgUrl().split(",");
@@ -300,6 +300,9 @@ public class UserOrderAdater extends BaseAdapter{
 			holder.tv_todobutton_one.setClickable(true);
 			holder.tv_todobutton_tow.setVisibility(View.INVISIBLE);
 			holder.tv_todobutton_tow.setClickable(false);
+		}else{
+			holder.tv_todobutton_one.setVisibility(View.GONE);
+			holder.tv_todobutton_tow.setVisibility(View.GONE);
 		}
 
 	}
