@@ -153,6 +153,11 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
             @Override
             public void onFailed(ReportSearchResult result) {
                 loadingDialog.closeDialog();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
+                if (!isRefresh && pageID > 1) {
+                    pageID--;
+                }
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -172,7 +177,7 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
                 adapter.setResult(reportInfoList);
             }
             isEmptyView(reportInfoList);
-            xListView.setPullLoadEnable(reportInfoList.size() % 20 == 0);
+            xListView.setPullLoadEnable(result.getResult() != null && result.getResult().size() >= PAGE_SIZE);
         } else {
             showToast(result.getDesc(), result.getCode());
         }
