@@ -2,6 +2,7 @@ package com.galdaro.client.user.profile;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,8 +49,15 @@ public class UserQRCodeActivity extends BaseActivity {
                     // QR code side is three quarters of the screen width
                     int before = dm.widthPixels;
                     int after = before - before / 4;
-                    if(QRCodeUtil.createQRImage(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + MyApplication.Instance().getUserInfo().getUserName(), after, after, QRCodeFilePath)){
+                    if(QRCodeUtil.createQRImage(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + Uri.encode(MyApplication.Instance().getUserInfo().getUserName()), after, after, QRCodeFilePath)){
                         showQrImg(QRCodeFilePath);
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.closeDialog();
+                            }
+                        });
                     }
                 } else {
                    showQrImg(QRCodeFilePath);
@@ -86,7 +94,7 @@ public class UserQRCodeActivity extends BaseActivity {
         Intent intent = new Intent(UserQRCodeActivity.this, ShareToolsActivity.class);
         intent.putExtra("type", 7);
         intent.putExtra("shareType", 0);
-        intent.putExtra("shareUrl", CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + MyApplication.Instance().getUserInfo().getUserName());
+        intent.putExtra("shareUrl", CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + Uri.encode(MyApplication.Instance().getUserInfo().getUserName()));
         intent.putExtra("title", MyApplication.Instance().getUserInfo().getUserName() + "邀请您进入示例家园");
         intent.putExtra("content", "我们都在示例家园，快来加入我们吧！");
         startActivity(intent);

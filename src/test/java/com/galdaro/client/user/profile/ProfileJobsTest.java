@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class ProfileJobsTest {
 
         Account.tapRow(code, "分享给邻居");
         Activity share = host.runUntilOn(ShareToolsActivity.class);
-        assertEquals(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=1001&invitedUserName=张明",
+        assertEquals(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=1001&invitedUserName=" + Uri.encode("张明"),
                 share.getIntent().getStringExtra("shareUrl"));
         assertEquals("张明邀请您进入示例家园", share.getIntent().getStringExtra("title"));
     }
