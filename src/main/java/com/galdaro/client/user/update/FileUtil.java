@@ -111,8 +111,8 @@ public class FileUtil {
         long cacheFileSize = getFolderSize(cacheFile);
         while (cacheFileSize + downLoadFileLength > ONE_HUNDRED_MEGA_BYTE) {
             File deleteFile = deleteLastModifyFile(cacheFile);
-            if (deleteFile != null)
-                deleteFile.delete();
+            if (deleteFile == null || !deleteFile.delete())
+                break;
             cacheFileSize = getFolderSize(cacheFile);
         }
         return false;
