@@ -162,6 +162,7 @@ public class UpdateService extends Service {
         FileOutputStream fos = null;
         URL url = new URL(apkURL);
         urlConnection = (HttpURLConnection) url.openConnection();
+        try {
         urlConnection.setConnectTimeout(10 * 1000);
         urlConnection.setReadTimeout(10 * 1000);
         int totalLength = urlConnection.getContentLength();
@@ -184,12 +185,21 @@ public class UpdateService extends Service {
                 setNotify(differLength);
             }
         }
-        if (urlConnection != null) {
-            urlConnection.disconnect();
-        }
-        is.close();
-        fos.close();
         return currentLength;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+            }
+        }
     }
 
     /**
@@ -202,7 +212,8 @@ public class UpdateService extends Service {
             switch (msg.what) {
                 case DOWN_ERROR:
                     //下载失败
-                    notification.setContentText(getString(R.string.pkg_update_download_err));
+                    notification.setContentText(getString(R.string.pkg_update_download_err)).setProgress(0, 0, false);
+                    notificationManager.notify(102, notification.build());
                     break;
                 case DOWN_OK:
                     final Intent intent = new Intent();
