@@ -311,7 +311,7 @@ public class DateTimeUtil {
             timeVal[0] = day; // day
             timeVal[1] = hour; // hour
             timeVal[2] = min; // min
-            timeVal[3] = se / 60; // se
+            timeVal[3] = se; // se
         } catch (Exception e) {
 
         }
