@@ -54,9 +54,12 @@ public class ImageUtil {
                 }
             }
             FileOutputStream fos = new FileOutputStream(saveFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return savedFile;
         } catch (Exception e) {
             LogUtil.e(e);
@@ -113,19 +116,22 @@ public class ImageUtil {
                 }
             }
             FileOutputStream out = new FileOutputStream(saveFile);
-            // Only an exact "png" selects PNG, which ignores the quality value. A null houzhui
-            // throws inside the try, and the method returns "".
-            if (houzhui.equals("png")) {
+            try {
+                // Only an exact "png" selects PNG, which ignores the quality value. A null houzhui
+                // throws inside the try, and the method returns "".
+                if (houzhui.equals("png")) {
 
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-                    out.flush();
-                    out.close();
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+                        return "";
+                    }
+                } else {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+                        return "";
+                    }
                 }
-            } else {
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
-                    out.flush();
-                    out.close();
-                }
+                out.flush();
+            } finally {
+                out.close();
             }
             return savedFile;
         } catch (Exception e) {
@@ -166,7 +172,11 @@ public class ImageUtil {
 
                 FileInputStream fis = new FileInputStream(
                         path);
-                bitmap = BitmapFactory.decodeStream(fis, null, changeBitmap);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis, null, changeBitmap);
+                } finally {
+                    fis.close();
+                }
             }
             // Applies the EXIF rotation so the saved file is upright, since the re-encoded file is
             // written with the rotation applied to its pixels.
