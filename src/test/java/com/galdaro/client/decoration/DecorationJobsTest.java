@@ -159,6 +159,7 @@ public class DecorationJobsTest {
         Activity list = host.runUntil(s -> s instanceof DecorationListActivity && rows(s) > 0);
         int row = position(list, "106");
         assertEquals("[装修时间: 2026-11-20～2027-02-15, 延期装修]", row(list, row, R.id.tv_decoration_time, R.id.tv_button_left));
+        assertEquals("[翠湖花园1栋1单元101]", row(list, row, R.id.tv_house_name));
 
         ((ListView) list.findViewById(R.id.lv_xlist_view)).setSelection(row);
         host.runUntil(s -> shownRow(list, row) != null);
