@@ -152,7 +152,7 @@ public class BillsJobsTest {
         waitFor(host, "+ 88.00元");
     }
 
-    /** job 64: no recharge without a use, without an amount, or into a book closed to recharges */
+    /** job 64: no recharge without a use, without an amount, into a book closed to recharges, or with another account's use */
     @Test
     public void rechargeIsRefusedWithoutUseOrAmountOrIntoAClosedBook() throws Exception {
         Activity recharge = rechargeScreen(host, services);
@@ -166,6 +166,17 @@ public class BillsJobsTest {
         ((EditText) recharge.findViewById(R.id.et_number_money)).setText("50");
         click(recharge, "立即充值");
         host.runUntil(a -> "该账簿目前不允许充值".equals(ShadowToast.getTextOfLatestToast()));
+        host.runUntilSettled();
+        assertFalse(host.current() instanceof PayActivity);
+
+        chooseUse(host, recharge, 0); // 张明's 物业费预存, then the account becomes 李华's
+        click(recharge, "充值账户");
+        Activity accounts = host.runUntil(a -> a != recharge);
+        ((ListView) accounts.findViewById(R.id.lv_list_for_data)).performItemClick(null, 1, 1);
+        returnTo(recharge, accounts);
+        waitFor(host, recharge, "李华");
+        click(recharge, "立即充值");
+        assertEquals("选择充值用途", ShadowToast.getTextOfLatestToast());
         host.runUntilSettled();
         assertFalse(host.current() instanceof PayActivity);
     }
