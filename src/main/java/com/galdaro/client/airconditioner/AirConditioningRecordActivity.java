@@ -116,12 +116,21 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
             public void onSucceed(AirConditionerListBean data) {
                 if (data.getCode() == 10000) {
                     initAdapter(data.getResult().getRecords());
+                } else {
+                    loadingDialog.closeDialog();
+                    airConditionerRv.stopRefresh();
+                    airConditionerRv.stopLoadMore();
+                    if (pageNo > 1) pageNo--;
+                    showToast(data.getDesc(), data.getCode());
                 }
             }
 
             @Override
             public void onFailed(AirConditionerListBean data) {
                 loadingDialog.closeDialog();
+                airConditionerRv.stopRefresh();
+                airConditionerRv.stopLoadMore();
+                if (pageNo > 1) pageNo--;
                 showToast(data.getDesc(), data.getCode());
             }
         });

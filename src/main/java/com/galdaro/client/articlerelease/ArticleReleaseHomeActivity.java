@@ -99,6 +99,8 @@ public class ArticleReleaseHomeActivity extends BaseActivity implements AdapterV
             @Override
             public void onFailed(OnLineWorkListResult returnModel) {
                 loadingDialog.closeDialog();
+                lv_xlist_view.stopRefresh();
+                lv_xlist_view.stopLoadMore();
                 showToast(returnModel.getDesc(), returnModel.getCode());
             }
         });

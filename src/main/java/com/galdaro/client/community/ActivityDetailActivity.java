@@ -215,12 +215,17 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                     // Comments are fetched only when a detail body came back. A null result stops
                     // after setActivityDetail has shown the message.
                     getCommentList();
+                } else {
+                    xl_list.stopRefresh();
+                    xl_list.stopLoadMore();
                 }
             }
 
             @Override
             public void onFailed(ActivityDetailResult o) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
                 showToast(o.getDesc(), o.getCode());
             }
         });
@@ -493,6 +498,8 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
             @Override
             public void onFailed(ActivityCommentResult commentResult) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
                 isSubmitComment = false;
                 showToast(commentResult.getDesc(), commentResult.getCode());
             }

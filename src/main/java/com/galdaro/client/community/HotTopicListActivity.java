@@ -127,6 +127,9 @@ public class HotTopicListActivity extends BaseActivity implements
 
     }
     else {
+      if (pageNo > 1) {
+        pageNo--;
+      }
       showToast(result.getDesc(), result.getCode());
     }
     // This also runs on error codes, so the empty view follows whatever mDatas already holds.

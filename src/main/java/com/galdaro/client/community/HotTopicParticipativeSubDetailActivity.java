@@ -342,6 +342,9 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
             @Override
             public void onFailed(HotTopicCommentListResult model) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) pageNo--;
                 showToast(model.getDesc(), model.getCode());
             }
         });

@@ -191,6 +191,9 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 setDetailData(t);
                 if (mTopicInfo != null) {
                     getCommentList();
+                } else {
+                    xl_list.stopRefresh();
+                    xl_list.stopLoadMore();
                 }
             }
 
@@ -316,6 +319,11 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailed(NeighborhoodInteractionCommentListResult t) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(t.getDesc(), t.getCode());
             }
         });

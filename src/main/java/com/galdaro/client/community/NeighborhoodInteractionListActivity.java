@@ -107,6 +107,8 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
             @Override
             public void onFailed(TopicListResult data) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
                 showToast(data.getDesc(), data.getCode());
             }
         });

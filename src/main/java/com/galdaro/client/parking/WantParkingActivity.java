@@ -101,6 +101,8 @@ public class WantParkingActivity extends BaseActivity implements
 					@Override
 					public void onFailed(FindParkingCarUsersResult result) {
 						loadingDialog.closeDialog();
+						lv_car_list.stopRefresh();
+						lv_car_list.stopLoadMore();
 						showToast(result.getDesc(), result.getCode());
 					}
 				});

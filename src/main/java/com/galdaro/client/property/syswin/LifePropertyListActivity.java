@@ -155,6 +155,8 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
             @Override
             public void onFailed(final SyswinPropertyListResult result) {
                 loadingDialog.closeDialog();
+                xl_list.stopRefresh();
+                xl_list.stopLoadMore();
                 showToast(result.getDesc(), result.getCode());
             }
 
