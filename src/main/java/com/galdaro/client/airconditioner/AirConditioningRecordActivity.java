@@ -140,7 +140,7 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
         airConditionerRv.stopRefresh();
         airConditionerRv.stopLoadMore();
         loadingDialog.closeDialog();
-        // A null or empty page leaves both the list and the load-more state unchanged.
+        // A null or empty page leaves the list unchanged and turns load-more off.
         if (recordsBeans != null && recordsBeans.size() != 0) {
             if (pageNo == 1) {
                 recordsBeanList.clear();
@@ -150,6 +150,8 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
             // Load more stays on only while the row count is a multiple of 20: 40 rows keep it on,
             // 37 turn it off.
             airConditionerRv.setPullLoadEnable(recordsBeanList.size() % 20 == 0);
+        } else {
+            airConditionerRv.setPullLoadEnable(false);
         }
     }
 

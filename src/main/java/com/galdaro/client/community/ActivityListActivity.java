@@ -119,9 +119,9 @@ public class ActivityListActivity extends BaseActivity implements
                 mDatas.addAll(model.getResult());
                 mAdapter.setData(mDatas);
             }
-            // The page size is 20. A total of 40 keeps load-more on, while 35 means the last page
-            // was short and turns it off.
-            xl_list.setPullLoadEnable(mDatas.size() % 20 == 0);
+            // The page size is 20. A total of 40 keeps load-more on, while 35 or an empty page
+            // means the last page was reached and turns it off.
+            xl_list.setPullLoadEnable(!model.getResult().isEmpty() && mDatas.size() % 20 == 0);
         } else {
             if (pageNo > 1) {
                 pageNo--;

@@ -285,8 +285,8 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
             } else {
                 tv_no_comment.setVisibility(View.GONE);
                 // Pages hold 20 comments, so load-more stays on only when the total is a multiple
-                // of 20. For example, 40 enables it and 37 disables it.
-                xl_list.setPullLoadEnable((mDatas.size() % 20 == 0) ? true : false);
+                // of 20. For example, 40 enables it and 37 disables it, as does an empty page.
+                xl_list.setPullLoadEnable((newDatas.size() > 0 && mDatas.size() % 20 == 0) ? true : false);
             }
         } else {
             showToast(result.getDesc(), result.getCode());

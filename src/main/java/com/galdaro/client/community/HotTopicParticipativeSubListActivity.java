@@ -275,8 +275,8 @@ public class HotTopicParticipativeSubListActivity extends BaseActivity
       // 总条数不是20的整数倍时，不让加载更多
       hasMore = true;
       // Load-more stays on only while the total is a multiple of 20. 40 posts keeps it on, and 35
-      // turns it off.
-      if ((mDatas.size() % 20) != 0) {
+      // or an empty page turns it off.
+      if ((mDatas.size() % 20) != 0 || resultModule.isEmpty()) {
         hasMore = false;
       }
       xl_list.setPullLoadEnable(hasMore);

@@ -366,9 +366,10 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 return;
             } else {
                 tv_no_comment.setVisibility(View.GONE);
-                // More pages are offered only when the count is a multiple of 20. For example, 40
-                // items enable load-more and 35 disable it; an empty list never reaches here.
-                xl_list.setPullLoadEnable(mDatas.size() % 20 != 0 ? false : true);
+                // More pages are offered only when the count is a multiple of 20 and the page was
+                // not empty. For example, 40 items enable load-more and 35 disable it; an empty
+                // list never reaches here.
+                xl_list.setPullLoadEnable((t.getResult().size() > 0 && mDatas.size() % 20 == 0) ? true : false);
             }
         } else {
             showToast(t.getDesc(), t.getCode());

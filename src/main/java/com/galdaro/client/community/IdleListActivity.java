@@ -134,9 +134,9 @@ public class IdleListActivity extends BaseActivity implements
                 mAdapter.notifyDataSetChanged();
             }
             // A full page means more may follow. For example, 20 or 40 items enables load-more and
-            // 37 disables it. An exact multiple with nothing left costs one extra empty request.
-            // Zero items also gives 0 % 20 == 0, but the empty view hides the list then.
-            xl_list.setPullLoadEnable(mDatas.size() % 20 == 0);
+            // 37 disables it. An exact multiple with nothing left costs one extra empty request,
+            // and that empty page turns it off.
+            xl_list.setPullLoadEnable(!result.getResult().isEmpty() && mDatas.size() % 20 == 0);
         }
         setEmptyView();
     }

@@ -130,8 +130,9 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
     }
 
     private void initAdapter(List<TopicInfo> results) {
-        // An empty page leaves mDatas, lastID and the load-more setting unchanged.
+        // An empty page leaves mDatas and lastID unchanged and turns load-more off.
         if (results == null || results.size() == 0) {
+            xl_list.setPullLoadEnable(false);
             return;
         }
 

@@ -186,12 +186,13 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 
     private void initAdapter(List<MessageListResult.MessageModel> datas) {
         // An empty first page clears the shown rows; an empty later page returns without touching
-        // the list, adapter or lastID, so load-more keeps its previous state.
+        // the list, adapter or lastID. Either way load-more is turned off.
         if (datas == null || datas.size() == 0) {
             if (lastID.equals("0") && this.dataList != null) {
                 this.dataList.clear();
                 adapter.notifyDataSetChanged();
             }
+            lv_data.setPullLoadEnable(false);
             return;
         }
         // "0" marks a first page or refresh: the list is replaced and a new adapter bound;

@@ -106,9 +106,10 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
     }
 
     private void initAdapter(List<PraiseListResult.ResultBean.PraiseListBean> praiseList) {
-        // An empty or null page returns early, so PAGE_NO and the load-more setting keep their
-        // previous values.
+        // An empty or null page returns early with load-more off, so PAGE_NO keeps its previous
+        // value.
         if (praiseList == null || praiseList.size() == 0) {
+            mXListView.setPullLoadEnable(false);
             return;
         }
 

@@ -205,8 +205,9 @@ public class ReportOrderFragment extends BaseFragment implements
 	}
 
 	private void initAdapter(ArrayList<ReportInfo> reportInfos) {
-		// An empty or null page leaves the list, the cursor and the load-more state unchanged.
+		// An empty or null page leaves the list and the cursor unchanged and turns load-more off.
 		if (reportInfos == null || reportInfos.size() == 0) {
+			xListView.setPullLoadEnable(false);
 			return;
 		}
 		// An empty cursor marks a first page, which replaces the list and adapter; later pages are
