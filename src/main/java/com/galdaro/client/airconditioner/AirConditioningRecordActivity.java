@@ -140,7 +140,7 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
         airConditionerRv.stopRefresh();
         airConditionerRv.stopLoadMore();
         loadingDialog.closeDialog();
-        // A null or empty page leaves the list unchanged and turns load-more off.
+        // A null or empty first page clears the list. Any null or empty page turns load-more off.
         if (recordsBeans != null && recordsBeans.size() != 0) {
             if (pageNo == 1) {
                 recordsBeanList.clear();
@@ -151,6 +151,10 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
             // 37 turn it off.
             airConditionerRv.setPullLoadEnable(recordsBeanList.size() % 20 == 0);
         } else {
+            if (pageNo == 1) {
+                recordsBeanList.clear();
+                airConditionerAdapter.notifyDataSetChanged();
+            }
             airConditionerRv.setPullLoadEnable(false);
         }
     }

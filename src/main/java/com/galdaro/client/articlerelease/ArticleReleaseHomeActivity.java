@@ -110,11 +110,15 @@ public class ArticleReleaseHomeActivity extends BaseActivity implements AdapterV
         loadingDialog.dismiss();
         lv_xlist_view.stopLoadMore();
         lv_xlist_view.stopRefresh();
-        // Only code 10000 fills the list. A successful but empty page leaves the current list and
-        // cursor unchanged, so repeated load-more calls resend the same cursor.
+        // Only code 10000 fills the list. A successful but empty page leaves the cursor unchanged,
+        // so repeated load-more calls resend the same cursor; on a refresh it clears the list.
         if (returnModel.getCode() == 10000) {
             if (returnModel.getResult() != null && returnModel.getResult().size() > 0) {
                 initAdapter(returnModel.getResult());
+            } else if (mLastId == "0" && mDatas != null) {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
+                findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
             }
         } else {
             showToast(returnModel.getDesc(), returnModel.getCode());

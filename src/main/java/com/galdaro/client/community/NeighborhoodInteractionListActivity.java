@@ -130,8 +130,13 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
     }
 
     private void initAdapter(List<TopicInfo> results) {
-        // An empty page leaves mDatas and lastID unchanged and turns load-more off.
+        // An empty first page clears the shown rows. Any empty page leaves lastID unchanged and
+        // turns load-more off.
         if (results == null || results.size() == 0) {
+            if ("0".equals(lastID) && mAdapter != null) {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             xl_list.setPullLoadEnable(false);
             return;
         }

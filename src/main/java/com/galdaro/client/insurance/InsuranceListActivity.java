@@ -118,6 +118,8 @@ public class InsuranceListActivity extends BaseActivity implements XListView.IXL
         if (mDatas == null || mDatas.size() == 0) {
             emptyView.setContent("暂无订单");
             emptyView.showSlow();
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
     }
 

@@ -216,6 +216,8 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
     private void initEmptyView() {
         if (dataList == null || dataList.size() == 0) {
             emptyView.showSlow();
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
     }
 
