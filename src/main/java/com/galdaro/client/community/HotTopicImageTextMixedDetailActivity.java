@@ -259,10 +259,10 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
         xl_list.stopLoadMore();
 
         if (result != null && result.getCode() == 10000) {
-            List<HotTopicCommentListResult.CommentResultBean> newDatas = result.getResult();
+            List<HotTopicCommentListResult.CommentResultBean> newDatas = result.getResult() != null ? result.getResult() : new ArrayList<HotTopicCommentListResult.CommentResultBean>();
             if (mCommentAdapter == null) {
-                // The first page adopts the returned list itself; later pages are added into that
-                // same list.
+                // The first page adopts the returned list itself (an empty one when null); later
+                // pages are added into that same list.
                 mDatas = newDatas;
                 mCommentAdapter = new HotTopicCommentListAdapter(this, mDatas, this);
                 xl_list.setAdapter(mCommentAdapter);

@@ -363,9 +363,10 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
                 finish();
             }
         }else{
-            List<HotTopicCommentListResult.CommentResultBean> datas = model.getResult();
-            // On the first result the adapter takes the returned list itself as mDatas. Later
-            // pages change that same list in place, so the adapter keeps seeing it.
+            List<HotTopicCommentListResult.CommentResultBean> datas = model.getResult() != null ? model.getResult() : new ArrayList<HotTopicCommentListResult.CommentResultBean>();
+            // On the first result the adapter takes the returned list itself (an empty one when
+            // null) as mDatas. Later pages change that same list in place, so the adapter keeps
+            // seeing it.
             if(mCommentAdapter == null){
                 mDatas = datas;
                 mCommentAdapter = new HotTopicCommentListAdapter(this, mDatas , this);
