@@ -249,6 +249,7 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
                 xl_list.stopRefresh();
                 xl_list.stopLoadMore();
                 if (pageNo > 1) pageNo--;
+                isSubmitComment = false;
                 showToast(result.getDesc(), result.getCode());
             }
         });
@@ -471,8 +472,8 @@ public class HotTopicImageTextMixedDetailActivity extends BaseActivity implement
             }
         });
 
-        // Set right after the request is sent. A success keeps it set until setHotTopicCommentList
-        // runs; a failure clears it in onFailed.
+        // Set right after the request is sent. A success keeps it set until the comment reload
+        // ends or fails; a failure clears it in onFailed.
         isSubmitComment = true;
         return true;
     }

@@ -345,6 +345,7 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
                 xl_list.stopRefresh();
                 xl_list.stopLoadMore();
                 if (pageNo > 1) pageNo--;
+                isSubmitComment = false;
                 showToast(model.getDesc(), model.getCode());
             }
         });
@@ -586,8 +587,8 @@ public class HotTopicParticipativeSubDetailActivity extends BaseActivity impleme
                 isSubmitComment = false;
             }
         });
-        // This flag blocks further Enter submits. It is cleared when the submit fails, or by
-        // setCommentList after the reload.
+        // This flag blocks further Enter submits. It is cleared when the submit or the reload
+        // fails, or by setCommentList after the reload.
         isSubmitComment = true;
         return true;
     }

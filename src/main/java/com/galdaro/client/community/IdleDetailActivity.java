@@ -324,6 +324,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 if (pageNo > 1) {
                     pageNo--;
                 }
+                isSubmitComment = false;
                 showToast(t.getDesc(), t.getCode());
             }
         });
@@ -655,7 +656,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
             }
         });
         // Set after the post is issued. It is cleared in onFailed, on an error reply, or after
-        // the comment list reloads.
+        // the comment list reloads or fails to.
         isSubmitComment = true;
         return true;
     }
