@@ -88,6 +88,7 @@ public class IdleListActivity extends BaseActivity implements
         map.put("keyWord", "");
         map.put("type", "03");
         map.put("businessType", "NEWPROJECT");
+        final String requestID = lastID;
 
         HttpClient.post(
                 "ghome/topic/getTopicList.do",
@@ -95,12 +96,18 @@ public class IdleListActivity extends BaseActivity implements
 
                     @Override
                     public void onSucceed(TopicListResult result) {
+                        if (!requestID.equals(lastID)) {
+                            return;
+                        }
                         loadingDialog.closeDialog();
                         setIdleListData(result);
                     }
 
                     @Override
                     public void onFailed(TopicListResult result) {
+                        if (!requestID.equals(lastID)) {
+                            return;
+                        }
                         loadingDialog.closeDialog();
                         xl_list.stopRefresh();
                         xl_list.stopLoadMore();

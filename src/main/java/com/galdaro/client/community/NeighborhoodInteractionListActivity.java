@@ -94,11 +94,15 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
         params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         params.put("type", 200);
         params.put("businessType", "NEWPROJECT");
+        final String requestID = lastID;
 
         HttpClient.post("ghome/topic/getTopicList.do", params, new SimpleHttpListener<TopicListResult>() {
 
             @Override
             public void onSucceed(TopicListResult res) {
+                if (!requestID.equals(lastID)) {
+                    return;
+                }
                 // The loading dialog is closed inside setNeighborhoodInteractionListData, so it
                 // also closes when the code is an error.
                 setNeighborhoodInteractionListData(res);
@@ -106,6 +110,9 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
 
             @Override
             public void onFailed(TopicListResult data) {
+                if (!requestID.equals(lastID)) {
+                    return;
+                }
                 loadingDialog.closeDialog();
                 xl_list.stopRefresh();
                 xl_list.stopLoadMore();
