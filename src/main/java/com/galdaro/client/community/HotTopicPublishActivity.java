@@ -286,10 +286,18 @@ public class HotTopicPublishActivity extends BaseActivity implements PicAddView.
 
     @Override
     protected void onPause() {
-        // Location is stopped here and not restarted on resume; it starts only from
-        // onPermissionGranted.
+        // Location is stopped here and restarted on resume once onPermissionGranted has
+        // registered for location events.
         AmapLocationUtil.stopLocation();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (EventBus.getDefault().isRegistered(this)) {
+            AmapLocationUtil.getLatitudeAndLongitude(this);
+        }
     }
 
 

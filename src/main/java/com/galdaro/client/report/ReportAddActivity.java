@@ -359,13 +359,11 @@ public class ReportAddActivity extends BaseActivity implements PermissionUtils.P
 
     @Override
     protected void onPause() {
-        // The client is stopped and destroyed here but not rebuilt in onResume, so a fix that has
-        // not arrived before the first pause is never retried. Repeated calls on an already
-        // destroyed client fall inside the try.
+        // The client is only stopped here. onResume restarts it while no fix has arrived, and
+        // onDestroy destroys it.
         try {
             if (mLocationClient != null) {
                 mLocationClient.stopLocation();//停止定位
-                mLocationClient.onDestroy();//销毁定位客户端
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,6 +392,17 @@ public class ReportAddActivity extends BaseActivity implements PermissionUtils.P
     @Override
     protected void onResume() {
         super.onResume();
+        if (mLocationClient != null && latitude == 0 && longitude == 0) {
+            mLocationClient.startLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();//销毁定位客户端
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -729,17 +729,26 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
     protected void onResume() {
         super.onResume();
         isStop = false;
+        if (mLocationClient != null && locationaddr == null) {
+            mLocationClient.startLocation();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         // mLocationClient is null when location permission was never granted, and the catch
-        // absorbs that case. The client is only built in init(), so once it is destroyed here,
-        // location does not restart on resume.
+        // absorbs that case. The client is only stopped here, so onResume can restart it while
+        // no city is known yet.
         try {
             mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
