@@ -239,8 +239,8 @@ public class HotTopicPublishActivity extends BaseActivity implements PicAddView.
             @Override
             public void onSucceed(BaseResultModel paramRootResult) {
                 loadingDialog.closeDialog();
-                // Only code 10000 counts as published. Other codes reset the flag without any
-                // toast.
+                // Only code 10000 counts as published. Other codes reset the flag and show the
+                // server message.
                 if (paramRootResult.getCode() == 10000) {
                     ToastUtil.showCustomToastToCenter(getApplicationContext(), "发布成功");
                     // Subscribers are told before the activity closes.
@@ -248,6 +248,7 @@ public class HotTopicPublishActivity extends BaseActivity implements PicAddView.
                     finish();
                 } else {
                     isSubmiting = false;
+                    showToast(paramRootResult.getDesc(), paramRootResult.getCode());
                 }
             }
 

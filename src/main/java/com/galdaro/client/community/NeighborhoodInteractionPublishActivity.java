@@ -273,8 +273,8 @@ public class NeighborhoodInteractionPublishActivity extends BaseActivity impleme
             @Override
             public void onSucceed(BaseResultModel result) {
                 loadingDialog.closeDialog();
-                // Only code 10000 counts as success. Other codes just clear the flag so the user
-                // can tap publish again.
+                // Only code 10000 counts as success. Other codes show the server message and clear
+                // the flag so the user can tap publish again.
                 if (result.getCode() == 10000) {
                     ToastUtil.showCustomToastToCenter(getApplicationContext(),"发布成功");
                     //社区发布完成广播
@@ -282,6 +282,7 @@ public class NeighborhoodInteractionPublishActivity extends BaseActivity impleme
                     finish();
                 } else {
                     isSubmiting = false;
+                    showToast(result.getDesc(), result.getCode());
                 }
             }
 
