@@ -195,6 +195,7 @@ public class LoanProgressActivity extends BaseActivity implements
                         LogUtil.d(url);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     intent.putExtra("url", url);
                 } else if ("06".equals(loanProgressInfo.getCurrStatus())) {
@@ -213,6 +214,7 @@ public class LoanProgressActivity extends BaseActivity implements
                         LogUtil.d(url);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     intent.putExtra("url", url);
 
@@ -226,6 +228,7 @@ public class LoanProgressActivity extends BaseActivity implements
                                     MyApplication.Instance().getUserInfo().getUserId() + ",type:01}", HttpUtil.DES_KEY);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 intent.putExtra("url", url);
                 break;

@@ -329,6 +329,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
                             + Des3_g.encode("{orderId:" + bean.getMsgObject() + ",\"isList\":1}", HttpUtil.DES_KEY);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 intent.putExtra("title", "订单详情");
                 intent.putExtra("url", url);

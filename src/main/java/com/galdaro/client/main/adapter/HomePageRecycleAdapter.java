@@ -513,6 +513,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             intent.putExtra("url", h5Url);
             mContext.startActivity(intent);
@@ -600,6 +601,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             intent.putExtra("url", h5Url);
             mContext.startActivity(intent);

@@ -34,7 +34,7 @@ public class InvoidesSuccessActivity extends BaseActivity{
     }
 
     public void onInvoidesBackClick(View view){
-        // If encoding throws, url stays null and the H5 page is still opened with that null url.
+        // If encoding throws, the H5 page is not opened.
         String[]  deviceInfo= initDeviceInfo();
         Intent intent=new Intent();
         intent.setClass(this, PelreRenH5Activity.class);
@@ -44,6 +44,7 @@ public class InvoidesSuccessActivity extends BaseActivity{
             url=PropertyConfig.ELECTRONIC_INVOICES+"?p="+Des3_g.encode("{houseCode:\""+MyApplication.Instance().getUserInfo().getMainHouseCode()+"\"}", HttpUtil.DES_KEY)+"&v=enjoy_link|ghome|"+deviceInfo[0]+"&shareType=pelreren_share";
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         intent.putExtra("url", url);
         intent.putExtra("electronictype",true);

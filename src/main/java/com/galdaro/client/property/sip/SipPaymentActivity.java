@@ -251,6 +251,7 @@ public class SipPaymentActivity extends BaseActivity {
                     + "p=" + Des3_g.encode("{houseCode:\"" + MyApplication.Instance().getUserInfo().getMainHouseCode() + "\"}", HttpUtil.DES_KEY) + "&v=enjoy_link|ghome|" + deviceInfo[0] + "&shareType=pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         intent.putExtra("url", url);
         intent.putExtra("electronictype", true);

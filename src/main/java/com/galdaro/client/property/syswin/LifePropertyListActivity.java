@@ -118,8 +118,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
         String shareFrom = "ghome";
         String shareUserId = deviceInfo[0];
         String httpUrl = null;
-        // If encoding throws, httpUrl stays null and the H5 page is still started with that null
-        // url extra.
+        // If encoding throws, the H5 page is not started.
         try {
             // Result shape: ?p=<encoded
             // {houseCode:"..."}>&v=enjoy_link|ghome|<deviceInfo[0]>&shareType=pelreren_share.
@@ -127,6 +126,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
                     + shareEnt + "|" + shareFrom + "|" + shareUserId + "&shareType=" + "pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         intent.putExtra("url", httpUrl);
         intent.putExtra("electronictype", true);

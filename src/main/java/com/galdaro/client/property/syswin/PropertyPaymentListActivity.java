@@ -412,6 +412,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
                     + "&shareType=pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         intent.putExtra("url", url);
         intent.putExtra("electronictype", true);

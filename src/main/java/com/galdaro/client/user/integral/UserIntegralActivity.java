@@ -193,6 +193,7 @@ public class UserIntegralActivity extends BaseActivity implements OnItemRecycler
 	        			+ Des3_g.encode("{\"productId\":\""+scoreProductList.get(position+1).getProductId()+"\",\"userId\":\""+MyApplication.Instance().getUserInfo().getUserId()+"\"}", HttpUtil.DES_KEY);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		intent.putExtra("url", urlById);
 		intent.putExtra("Title", "商品详情");

@@ -321,7 +321,7 @@ public class UserOrderAdater extends BaseAdapter{
 					+ "ghome" + "|" + deviceInfo[0] + "&shareType=pelreren_share";
 		} catch (Exception e) {
 			e.printStackTrace();
-			urlparms = null;
+			return;
 		}
 		intent.putExtra("url", urlparms);
 		intent.putExtra("isSupportScanImage", false);

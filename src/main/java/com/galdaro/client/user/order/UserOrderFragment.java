@@ -230,6 +230,7 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
                     deviceinfo[0]+"&shareType=pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         intent.putExtra("url", url);
         intent.putExtra("isSupportScanImage", false);
