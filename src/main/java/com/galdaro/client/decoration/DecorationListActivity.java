@@ -194,12 +194,13 @@ public class DecorationListActivity extends BaseActivity implements
 
 	/**
 	 * Delivered on the main thread because the handler finishes the activity and touches the list.
-	 * "listfinish" closes the screen; every message, including that one, then reloads the list.
+	 * "listfinish" closes the screen; every other message reloads the list.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void messsageEventBus(DecorationEvent msg) {
 		if ("listfinish".equals(msg.getMsg())) {
 			this.finish();
+			return;
 		}
 
 		onRefresh();

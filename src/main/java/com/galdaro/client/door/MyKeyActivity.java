@@ -49,7 +49,8 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     /**
      * False until a LiFang open starts. The handler consumes it once.
      */
-    private boolean flag = false;
+    private volatile boolean flag = false;
+    private Thread watchdog;
     // 用handler来更新UI
     Handler handler = new Handler() {
         @Override
@@ -130,6 +131,7 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
             InitLiFangSdk.openDoorForBuleTooth(machaddress, key, doorName,
                    opendorip);
         } catch (Exception e) {
+            loadingDialog.closeDialog();
             showToast("开门失败");
         }
 
@@ -180,6 +182,7 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
                 flag = true;
                 InitLiFangSdk.scanBlueTooth();
                 Thread thread = new Thread(new MyThread());
+                watchdog = thread;
                 thread.start();
             }
         }
@@ -354,9 +357,11 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     public void stopThread() {
         if (flag) {
-            Thread t = new Thread(new MyThread());
-            t.interrupt();
             flag = false;
+            Thread t = watchdog;
+            if (t != null) {
+                t.interrupt();
+            }
         }
     }
 
