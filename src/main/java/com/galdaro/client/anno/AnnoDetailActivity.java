@@ -44,9 +44,9 @@ public class AnnoDetailActivity extends BaseActivity implements WebViewBuilder.W
         myProgressBar = (ProgressBar) findViewById(R.id.my_progressbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, which lets HTTPS pages load HTTP
-            // content. The setter exists only from Lollipop on.
-            wv_detail.getSettings().setMixedContentMode(0);
+            // MIXED_CONTENT_NEVER_ALLOW keeps HTTPS pages from loading HTTP content. The setter
+            // exists only from Lollipop on.
+            wv_detail.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         findViewById(R.id.btn_right).setVisibility(View.GONE);
     }
@@ -186,5 +186,13 @@ public class AnnoDetailActivity extends BaseActivity implements WebViewBuilder.W
         intent.putExtra("picList", imgurls);
         intent.putExtra("index", index);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wv_detail != null) {
+            wv_detail.destroy();
+        }
     }
 }

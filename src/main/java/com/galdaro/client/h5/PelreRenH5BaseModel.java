@@ -911,11 +911,11 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
             if (data != null && resultCode == Activity.RESULT_OK) {
                 videoUri = data.getData();
             }
-            if (uploadMessageAboveL != null && videoUri != null) {
-                uploadMessageAboveL.onReceiveValue(new Uri[]{videoUri});
+            if (uploadMessageAboveL != null) {
+                uploadMessageAboveL.onReceiveValue(videoUri != null ? new Uri[]{videoUri} : null);
                 uploadMessageAboveL = null;
             }
-            if (uploadMessage != null && videoUri != null) {
+            if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(videoUri);
                 uploadMessage = null;
             }
