@@ -39,6 +39,8 @@ public class GuidePageActivity extends BaseGuideActivity implements ViewPager.On
     @BindView(R.id.dotsview_main)
     DotsView dotsview_main;
     private List<Fragment> fragments;
+    // Set by the first tap on the entry image so a second tap sends no second login.
+    private boolean isGoingNext;
 
     @Override
     protected boolean setStatusBarColorViaTitleBar() {
@@ -100,6 +102,8 @@ public class GuidePageActivity extends BaseGuideActivity implements ViewPager.On
 
 
     private void goNext() {
+        if (isGoingNext) return;
+        isGoingNext = true;
         SharedPreferences sp = getSharedPreferences("APP_INFO",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
@@ -153,6 +157,7 @@ public class GuidePageActivity extends BaseGuideActivity implements ViewPager.On
 
                     @Override
                     public void onFailed(LoginResult result) {
+                        isGoingNext = false;
                         loadingDialog.closeDialog();
                         showToast(result.getDesc(), result.getCode());
                     }
