@@ -116,7 +116,7 @@ public final class UserConfig{
 	//获取积分列表
 	public final static String GET_SCORE_LIST_URL = CommonLibConfig.SERVER_URL+"gshop/score/queryScoreProductList.do";
 	//积分使用协议
-	public final static String AGREEMENT_SCORE = CommonLibConfig.SERVER_URL+"/gshop/scoreshop/codeRule.html";
+	public final static String AGREEMENT_SCORE = CommonLibConfig.SERVER_URL+"gshop/scoreshop/codeRule.html";
 
 	 /***************活动精彩******************/
 	//获取活动列表
