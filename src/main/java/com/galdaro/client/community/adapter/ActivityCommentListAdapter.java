@@ -157,6 +157,8 @@ public class ActivityCommentListAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                holder.gv_topic_img.setVisibility(View.GONE);
             }
 
         } else {

@@ -150,6 +150,10 @@ public class MyReplyAdapter extends BaseAdapter {
 				}
 				viewHolder.tv_topic_content.setText(mDatas.get(position).getTitle());
 			}
+		}else{
+			// Rows of any other kind show no topic image or text.
+			viewHolder.iv_topic_img.setVisibility(View.GONE);
+			viewHolder.tv_topic_content.setText("");
 		}
 		//这里设置的是回复的内容
 		viewHolder.tv_reply_content.setText(mDatas.get(position).getCommentContent());
