@@ -344,15 +344,16 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
         // the adapter on it. Later replies clear the list on page 1 and append otherwise, so the
         // adapter keeps the same list object.
         if (t.getCode() == 10000) {
+            List<NeighborhoodInteractionCommentListResult.CommentListInfo> page = t.getResult() != null ? t.getResult() : new ArrayList<NeighborhoodInteractionCommentListResult.CommentListInfo>();
             if (mAdapter == null) {
-                mDatas = t.getResult() != null ? t.getResult() : new ArrayList<NeighborhoodInteractionCommentListResult.CommentListInfo>();
+                mDatas = page;
                 mAdapter = new CommonTopicCommentListAdapter(this, mDatas, this);
                 xl_list.setAdapter(mAdapter);
             } else {
                 if (pageNo == 1) {
                     mDatas.clear();
                 }
-                if (t.getResult() != null) mDatas.addAll(t.getResult());
+                mDatas.addAll(page);
                 mAdapter.notifyDataSetChanged();
 
                 //提交评论后定位到评论列表顶部
@@ -370,7 +371,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 // More pages are offered only when the count is a multiple of 20 and the page was
                 // not empty. For example, 40 items enable load-more and 35 disable it; an empty
                 // list never reaches here.
-                xl_list.setPullLoadEnable((t.getResult() != null && t.getResult().size() > 0 && mDatas.size() % 20 == 0) ? true : false);
+                xl_list.setPullLoadEnable((page.size() > 0 && mDatas.size() % 20 == 0) ? true : false);
             }
         } else {
             showToast(t.getDesc(), t.getCode());

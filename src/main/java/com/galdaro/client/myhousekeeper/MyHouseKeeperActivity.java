@@ -313,16 +313,10 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
 
         // Later pages append into the existing adapter; page 1, or no adapter yet, rebuilds it.
         if (mAdapter != null && pageNo != 1) {
-            if (result != null) {
-                mDatas.addAll(result.getResult());
-                mAdapter.notifyDataSetChanged();
-            }
+            mDatas.addAll(result.getResult());
+            mAdapter.notifyDataSetChanged();
         } else {
-            if (result != null) {
-                // A null result keeps the previous list, so the rebuilt adapter still shows
-                // earlier rows.
-                mDatas = result.getResult();
-            }
+            mDatas = result.getResult();
             mAdapter = new HouseKeeperEvaluationAdapter(this, mDatas);
             xl_list.setAdapter(mAdapter);
         }

@@ -18,6 +18,7 @@ import com.galdaro.client.user.model.GetUserScoreLogResult;
 import com.galdaro.client.user.model.UserConfig;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 个人积分界面
@@ -250,19 +251,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			switch (what) {
 			case MSG_WHAT_GET:
 				activity.getList = res.getScoleList();
-				adapter = new UserScoreDetailAdapter(activity, activity.getList);
-				xlist.setAdapter(adapter);
-
-				if(activity.getList.size()==0||activity.getList.size()%20!=0){
-					xlist.setPullLoadEnable(false);
-				}else{
-					xlist.setPullLoadEnable(true);
-				}
-				if(activity.getList ==null || activity.getList.size()<=0){
-					emptyview.setVisibility(View.VISIBLE);
-				}else{
-					emptyview.setVisibility(View.GONE);
-				}
+				showFirstPage(activity.getList);
 				break;
 			case MSG_WHAT_PAY:
 				activity.payList = res.getScoleList();
@@ -281,19 +270,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 				break;
 			case MSG_WHAT_ALL:
 				activity.allList = res.getScoleList();
-				adapter = new UserScoreDetailAdapter(activity, activity.allList);
-				xlist.setAdapter(adapter);
-
-				if(activity.allList.size()==0||activity.allList.size()%20!=0){
-					xlist.setPullLoadEnable(false);
-				}else{
-					xlist.setPullLoadEnable(true);
-				}
-				if(activity.allList ==null || activity.allList.size()<=0){
-					emptyview.setVisibility(View.VISIBLE);
-				}else{
-					emptyview.setVisibility(View.GONE);
-				}
+				showFirstPage(activity.allList);
 				break;
 			case MSG_WHAT_DETAIL_MORE:
 				if(activity.allList!=null){
@@ -342,6 +319,23 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			activity.showToast(user.getDesc(), user.getCode());
 		}
 		isRefresh = false;
+	}
+
+	/** A first page: a new adapter over it, load-more while it is a full page, the empty view when it has no row. */
+	private void showFirstPage(List<GetUserScoreLogResult.ScoleList> list) {
+		adapter = new UserScoreDetailAdapter(activity, list);
+		xlist.setAdapter(adapter);
+
+		if(list.size()==0||list.size()%20!=0){
+			xlist.setPullLoadEnable(false);
+		}else{
+			xlist.setPullLoadEnable(true);
+		}
+		if(list ==null || list.size()<=0){
+			emptyview.setVisibility(View.VISIBLE);
+		}else{
+			emptyview.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
