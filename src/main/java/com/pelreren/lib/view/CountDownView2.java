@@ -157,7 +157,7 @@ public class CountDownView2 extends View {
     public void setTimeElapsedTime(int elapsedTime) {
         if (elapsedTime <= 0) {
             mTime = "00天00小时00分钟";
-            return;
+            isThreeNum = false;
         } else {
             int totalHour = elapsedTime / 60;
 
