@@ -105,7 +105,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         int hRadius = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
 
         //画布裁剪 对 imageview设置 左上，右上，右下，左下四角所需要的半径值
-        if (width >= wRadius && height > hRadius) {
+        if (width >= wRadius && height >= hRadius) {
             Path path = new Path();
             // Each corner is a quadratic curve with its control point at the corner, which is
             // close to but not exactly a circular arc.
