@@ -39,8 +39,10 @@ public class EditTextJudgeNumberWatcher implements TextWatcher {
         String text = s.toString();
         int indexPoint = text.indexOf(".");
         // The cursor is taken to sit just after the last typed character, which is the one
-        // removed.
+        // removed. With the cursor at the start or unset, the last integer digit is removed.
         int selection = editText.getSelectionStart();
+        if (selection < 1)
+            selection = indexPoint < 0 ? text.length() : indexPoint;
         if (indexPoint < 0) {
             if (text.length() <= 5)
                 return;
