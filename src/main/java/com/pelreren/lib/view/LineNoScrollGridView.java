@@ -43,6 +43,9 @@ public class LineNoScrollGridView extends GridView {
         // Lines are drawn after the children so they appear on top of the cells.
         super.dispatchDraw(canvas);
         View localView = getChildAt(0);
+        if (localView == null) {
+            return;
+        }
         // Assumes equal-width cells, e.g. a 1080 px grid with 360 px cells has 3 columns.
         int cols = getWidth() / localView.getWidth();
         int childCount = getChildCount();
@@ -61,7 +64,7 @@ public class LineNoScrollGridView extends GridView {
                 // Every cell except those in the last column gets a right line, and the last cols
                 // cells get no bottom line. With 7 cells and 3 columns, cells 0–3 get a bottom
                 // line.
-                if(i < (childCount -cols + 1)) {
+                if((i + 1) % cols != 0) {
                     canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), paint);
                 }
                 if(i < (childCount -cols)) {
