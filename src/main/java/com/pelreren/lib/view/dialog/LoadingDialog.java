@@ -67,6 +67,9 @@ public class LoadingDialog extends Dialog {
         mImageView.setImageDrawable(animation);
         mImageView.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
+        if (isShowing()) {
+            animation.start();
+        }
     }
 
     /** 页面在前台时为 true；为 false 时 showDialog 不显示 */
