@@ -22,12 +22,15 @@ import android.widget.TextView;
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
 import com.galdaro.client.main.MainActivity;
+import com.pelreren.lib.view.nereo_image.MultiImageSelectorFragment;
 import com.pelreren.lib.view.picscan.PicScanActivity;
+import com.pelreren.lib.view.picselect.PicSelectActivity;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,11 @@ public class IdleJobsTest {
         ((EditText) publish.findViewById(R.id.et_price)).setText("25.5");
         assertFalse(send.isEnabled());
         pickPicture(host, publish, publish.findViewById(R.id.gv_select_pic_list), Screens.pictureFile());
+        // turned, the picker still shows one grid of pictures
+        ActivityController<PicSelectActivity> picker = Robolectric.buildActivity(PicSelectActivity.class,
+                host.current().getIntent()).setup().recreate();
+        assertEquals(1, picker.get().getSupportFragmentManager().getFragments().stream()
+                .filter(shown -> shown instanceof MultiImageSelectorFragment).count());
         assertTrue(send.isEnabled());
         send.performClick();
         host.runUntil(screen -> publish.isFinishing());

@@ -129,12 +129,14 @@ public class PicSelectActivity
                 "EXTRA_ONLY_TAKE_PHOTO",
                 EXTRA_ONLY_TAKE_PHOTO_B);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.image_grid,
-                        Fragment.instantiate(PicSelectActivity.this,
-                                MultiImageSelectorFragment.class.getName(),
-                                bundle))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.image_grid,
+                            Fragment.instantiate(PicSelectActivity.this,
+                                    MultiImageSelectorFragment.class.getName(),
+                                    bundle))
+                    .commit();
+        }
 
         // 标题与返回按钮
         TextView title_name = (TextView) findViewById((R.id.tv_title));
