@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.pelreren.lib.view.picselect.PicShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -147,6 +149,11 @@ public class IdleJobsTest {
         assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.tv_info));
         ((ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.tv_info));
+        // turned, the viewer comes back on the page it showed
+        Bundle state = new Bundle();
+        viewer.onSaveInstanceState(state);
+        Activity turned = Robolectric.buildActivity(PicShowActivity.class, viewer.getIntent()).setup(state).get();
+        assertEquals("2/2", text(turned.getWindow().getDecorView(), R.id.tv_info));
         viewer.findViewById(R.id.btn_save).performClick();
         Screens.confirm("保存图片到相册？");
         host.runUntil(screen -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()));

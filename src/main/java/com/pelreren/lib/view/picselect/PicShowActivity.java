@@ -108,6 +108,7 @@ public class PicShowActivity
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             mPosition = savedInstanceState.getInt(STATE_POSITION);
+            getIntent().putExtra("index", mPosition);
         }
         // initView must run before initData, because initData uses btn_save, tv_info and pager.
         initView();
@@ -392,6 +393,7 @@ public class PicShowActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the visible page for recreation.
         outState
                 .putInt(STATE_POSITION, pager.getCurrentItem());
