@@ -79,6 +79,7 @@ public class WheelActivity extends Activity  {
             isTimeOut = true;
         }
         dayAdapter = new DayArrayAdapter(this, c, isTimeOut, 7);
+        final boolean skipToday = isTimeOut;
 
         dayWv = (WheelView) findViewById(R.id.wv_days);
         minWv = (WheelView) findViewById(R.id.wv_mins);
@@ -87,10 +88,10 @@ public class WheelActivity extends Activity  {
         dayWv.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // Index 0 is today unless the workday is over, in which case the first entry is
-                // tomorrow. That is why isWeekend(1) is used there, and why later indices add 1.
+                // Index 0 is today unless today is left out of the day wheel, in which case the first
+                // entry is tomorrow. That is why isWeekend(1) is used there, and why later indices add 1.
                 if (newValue == 0) {
-                    if (!isOutOfWorkTime(hour, minute)) {// 今天可选择时间
+                    if (!skipToday) {// 今天可选择时间
                         setWheelAdapterData(getTodayData(c));
                     } else//今天已下班，按第二天的时间段显示
                     if(TimeUtil.isWeekend(1)){
@@ -102,7 +103,7 @@ public class WheelActivity extends Activity  {
                         setWheelAdapterData(minData);
                     }
                 } else {
-                    if(TimeUtil.isWeekend(newValue+(isOutOfWorkTime(hour, minute)?1:0))){
+                    if(TimeUtil.isWeekend(newValue+(skipToday?1:0))){
                         String[] data = new String[minData.length-3];
                         System.arraycopy(minData, 0, data, 0, minData.length-3);
                         setWheelAdapterData(data);
