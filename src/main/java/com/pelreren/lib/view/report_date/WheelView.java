@@ -72,6 +72,14 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            int count = itemsCount();
+            if (currentItem >= count) {
+                if (count == 0) {
+                    currentItem = 0;
+                } else {
+                    moveTo(count - 1);
+                }
+            }
             invalidate();
         }
 
@@ -412,9 +420,7 @@ public class WheelView extends View {
 
     private void stopScrolling() {
         scroller.forceFinished(true);
-        scrollMode = IDLE;
-        scrollOffset = 0;
-        scrollingPerformed = false;
+        finishScrolling();
     }
 
     @Override
