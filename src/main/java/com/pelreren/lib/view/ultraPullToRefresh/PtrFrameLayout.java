@@ -227,6 +227,9 @@ public class PtrFrameLayout extends ViewGroup {
 							&& (dy > 0 ? canPullDown(content) || mOffset < 0 : canPullUp(content) || mOffset > 0)) {
 						mDragging = true;
 						mLastY = e.getY();
+						if (mAnimator != null) {
+							mAnimator.cancel();
+						}
 						sendCancelToChildren(e);
 					}
 					if (!mDragging) {
