@@ -25,11 +25,6 @@ public class OnlinePaymentListAdapter extends BaseAdapter {
     private Context mContext;
     private List<OnlinePaymentListResult.OnlinePaymentInfo.BillDetailListBean> mDatas = new ArrayList<>();
     /**
-     * Holds whether the last bound row had status "03". Only getView reads or writes it.
-     */
-    private boolean isShowLine;
-
-    /**
      * A null list becomes an empty one. A non-null list is kept by reference, so later changes to
      * it show after notifyDataSetChanged.
      */
@@ -84,10 +79,7 @@ public class OnlinePaymentListAdapter extends BaseAdapter {
             }
             holder.tv_already_pay.setVisibility(View.VISIBLE);
             holder.view_line2.setVisibility(View.VISIBLE);
-            // The top line reads the previous row's status directly, not this field.
-            isShowLine = true;
         } else {
-            isShowLine = false;
             holder.view_line1.setVisibility(View.GONE);
             holder.tv_already_pay.setVisibility(View.GONE);
             holder.view_line2.setVisibility(View.GONE);

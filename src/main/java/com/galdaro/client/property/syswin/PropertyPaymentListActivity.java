@@ -322,11 +322,9 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
         if (mDatas != null && mDatas.size() > 0) {
             // Advance the cursor to the last row's bill date for the next load-more.
             lastID = mDatas.get(mDatas.size() - 1).getBillDate();
-            initEmptyView();
-        } else {
-            //空视图
-            initEmptyView();
         }
+        //空视图
+        initEmptyView();
         // Load-more stays enabled only while a page returns rows. A null or empty page ends
         // paging.
         xl_list.setPullLoadEnable(!(datas == null || datas.size() < 1));

@@ -91,7 +91,6 @@ public class UserOrderAdater extends BaseAdapter{
 		ImageView[] imgs={holder.im_one,holder.im_tow,holder.im_there,holder.im_four};
 		final ShopOrderInfo orderInfo=result.get(position);
 		holder.tv_title_view_distribution.setText(orderInfo.getServiceName());
-		holder.tv_title_mark_distribution.setText(getDistributionStatus(orderInfo.getStatus()));
 		if("02".equals(result.get(position).getAfterSaleOrder().getStatus())&&"00".equals(result.get(position).getAfterSaleOrder().getDealStatus())){
 			holder.tv_title_mark_distribution.setText(getDistributionStatus("02"));
 		}else{
