@@ -81,7 +81,7 @@ public class AnnoAdapter extends BaseAdapter {
         String annoIds = context.getSharedPreferences("ANNO_INFO_" + MyApplication.Instance().getUserInfo().getUserId(), Context.MODE_PRIVATE)
                 .getString("ANNO_IDS", "");
         // The match requires the id to stand whole in the stored string, not inside a longer id.
-        if (!TextUtils.isEmpty(annoIds) && containsId(annoIds, annoInfo.getAnnoId())) {
+        if (!TextUtils.isEmpty(annoIds) && ("===" + annoIds).contains("===" + annoInfo.getAnnoId() + "===")) {
             holder.iv_message_mark.setBackgroundResource(R.drawable.shape_vertical_gray_line);
         } else {
             holder.iv_message_mark.setBackgroundResource(R.drawable.shape_vertical_orange_line);
@@ -96,21 +96,6 @@ public class AnnoAdapter extends BaseAdapter {
 
         holder.tv_notice_content.setText(annoInfo.getTextContent());
         return convertView;
-    }
-
-    private static boolean containsId(String ids, String id) {
-        int from = 0;
-        int idx;
-        while ((idx = ids.indexOf(id, from)) >= 0) {
-            int end = idx + id.length();
-            boolean startOk = idx == 0 || !Character.isLetterOrDigit(ids.charAt(idx - 1));
-            boolean endOk = end == ids.length() || !Character.isLetterOrDigit(ids.charAt(end));
-            if (startOk && endOk) {
-                return true;
-            }
-            from = idx + 1;
-        }
-        return false;
     }
 
     public class NoticeHelperClass {

@@ -96,7 +96,7 @@ public class CommunityFragment extends MainBaseFragment {
      */
     private void getCommunityListFromCache() {
         // Null means nothing has been cached yet under this key.
-        CommunityResults communityResults = (CommunityResults) CacheUtil.get(mContext).getAsObject(cacheKey());
+        CommunityResults communityResults = (CommunityResults) CacheUtil.get(mContext).getAsObject(cacheKey(CACHE_KEY));
         if (communityResults != null) {
             setCommunityListData(communityResults.getResult());
         }
@@ -106,7 +106,7 @@ public class CommunityFragment extends MainBaseFragment {
      * 给服务器请求数据
      */
     private void getCommunityListFromNet() {
-        final String cacheKey = cacheKey();
+        final String cacheKey = cacheKey(CACHE_KEY);
         Map<String, Object> params = new HashMap<>();
         params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         // Always page 1 with 4 entries. Each load replaces the list rather than appending to it.
@@ -131,10 +131,6 @@ public class CommunityFragment extends MainBaseFragment {
                 showToast(error.getDesc(), error.getCode());
             }
         });
-    }
-
-    private static String cacheKey() {
-        return CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode();
     }
 
     /**

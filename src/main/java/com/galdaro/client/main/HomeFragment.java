@@ -89,7 +89,7 @@ public class HomeFragment extends MainBaseFragment implements View.OnClickListen
      * 从缓存中取值
      */
     private void getHomePageDataFromCache() {
-        HomePageResult homePageResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode());
+        HomePageResult homePageResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(cacheKey(CACHE_KEY));
         if (homePageResult != null) {
             setHomePageMultipleItems(homePageResult);
         }
@@ -140,7 +140,7 @@ public class HomeFragment extends MainBaseFragment implements View.OnClickListen
         }
         // Only responses with a non-null result are cached, so an empty response never replaces
         // the last good copy.
-        CacheUtil.get(mContext).put(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode(), homePageResult);
+        CacheUtil.get(mContext).put(cacheKey(CACHE_KEY), homePageResult);
         mMultipleItems = new ArrayList<>();
         // Rows 0 to 2 are always present. The rest are added only when their data exists, and the
         // order of these adds is the display order: 9, 3, 5, 7, then 6.

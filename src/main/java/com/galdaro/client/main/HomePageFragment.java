@@ -215,7 +215,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
     private void getHomePageDataFromCache() {
         // Cached data is shown first so the page fills in before the network reply arrives. The
         // network result then replaces it.
-        HomePageResult cachedResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode());
+        HomePageResult cachedResult = (HomePageResult) CacheUtil.get(mContext).getAsObject(cacheKey(CACHE_KEY));
         if (cachedResult != null) {
             setHomePageMultipleItems(cachedResult);
         }
@@ -278,7 +278,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         }
         // Only a response with a non-null result is cached, so a later cache read always has data
         // to show. Cached data passed back in here is stored again under the same key.
-        CacheUtil.get(mContext).put(CACHE_KEY + MyApplication.Instance().getUserInfo().getMainProjectCode(), response);
+        CacheUtil.get(mContext).put(cacheKey(CACHE_KEY), response);
 
         // A new list is built on every call. Sections are added in this order: banner, first
         // services, notices, butler, activities, life service, financial, housekeeping.

@@ -60,7 +60,8 @@ public class HotTopicAdapter extends PagerAdapter {
 
 		mTvtitleHt.setText(hotTopicBean.getTitle());
 		mTvScanCount.setText((TextUtils.isEmpty(hotTopicBean.getViewCount()) ? "0" : hotTopicBean.getViewCount()) + "次浏览");
-		mTvComment.setText(("01".equals(hotTopicBean.getType()) ? (TextUtils.isEmpty(hotTopicBean.getCommentCount()) ? "0" : hotTopicBean.getCommentCount()) : (TextUtils.isEmpty(hotTopicBean.getAttendCount()) ? "0" : hotTopicBean.getAttendCount())) + "人讨论");
+		String discussCount = "01".equals(hotTopicBean.getType()) ? hotTopicBean.getCommentCount() : hotTopicBean.getAttendCount();
+		mTvComment.setText((TextUtils.isEmpty(discussCount) ? "0" : discussCount) + "人讨论");
 		view.addView(convertView);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -29,6 +29,11 @@ public abstract class MainBaseFragment extends Fragment {
 
     protected boolean loaded;
 
+    /** A page's cache key: its prefix and the current main project code. */
+    protected static String cacheKey(String prefix) {
+        return prefix + MyApplication.Instance().getUserInfo().getMainProjectCode();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
