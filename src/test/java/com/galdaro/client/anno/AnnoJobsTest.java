@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.MessageApi;
 
-/** Job 31: the community's notices, from the home page's notice strip; liking one. */
+/** The community's notices, from the home page's notice strip; liking one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class AnnoJobsTest {

@@ -110,7 +110,6 @@ public class DoorJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
     }
 
-    /** job 74 */
     @Test
     public void myResidentPassShowsItsCodeUntilItEnds() throws Exception {
         AppHost host = new AppHost();
@@ -128,7 +127,6 @@ public class DoorJobsTest {
         assertEquals(until, text(again, R.id.tv_time));
     }
 
-    /** job 75 */
     @Test
     public void createAVisitorPassAndShareIt() throws Exception {
         AppHost host = new AppHost();
@@ -160,7 +158,6 @@ public class DoorJobsTest {
         host.runUntil(screen -> listed((AdapterView<?>) passes.findViewById(R.id.lv_listview), "孙丽"));
     }
 
-    /** job 76 */
     @Test
     public void openTheGateFromMyKeys() throws Exception {
         LopeAPI.putLockInRange(new Lock(GATE_MAC, 2, -60), GATE_KEY);
@@ -181,7 +178,7 @@ public class DoorJobsTest {
         host.runUntil(screen -> "G-P0001-01 0 开门成功".equals(lastOpening(backend)));
     }
 
-    /** job 77: the door settings, the one-tap shortcut and the screen-on open */
+    /** the door settings, the one-tap shortcut and the screen-on open */
     @Test
     public void turnOnScreenOnOpeningAndOpenWithTheShortcut() throws Exception {
         LopeAPI.putLockInRange(new Lock(GATE_MAC, 2, -60), GATE_KEY);
@@ -220,7 +217,6 @@ public class DoorJobsTest {
         assertEquals("G-P0001-01 0 开门成功", lastOpening(backend));
     }
 
-    /** job 78 */
     @Test
     public void switchAnIntercomStationAndChooseWhoIsCalledFirst() throws Exception {
         AppHost host = new AppHost();

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import backend.MessageApi;
 
-/** Job 81: car insurance's page and, from its menu, my insurance orders. */
+/** Car insurance's page and, from its menu, my insurance orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class InsuranceJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import backend.MessageApi;
 
-/** Jobs 79 and 80: loan products applied for through their web page, and my loans' progress. */
+/** Loan products applied for through their web page, and my loans' progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class LoanJobsTest {

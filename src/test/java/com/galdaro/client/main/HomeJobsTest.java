@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26, 27, 28 and 82: the home page, the full service catalogue, the main tabs, the DiDi shortcut. */
+/** The home page, the full service catalogue, the main tabs, the DiDi shortcut. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class HomeJobsTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.MessageApi;
 
-/** Job 29: the message centre, reached from the home page's message icon. */
+/** The message centre, reached from the home page's message icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class MessageJobsTest {

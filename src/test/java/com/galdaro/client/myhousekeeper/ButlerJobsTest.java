@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.ReportApi;
 
-/** My butler (job 52): the profile from the home page's butler card, calling, copying the WeChat id, rating. */
+/** My butler: the profile from the home page's butler card, calling, copying the WeChat id, rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class ButlerJobsTest {

@@ -91,7 +91,6 @@ public class ParkingJobsTest {
         });
     }
 
-    /** job 68 */
     @Test
     public void bindACarWithTheCodeSentToItsOwnerSeeItAndDeleteIt() throws Exception {
         AppHost host = new AppHost();
@@ -129,7 +128,6 @@ public class ParkingJobsTest {
                 && listed(list(parking, R.id.lv_car_list), "粤B12345"));
     }
 
-    /** job 69 */
     @Test
     public void lockMyParkedCarThenUnlockIt() throws Exception {
         AppHost host = new AppHost();
@@ -149,7 +147,6 @@ public class ParkingJobsTest {
         assertFalse(car(parking, "粤B67890").findViewById(R.id.open_mark).isShown());
     }
 
-    /** job 70 */
     @Test
     public void payTheMonthlyFeeAndTheCardRunsOn() throws Exception {
         AppHost host = new AppHost();
@@ -180,7 +177,6 @@ public class ParkingJobsTest {
         assertTrue(text(again, R.id.tv_old_valid_date).endsWith(newDates.substring(newDates.indexOf("至"))));
     }
 
-    /** job 71 */
     @Test
     public void payTheTemporaryFeeThenLeaveFree() throws Exception {
         AppHost host = new AppHost();
@@ -199,7 +195,7 @@ public class ParkingJobsTest {
         assertEquals("当前无需缴费，请在免费时段内驾车离场", text(leave, R.id.title_mark));
     }
 
-    /** job 72: book, share the invitation, cancel */
+    /** book, share the invitation, cancel */
     @Test
     public void bookAVisitorShareTheInvitationAndCancelIt() throws Exception {
         AppHost host = new AppHost();
@@ -244,7 +240,7 @@ public class ParkingJobsTest {
         assertEquals("再次预约停车", text(cancelled, R.id.tv_last_button));
     }
 
-    /** job 72: pay for a visitor parked now */
+    /** pay for a visitor parked now */
     @Test
     public void payTheFeeOfAParkedVisitor() throws Exception {
         AppHost host = new AppHost();
@@ -262,7 +258,6 @@ public class ParkingJobsTest {
         assertEquals(due, pay(host, fee));
     }
 
-    /** job 73 */
     @Test
     public void paymentHistoryShowsEachPaymentsDetail() throws Exception {
         AppHost host = new AppHost();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.PropertyApi;
 
-/** Job 67: checkout. No wallet app is here: WeChat Pay is refused before an order opens, Alipay answers unpaid. */
+/** Checkout. No wallet app is here: WeChat Pay is refused before an order opens, Alipay answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class CheckoutJobsTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Praise of the property staff (job 51): write it, publish it, find it among my praises. */
+/** Praise of the property staff: write it, publish it, find it among my praises. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class PraiseJobsTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PropertyApi;
 
 /**
- * The bills of the house (jobs 61-66), from the all-services screen as a person opens them. No wallet
+ * The bills of the house, from the all-services screen as a person opens them. No wallet
  * pays here: each payment ends unpaid, and the test alone settles the order (PropertyApi.markPaid)
  * to see what the app then shows.
  */
@@ -56,7 +56,7 @@ public class BillsJobsTest {
         services = allServices(host);
     }
 
-    /** job 61: the property fee due is paid at once; the gateway's word settles it and it is recorded */
+    /** the property fee due is paid at once; the gateway's word settles it and it is recorded */
     @Test
     public void propertyFeeIsPaidNowAndRecorded() throws Exception {
         Activity list = open(host, services, "物业缴费");
@@ -78,7 +78,7 @@ public class BillsJobsTest {
         waitFor(host, "731.10元");
     }
 
-    /** job 62: a life bill is paid from its detail; a failed payment leaves it payable, a paid one settled */
+    /** a life bill is paid from its detail; a failed payment leaves it payable, a paid one settled */
     @Test
     public void lifeBillIsPaidFromItsDetail() throws Exception {
         open(host, services, "生活缴费");
@@ -101,7 +101,7 @@ public class BillsJobsTest {
         assertEquals("164.10元", ((TextView) paid.findViewById(R.id.tv_paid_count)).getText().toString());
     }
 
-    /** job 62: the life bills end when a further page comes back empty; the rows stay */
+    /** the life bills end when a further page comes back empty; the rows stay */
     @Test
     public void lifeBillsEndWithAnEmptyPage() throws Exception {
         Activity list = open(host, services, "生活缴费");
@@ -115,7 +115,7 @@ public class BillsJobsTest {
         assertTrue(host.visibleText().contains("2025年06月"));
     }
 
-    /** job 63: an online bill is paid for what is still owed on it, then moves to the history */
+    /** an online bill is paid for what is still owed on it, then moves to the history */
     @Test
     public void onlineBillPaidMovesToTheHistory() throws Exception {
         Activity list = open(host, services, "在线缴费");
@@ -134,7 +134,7 @@ public class BillsJobsTest {
         assertTrue(host.visibleText().contains("480.00元"));
     }
 
-    /** job 64: a prepaid book is recharged; the paid recharge raises the balance and is listed */
+    /** a prepaid book is recharged; the paid recharge raises the balance and is listed */
     @Test
     public void prepaidBookIsRechargedAndListed() throws Exception {
         Activity recharge = rechargeScreen(host, services);
@@ -152,7 +152,7 @@ public class BillsJobsTest {
         waitFor(host, "+ 88.00元");
     }
 
-    /** job 64: no recharge without a use, without an amount, into a book closed to recharges, or with another account's use */
+    /** no recharge without a use, without an amount, into a book closed to recharges, or with another account's use */
     @Test
     public void rechargeIsRefusedWithoutUseOrAmountOrIntoAClosedBook() throws Exception {
         Activity recharge = rechargeScreen(host, services);
@@ -181,7 +181,7 @@ public class BillsJobsTest {
         assertFalse(host.current() instanceof PayActivity);
     }
 
-    /** job 65: the arrears of one payer identity are paid; that identity then owes nothing */
+    /** the arrears of one payer identity are paid; that identity then owes nothing */
     @Test
     public void arrearsOfOneIdentityArePaid() throws Exception {
         Activity arrears = arrearsAs(host, "租户");
@@ -193,7 +193,7 @@ public class BillsJobsTest {
         waitFor(host, arrearsAs(host, "租户"), "当前没有待缴费用哦");
     }
 
-    /** job 65: the bills of an identity by period, one period's products; an identity owing nothing */
+    /** the bills of an identity by period, one period's products; an identity owing nothing */
     @Test
     public void billsAreBrowsedByIdentity() throws Exception {
         Activity arrears = arrearsAs(host, "业主");
@@ -210,7 +210,7 @@ public class BillsJobsTest {
         waitFor(host, arrearsAs(host, "业主亲属"), "当前没有待缴费用哦");
     }
 
-    /** job 66: an e-invoice for the paid items; nothing ticked is refused; invoiced items are no longer offered */
+    /** an e-invoice for the paid items; nothing ticked is refused; invoiced items are no longer offered */
     @Test
     public void eInvoiceIsRequestedForPaidItems() throws Exception {
         Activity list = open(host, services, "物业缴费");

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 30: a push message becomes a notification that opens what it is about. */
+/** A push message becomes a notification that opens what it is about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class PushJobsTest {

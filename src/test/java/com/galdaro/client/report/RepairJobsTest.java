@@ -52,7 +52,7 @@ import backend.PropertyApi;
 import backend.ReportApi;
 
 /**
- * Repairs and housekeeping (jobs 44-48): a resident reports a problem or books housekeeping, follows
+ * Repairs and housekeeping: a resident reports a problem or books housekeeping, follows
  * and cancels the work order, pays its fee and rates it, on the app's own screens. The property
  * staff's work on an order happens outside the app: the tests do it with ReportApi.staffMoves.
  */

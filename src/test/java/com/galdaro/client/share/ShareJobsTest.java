@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import backend.MessageApi;
 
-/** Job 43: sharing by WeChat (the served SDK finds no WeChat app), QQ and SMS. */
+/** Sharing by WeChat (the served SDK finds no WeChat app), QQ and SMS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class ShareJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The property's phone book (job 53) and the community's info and photos (job 54). */
+/** The property's phone book and the community's info and photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class TelephoneJobsTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 23: my coupons and redeeming a code (the wallet opens from a message or a push of type 03). */
+/** My coupons and redeeming a code (the wallet opens from a message or a push of type 03). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class, qualifiers = "h1600dp")
 public class CouponJobsTest {

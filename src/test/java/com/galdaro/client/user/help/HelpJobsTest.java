@@ -28,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 21 and 22: About (share, rate), feedback with photos and the FAQ. */
+/** About (share, rate), feedback with photos and the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class, qualifiers = "h1600dp")
 public class HelpJobsTest {
 
-    /** job 21: About names the version, opens the agreement, shares the app and opens its store page */
+    /** About names the version, opens the agreement, shares the app and opens its store page */
     @Test
     public void aboutTheAppSharingAndRating() throws Exception {
         AppHost host = new AppHost();
@@ -59,7 +59,7 @@ public class HelpJobsTest {
         assertEquals(2, share.getIntent().getIntExtra("type", -1));
     }
 
-    /** job 22: feedback with a photo goes in after the photo is uploaded; the FAQ answers open under their questions */
+    /** feedback with a photo goes in after the photo is uploaded; the FAQ answers open under their questions */
     @Test
     public void sendFeedbackWithAPhotoAndReadTheFaq() throws Exception {
         AppHost host = new AppHost();

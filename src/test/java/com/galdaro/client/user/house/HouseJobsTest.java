@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 11 to 13: my houses, the members of a house, the work orders of a house. */
+/** My houses, the members of a house, the work orders of a house. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class, qualifiers = "h1600dp")
 public class HouseJobsTest {
@@ -38,7 +38,7 @@ public class HouseJobsTest {
         return houses.findViewById(R.id.xl_homeList);
     }
 
-    /** job 11: unbind a house, make another one the current house, add one, browse a visited community */
+    /** unbind a house, make another one the current house, add one, browse a visited community */
     @Test
     public void unbindAHouseSwitchToAnotherAndAddOne() throws Exception {
         AppHost host = new AppHost();
@@ -73,7 +73,7 @@ public class HouseJobsTest {
         Account.until(host, () -> Account.shows(browsing.getWindow().getDecorView(), "枫林小区"));
     }
 
-    /** job 12: the owner lets an applicant in and removes a member */
+    /** the owner lets an applicant in and removes a member */
     @Test
     public void theOwnerApprovesAnApplicantAndRemovesAMember() throws Exception {
         AppHost host = new AppHost();
@@ -95,7 +95,7 @@ public class HouseJobsTest {
         assertTrue(Account.shows(members, "陈静") && Account.shows(members, "刘洋"));
     }
 
-    /** job 13: the orders of a house, a member's among them; the owner cancels one and pays another */
+    /** the orders of a house, a member's among them; the owner cancels one and pays another */
     @Test
     public void theOrdersOfAHouseCanBeCancelledAndPaid() throws Exception {
         AppHost host = new AppHost();

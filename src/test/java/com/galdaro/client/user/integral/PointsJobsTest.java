@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 24: my points, their log, and redeeming points for a product in the points mall (H5). */
+/** My points, their log, and redeeming points for a product in the points mall (H5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class, qualifiers = "h1600dp")
 public class PointsJobsTest {

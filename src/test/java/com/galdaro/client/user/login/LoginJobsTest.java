@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Jobs 4, 5, 7 and 87: password login, password reset by SMS, the user agreement, the server switch. */
+/** Password login, password reset by SMS, the user agreement, the server switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class LoginJobsTest {

@@ -32,12 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 14 and 15: my profile and avatar, my invitation QR code. */
+/** My profile and avatar, my invitation QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class, qualifiers = "h1600dp")
 public class ProfileJobsTest {
 
-    /** job 14: a new nickname, sex, birthday and avatar, saved and read back after logging in again */
+    /** a new nickname, sex, birthday and avatar, saved and read back after logging in again */
     @Test
     public void editTheProfileAndAvatar() throws Exception {
         AppHost host = new AppHost();
@@ -75,7 +75,7 @@ public class ProfileJobsTest {
         assertTrue(user.getHeadImgUrl(), user.getHeadImgUrl().contains("/upload/"));
     }
 
-    /** job 15: my invitation QR code, shared with the neighbours through the share sheet */
+    /** my invitation QR code, shared with the neighbours through the share sheet */
     @Test
     public void showAndShareMyInvitationCode() throws Exception {
         AppHost host = new AppHost();

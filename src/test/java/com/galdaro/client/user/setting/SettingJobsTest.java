@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** Jobs 16 to 19: my mobile, my password, logging out, updating the app. */
+/** My mobile, my password, logging out, updating the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class, qualifiers = "h1600dp")
 public class SettingJobsTest {
@@ -60,7 +60,7 @@ public class SettingJobsTest {
         throw new AssertionError("no " + service.getSimpleName() + " started");
     }
 
-    /** job 16: a new mobile, confirmed by its SMS code; the account then logs in with it */
+    /** a new mobile, confirmed by its SMS code; the account then logs in with it */
     @Test
     public void changeTheMobile() throws Exception {
         AppHost host = new AppHost();
@@ -82,7 +82,7 @@ public class SettingJobsTest {
         assertTrue(Account.shows(Account.mineTab(again), "周婷"));
     }
 
-    /** job 17: a new password in place of the old one; the login by password then takes only the new one */
+    /** a new password in place of the old one; the login by password then takes only the new one */
     @Test
     public void changeThePassword() throws Exception {
         AppHost host = new AppHost();
@@ -108,7 +108,7 @@ public class SettingJobsTest {
         host.runUntilOn(MainActivity.class);
     }
 
-    /** job 18: logging out ends the session: the login screen with the mobile, and no login left on the phone */
+    /** logging out ends the session: the login screen with the mobile, and no login left on the phone */
     @Test
     public void logOut() throws Exception {
         AppHost host = new AppHost();
@@ -124,7 +124,7 @@ public class SettingJobsTest {
     }
 
     /**
-     * job 19: a newer version is offered; its package is downloaded from the address the check
+     * a newer version is offered; its package is downloaded from the address the check
      * gave, and the next update installs that package at once instead of downloading it again
      */
     @Test
