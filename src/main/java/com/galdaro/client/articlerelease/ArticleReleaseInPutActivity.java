@@ -122,25 +122,25 @@ public class ArticleReleaseInPutActivity extends BaseActivity {
         // no branch and is dropped without a message. Quantities go through Integer.valueOf, so
         // the field must hold an integer.
         for (int i = 0; i < ly_my_add_view.getAllContent().size(); i++) {
-            if (StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getMainContent())
-                    && StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber())) {
+            if (StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getMainContent())
+                    && StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getEditNumber())) {
                 continue;
-            } else if (StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getMainContent())
-                    && !StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber())
-                    && Integer.valueOf(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber()) > 0) {
+            } else if (StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getMainContent())
+                    && !StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getEditNumber())
+                    && Integer.valueOf(ly_my_add_view.getAllContent().get(i).getEditNumber()) > 0) {
                 showToast("请输入物品名称");
                 return;
-            } else if (!StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getMainContent())
-                    && (StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber())
-                    || Integer.valueOf(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber()) <= 0)) {
+            } else if (!StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getMainContent())
+                    && (StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getEditNumber())
+                    || Integer.valueOf(ly_my_add_view.getAllContent().get(i).getEditNumber()) <= 0)) {
                 showToast("请输入搬运物品的数量");
                 return;
-            } else if (!StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getMainContent())
-                    && !StringUtil.isEmpty(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber())
-                    && Integer.valueOf(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber()) > 0) {
+            } else if (!StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getMainContent())
+                    && !StringUtil.isEmpty(ly_my_add_view.getAllContent().get(i).getEditNumber())
+                    && Integer.valueOf(ly_my_add_view.getAllContent().get(i).getEditNumber()) > 0) {
                 DetailInfo info = new DetailInfo();
-                info.setMainContent(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getMainContent());
-                info.setExtraContent(((MyLinearLayout) ly_my_add_view.getAllContent().get(i)).getEditNumber());
+                info.setMainContent(ly_my_add_view.getAllContent().get(i).getMainContent());
+                info.setExtraContent(ly_my_add_view.getAllContent().get(i).getEditNumber());
                 newDetailList.add(info);
             }
         }

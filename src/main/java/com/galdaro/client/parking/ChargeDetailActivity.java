@@ -72,7 +72,7 @@ public class ChargeDetailActivity extends BaseActivity {
 	}
 
 	private void findViews() {
-		layoutTopbar = (View)findViewById(R.id.layout_topbar);
+		layoutTopbar = findViewById(R.id.layout_topbar);
 		tvCarNum = (TextView)findViewById(R.id.tv_car_num);
 		tvPark = (TextView)findViewById(R.id.tv_park);
 		tvChargeSum = (TextView)findViewById(R.id.tv_charge_sum);

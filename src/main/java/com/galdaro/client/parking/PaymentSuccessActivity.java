@@ -54,7 +54,7 @@ public class PaymentSuccessActivity extends BaseActivity {
     }
 
     private void findViews() {
-        layoutTopbar = (View) findViewById(R.id.layout_topbar);
+        layoutTopbar = findViewById(R.id.layout_topbar);
         tvLeaveTime = (TextView) findViewById(R.id.tv_leave_time);
         btnViewHistory = (Button) findViewById(R.id.btn_view_history);
         btnViewHistory.setOnClickListener(new View.OnClickListener() {

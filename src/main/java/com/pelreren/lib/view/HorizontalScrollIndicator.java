@@ -127,7 +127,7 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 				.getDisplayMetrics().density * 0.5 + 0.5);
 		// Must come after the attributes are read, because this constructor computes mTabsWidth
 		// from mTabVisibleCount and mMargin.
-		mRectangleBorderView = (RectangleBorderView) new RectangleBorderView(
+		mRectangleBorderView = new RectangleBorderView(
 				context);
 		addView(mRectangleBorderView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -283,7 +283,7 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 			super(context, attrs, defStyle);
 			// For example, 1080 px, 4 visible tabs and a 10 px margin give 270 - 20 = 250 px per
 			// tab.
-			mTabsWidth = (int) (getScreenWidth() / mTabVisibleCount)
+			mTabsWidth = getScreenWidth() / mTabVisibleCount
 					- mMargin * 2;
 		}
 

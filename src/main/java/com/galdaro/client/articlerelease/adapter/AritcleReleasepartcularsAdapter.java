@@ -126,10 +126,10 @@ public class AritcleReleasepartcularsAdapter extends BaseAdapter {
 		private TextView	 tv_detail_item_time;
 		private ImageView civ_image;
 		public ViewHehold(View convertView) {
-			view_line 	= (View) convertView.findViewById(R.id.view_line);
-			last_view_line 	= (View) convertView.findViewById(R.id.last_view_line);
-			view_line_top 	= (View) convertView.findViewById(R.id.view_line_top);
-			v_maintenance_item_circle 	= (View) convertView.findViewById(R.id.v_maintenance_item_circle);
+			view_line 	= convertView.findViewById(R.id.view_line);
+			last_view_line 	= convertView.findViewById(R.id.last_view_line);
+			view_line_top 	= convertView.findViewById(R.id.view_line_top);
+			v_maintenance_item_circle 	= convertView.findViewById(R.id.v_maintenance_item_circle);
 			tv_detail_item_state 	= (TextView)convertView.findViewById(R.id.tv_detail_item_state);
 			tv_detail_item_content 	= (TextView)convertView.findViewById(R.id.tv_detail_item_content);
 			tv_detail_item_time 	= (TextView)convertView.findViewById(R.id.tv_detail_item_time);

@@ -52,7 +52,7 @@ public class HomeColumnar extends View{
             for (int i=0;i<score.size();i++){
                 scores.add(score.get(i).getRunStep());
             }
-            this.maxScore = (Integer) Collections.max(scores);//获取列表中最大值
+            this.maxScore = Collections.max(scores);//获取列表中最大值
             tb = DisplayUtil.sp2px(context, 12);
             dp_5 = DisplayUtil.dip2px(context, 5);
             dp_10 = DisplayUtil.dip2px(context, 10);

@@ -85,7 +85,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 					((WantParkingActivity) WantParkingAdapter.this.context).loadingDialog.showDialog();
 					// Stored for initLockCarResult, which runs after the asynchronous lock
 					// response.
-					mCurrentItem = (ParkingCarInfo) mDatas.get(position);
+					mCurrentItem = mDatas.get(position);
 					if (MyApplication.Instance().getUserInfo() == null) {
 						return;
 					}

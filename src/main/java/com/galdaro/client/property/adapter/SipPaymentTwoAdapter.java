@@ -119,7 +119,7 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
             lv_tow_lsit = (RecyclerView) view.findViewById(R.id.lv_to_lsit);
             tv_tow_item = (TextView) view.findViewById(R.id.tv_tow_item);
             tv_tow_name = (TextView) view.findViewById(R.id.tv_tow_name);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
             adapter = new SipPaymentThreeAdapter(MyApplication.Instance().getApplicationContext());
             lv_tow_lsit.setLayoutManager(new LinearLayoutManager(context));
             lv_tow_lsit.setAdapter(adapter);

@@ -109,7 +109,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 // The click position is one higher than the adapter index, so position 1 selects
                 // the first community. The same offset applies to the search list.
                 adapter.setSelectIndex(position - 1);
-                CommunityModel communityModel = (CommunityModel) adapter.getSelectObj();
+                CommunityModel communityModel = adapter.getSelectObj();
                 onListItemClick(communityModel);
             }
         });
@@ -118,7 +118,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 searchAdapter.setSelectIndex(position - 1);
-                CommunityModel communityModel = (CommunityModel) searchAdapter.getSelectObj();
+                CommunityModel communityModel = searchAdapter.getSelectObj();
                 onListItemClick(communityModel);
             }
         });
@@ -508,7 +508,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             if (result.getResult() == null || result.getResult().size() <= 0) {
                 showToast(getString(R.string.selectcommunity_no_such_item));
             } else {
-                onListItemClick((CommunityModel) result.getResult().get(0));
+                onListItemClick(result.getResult().get(0));
             }
         } else {
             showToast(result.getDesc(), result.getCode());

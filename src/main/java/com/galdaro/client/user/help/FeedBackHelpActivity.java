@@ -88,7 +88,7 @@ public class FeedBackHelpActivity extends BaseActivity {
 			View view = View.inflate(FeedBackHelpActivity.this, R.layout.adapter_feedback_expand_groupview, null);
 			TextView tv_question = (TextView) view.findViewById(R.id.tv_question);
 			ImageView iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
-			View view_divider = (View) view.findViewById(R.id.view_divider);
+			View view_divider = view.findViewById(R.id.view_divider);
 			tv_question.setText(questionLists[groupPosition]);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_divider.getLayoutParams();
 			if (isExpanded) {
@@ -107,7 +107,7 @@ public class FeedBackHelpActivity extends BaseActivity {
 				ViewGroup parent) {
 			View view = View.inflate(FeedBackHelpActivity.this, R.layout.adapter_feedback_expand_childview, null);
 			TextView tv_answer = (TextView) view.findViewById(R.id.tv_answer);
-			View view_divider = (View) view.findViewById(R.id.view_divider);
+			View view_divider = view.findViewById(R.id.view_divider);
 			tv_answer.setText(answerLists[groupPosition]);
 			if (isLastChild) {
 				view_divider.setVisibility(View.VISIBLE);

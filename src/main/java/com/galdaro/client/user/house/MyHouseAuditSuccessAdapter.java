@@ -82,7 +82,7 @@ public class MyHouseAuditSuccessAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_remove);
 			holder.removeParams = holder.mTv_remove.getLayoutParams();
 			holder.tv_user = (Button) convertView.findViewById(R.id.tv_user);
-			holder.view_back_ground = (View) convertView
+			holder.view_back_ground = convertView
 					.findViewById(R.id.view_back_ground);
 			convertView.setTag(holder);
 		} else {
