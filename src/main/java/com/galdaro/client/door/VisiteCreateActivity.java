@@ -144,7 +144,7 @@ public class VisiteCreateActivity extends BaseActivity {
 		// A focusable popup with a background drawable closes on the back key and on outside
 		// touches. The fully transparent color keeps that backdrop invisible.
 		windowsex.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		windowsex.setBackgroundDrawable(dw);
 		windowsex.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
@@ -184,7 +184,7 @@ public class VisiteCreateActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 		windowkey.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		windowkey.setBackgroundDrawable(dw);
 		windowkey.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 

@@ -412,10 +412,9 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
      * @功能：消除特殊符号
      */
     public String filter(String str) {
-        String str1 = str;
         String regEx = "[`~!@#$%^&*()\\-+={}':;,\\[\\].<>/?￥%…（）_+|【】‘；：”“’。，、？\\s]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str1);
+        Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
     }
 

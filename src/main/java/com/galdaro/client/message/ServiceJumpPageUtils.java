@@ -2,6 +2,7 @@ package com.galdaro.client.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -267,7 +268,7 @@ public class ServiceJumpPageUtils {
         // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
         window.setFocusable(true);
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         // 设置弹出窗体动画效果
         window.setAnimationStyle(R.style.mypopwindow_anim_style);

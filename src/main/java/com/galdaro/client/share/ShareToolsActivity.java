@@ -555,13 +555,12 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
         Uri uri = Uri.parse("smsto:");
         // An empty address leaves the recipient for the user to choose in the SMS app.
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        String realContent = content;
         String realPhone = "";
         if (!TextUtils.isEmpty(phoneNum)) {
             realPhone = phoneNum;
         }
         it.putExtra("address", realPhone); // 电话号码，多个用“;”间隔
-        it.putExtra("sms_body", realContent);
+        it.putExtra("sms_body", content);
         it.setType("vnd.android-dir/mms-sms");
         startActivity(it);
     }

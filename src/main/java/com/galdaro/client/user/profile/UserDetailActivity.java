@@ -243,20 +243,19 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
     private void showPopwindow(View v) {
         // The keyboard is hidden first so it does not cover the sheet shown at the bottom.
         hideSoftKeyboard();
-        View parent = v;
-        View inflate = (View) (((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.layout_select_image, null));
+        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.layout_select_image, null);
         if (window == null) {
             window = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
         window.setFocusable(true);
-        // 0000000000 is an octal literal equal to 0, a fully transparent colour. A background
-        // drawable is set so the popup can be dismissed by touches outside it and by the back key.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        // A background drawable is set so the popup can be dismissed by touches outside it and by
+        // the back key.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         TextView tvCamera = (TextView) inflate.findViewById(R.id.tv_photographic);
         TextView tvPhoto = (TextView) inflate.findViewById(R.id.tv_photo);
         TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_select_cancel);
