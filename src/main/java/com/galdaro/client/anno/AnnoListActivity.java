@@ -95,7 +95,7 @@ public class AnnoListActivity extends BaseActivity implements XListView.IXListVi
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", lastID);
 		// Must match the 20 used in initAdapter to decide whether more pages may exist.
-		map.put("pageSize", 20);
+		map.put("pageSize", PAGE_SIZE);
 		map.put("userType", "01");
 		map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
 		final String requestID = lastID;

@@ -88,7 +88,7 @@ public class ArticleReleaseHomeActivity extends BaseActivity implements AdapterV
         map.put("userType", "01"); // 用户身份,用户员工标识 01为用户 02位员工
         // The page size of 20 is also the threshold used in initAdapter to decide whether more
         // pages may exist.
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         HttpClient.post(ArticleConfig.ONLINE_WORK_LIST_URL, map, new SimpleHttpListener<OnLineWorkListResult>() {
 
             @Override
@@ -147,7 +147,7 @@ public class ArticleReleaseHomeActivity extends BaseActivity implements AdapterV
         mAdapter.notifyDataSetChanged();
         // Load-more stays enabled only while at least 20 items are loaded in total, e.g. 20 after
         // one page, 40 after two.
-        lv_xlist_view.setPullLoadEnable(mDatas.size() >= 20 ? true : false);
+        lv_xlist_view.setPullLoadEnable(mDatas.size() >= PAGE_SIZE ? true : false);
 
         // Safe to read the last item because this method is only reached with a non-empty page.
         mLastId = mDatas.get(mDatas.size() - 1).getOnlineWorkId();

@@ -72,7 +72,7 @@ public class ActivityListActivity extends BaseActivity implements
     private void getActivityList() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         params.put("businessType", "PROJECT");
         HttpClient.post("ghome/activity/getActivityList.do", params, new SimpleHttpListener<ActivityListInfo>() {

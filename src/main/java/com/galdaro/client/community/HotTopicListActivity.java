@@ -80,7 +80,7 @@ public class HotTopicListActivity extends BaseActivity implements
   private void getHotTopicList() {
     Map<String, Object> map = new HashMap<>();
     // The page size of 20 must match the threshold that enables load-more after each result.
-    map.put("pageSize", 20);
+    map.put("pageSize", PAGE_SIZE);
     map.put("projectCode", MyApplication.Instance().getUserInfo()
         .getMainProjectCode());
     map.put("pageNo", pageNo);
@@ -123,7 +123,7 @@ public class HotTopicListActivity extends BaseActivity implements
         mAdapter.notifyDataSetChanged();
       }
       // A short page is the last one. 20 rows keeps load-more on, and 13 rows turns it off.
-      xl_list.setPullLoadEnable(result.getResult().size() < 20 ? false : true);
+      xl_list.setPullLoadEnable(result.getResult().size() < PAGE_SIZE ? false : true);
 
     }
     else {

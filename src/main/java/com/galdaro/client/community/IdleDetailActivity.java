@@ -307,7 +307,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
         map.put("topicId", mTopicId);
         // The page size of 20 must match the divisor in setCommentList that decides whether more
         // pages may exist.
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         map.put("type", "03");
         map.put("pageNo", pageNo);
         HttpClient.post("ghome/topic/findTopicCommentListByNew.do", map, new SimpleHttpListener<NeighborhoodInteractionCommentListResult>() {

@@ -83,7 +83,7 @@ public class IdleListActivity extends BaseActivity implements
     private void getIdleList() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", lastID);
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         map.put("keyWord", "");
         map.put("type", "03");

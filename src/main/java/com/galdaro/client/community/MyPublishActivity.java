@@ -63,7 +63,7 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
     private void getMyPublishListData() {
         Map<String, Object> map = new HashMap<>();
         // This page size matches the size check of 20 in initAapter.
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         map.put("pageNo", pageNo);
         map.put("type", "200");
         map.put("businessType", "MYINFORMATION");
@@ -122,7 +122,7 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
             }
             // A short page is treated as the last one: 13 rows turns load-more off and 20 rows
             // leaves it on.
-            if (result.size() < 20) {
+            if (result.size() < PAGE_SIZE) {
                 xl_list.setPullLoadEnable(false);
             } else {
                 xl_list.setPullLoadEnable(true);

@@ -87,7 +87,7 @@ public class MyReplyActivity extends BaseActivity implements XListView.IXListVie
      */
     private void getMyReplyListData() {
         Map<String, Object> parms = new HashMap<>();
-        parms.put("pageSize", 20);
+        parms.put("pageSize", PAGE_SIZE);
         parms.put("type", "200");
         parms.put("pageNo", pageNo);
         parms.put("businessType", "NEWMYCOMMENT");
@@ -154,7 +154,7 @@ public class MyReplyActivity extends BaseActivity implements XListView.IXListVie
         }
         // A page with fewer than 20 items is taken as the last one and turns load-more off.
         // Exactly 20 keeps it on.
-        xl_list.setPullLoadEnable(results.size() < 20 ? false : true);
+        xl_list.setPullLoadEnable(results.size() < PAGE_SIZE ? false : true);
     }
 
     @Override

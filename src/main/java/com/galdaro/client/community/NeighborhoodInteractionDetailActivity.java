@@ -311,7 +311,7 @@ public class NeighborhoodInteractionDetailActivity extends BaseActivity implemen
     private void getTopicCommentList() {
         Map<String, Object> params = new HashMap<>();
         params.put("topicId", topicId);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("pageNo", pageNo);
         HttpClient.post("ghome/topic/findTopicCommentListByNew.do", params, new SimpleHttpListener<NeighborhoodInteractionCommentListResult>() {
             @Override

@@ -90,7 +90,7 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
     private void getNeighborhoodInteractionList() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", lastID);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
         params.put("type", 200);
         params.put("businessType", "NEWPROJECT");

@@ -102,7 +102,7 @@ public class VisitorActivity extends BaseActivity implements XListView.IXListVie
 		params.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
 		params.put("id", lastID);
 		// Must match the 20 used in initAdapter to decide whether more pages exist.
-		params.put("pageSize", 20);
+		params.put("pageSize", PAGE_SIZE);
 		HttpClient.post(DoorConfig.VISITOR_LIST_URL, params,
 				new SimpleHttpListener<VisitorListResult>() {
 					@Override

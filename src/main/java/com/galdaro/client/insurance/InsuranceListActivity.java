@@ -65,7 +65,7 @@ public class InsuranceListActivity extends BaseActivity implements XListView.IXL
     private void getInsuranceListInfo() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id",orderId);
-        params.put("pageSize",20);
+        params.put("pageSize",PAGE_SIZE);
         params.put("type", "01"); //01 车险订单
 
         HttpClient.post(InsuranceConfig.INSURANCE_LIST_URL, params,new SimpleHttpListener<FindCarOrderByInfosResult>() {
@@ -109,7 +109,7 @@ public class InsuranceListActivity extends BaseActivity implements XListView.IXL
             lv_insurance_list.setAdapter(mAdapter);
         }
         mDatas.addAll(result);
-        lv_insurance_list.setPullLoadEnable(result.size() >= 20);
+        lv_insurance_list.setPullLoadEnable(result.size() >= PAGE_SIZE);
         orderId = mDatas.get(mDatas.size() - 1).getOrderId();
         mAdapter.notifyDataSetChanged();
     }

@@ -78,7 +78,7 @@ public class BrushLoanListActivity extends BaseActivity implements
     private void getLoanListInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
 
         HttpClient.post(LoanConfig.LOAN_LIST_URL, params, new SimpleHttpListener<QueryGhomeOrderListResult>() {
             @Override
@@ -139,7 +139,7 @@ public class BrushLoanListActivity extends BaseActivity implements
         }
 
         // 每页20条，返回个数小于20说明没有下一页了，不能进行上拉加载
-        lv_loan_list.setPullLoadEnable(datas.size() >= 20);
+        lv_loan_list.setPullLoadEnable(datas.size() >= PAGE_SIZE);
 
         // 保存最后一条的id，用于加载下一页
         id = mDatas.get(mDatas.size() - 1).getOrderId();

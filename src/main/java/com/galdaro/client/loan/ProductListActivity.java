@@ -89,7 +89,7 @@ private CommonEmptyView emptyView;
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", id);
 		// Page size 20 matches the check in initAdapter: a full page of 20 enables load-more.
-		params.put("pageSize", 20);
+		params.put("pageSize", PAGE_SIZE);
 		params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
 		HttpClient.post(LoanConfig.LOAN_PRODUCT_LIST_URL, params, new SimpleHttpListener<QueryProductListResult>() {
 
@@ -146,7 +146,7 @@ private CommonEmptyView emptyView;
 		}
 		mDatas.addAll(result);
 		// For example, 20 items enables load-more and 13 items disables it.
-		lv_product_list.setPullLoadEnable(result.size() >= 20);
+		lv_product_list.setPullLoadEnable(result.size() >= PAGE_SIZE);
 		// Moves the cursor to the last item so the next onLoadMore asks for the following page.
 		id = mDatas.get(mDatas.size()-1).getProductId();
 		mAdapter.notifyDataSetChanged();

@@ -280,7 +280,7 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
         map.put("employeeId", mEmployeeId);
         map.put("pageNo", pageNo);
         // Page size 20 must match the divisor used when enabling load-more.
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         HttpClient.post("api/ghome/butler/getEvaluation.do", map, new SimpleHttpListener<HouseKeeperEvaluationResult>() {
             @Override
             public void onSucceed(HouseKeeperEvaluationResult result) {

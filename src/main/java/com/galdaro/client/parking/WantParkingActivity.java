@@ -150,8 +150,8 @@ public class WantParkingActivity extends BaseActivity implements
 			}
 		}
 
-		// Loading more is allowed only when this page had at least 20 items.
-		lv_car_list.setPullLoadEnable(mDatas.size() >= 20);
+		// Loading more is allowed only when this page had at least PAGE_SIZE items.
+		lv_car_list.setPullLoadEnable(mDatas.size() >= PAGE_SIZE);
 
 	}
 

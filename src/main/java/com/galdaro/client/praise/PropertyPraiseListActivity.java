@@ -71,7 +71,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
         HashMap<String, Object> params = new HashMap<>();
         // The 20 here must match the 20 in initAdapter, which decides from the page size whether
         // more pages exist.
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("pageNo", PAGE_NO);
         HttpClient.post(PropertyPraiseConfig.PRAISE_LIST, params, new SimpleHttpListener<PraiseListResult>() {
             @Override
@@ -117,7 +117,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
         adapter.setData(dataList);
         // A full page of 20 moves to page 2, and load-more is enabled. A page of 7 keeps the page
         // number and disables load-more.
-        if (praiseList.size() >= 20) {
+        if (praiseList.size() >= PAGE_SIZE) {
             PAGE_NO++;
         }
         mXListView.setPullLoadEnable(praiseList.size() % 20 != 0 ? false : true);

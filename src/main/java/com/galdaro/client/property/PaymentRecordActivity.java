@@ -71,7 +71,7 @@ public class PaymentRecordActivity extends BaseActivity implements XListView.IXL
 	private void getRecordData() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id",lastId);
-		params.put("pageSize",20);
+		params.put("pageSize",PAGE_SIZE);
 		params.put("houseCode",MyApplication.Instance().getUserInfo().getMainHouseCode());
 		HttpClient.post("payment/house/findHousePayLog.do",params, new SimpleHttpListener<PaymentRecordResult>() {
 			@Override

@@ -286,7 +286,7 @@ public class ReportAddActivity extends BaseActivity implements PermissionUtils.P
         String name = et_add_report_name.getText().toString();
         String phone = et_add_report_phone.getText().toString();
         String content = et_report_content.getText().toString();
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("serviceCode", type);
         params.put("serviceName", typeName);
         params.put("content", content);

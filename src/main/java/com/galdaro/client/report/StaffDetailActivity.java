@@ -105,7 +105,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
             adapter.setData(commentList);
             // 20 must match the pageSize sent in loadData and loadMore. A page shorter than that
             // is taken as the last one, so load-more is turned off. A null page leaves it on.
-            if (staffCommentListResult.getResult() != null && staffCommentListResult.getResult().size() < 20) {
+            if (staffCommentListResult.getResult() != null && staffCommentListResult.getResult().size() < PAGE_SIZE) {
                 lv_serving_people_list.setPullLoadEnable(false);
             } else {
                 lv_serving_people_list.setPullLoadEnable(true);
@@ -132,7 +132,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
             adapter = new StaffDetailAdapter(StaffDetailActivity.this, commentList);
             lv_serving_people_list.setAdapter(adapter);
             // Same 20-item rule as in dealStaffCommentMore. A null list leaves load-more enabled.
-            if (commentList != null && commentList.size() < 20) {
+            if (commentList != null && commentList.size() < PAGE_SIZE) {
                 lv_serving_people_list.setPullLoadEnable(false);
             } else {
                 lv_serving_people_list.setPullLoadEnable(true);
@@ -291,7 +291,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
         params.put("userId", userId);
         // This is the page size that the 20-item checks in dealStaffComment and
         // dealStaffCommentMore compare against.
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         HttpClient.post(ReportConfig.STAFF_COMMENT_LIST_URL, params, new SimpleHttpListener<StaffCommentListResult>() {
 
             @Override
@@ -331,7 +331,7 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
         }
         params.put("id", id);
         params.put("userId", userId);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         HttpClient.post(ReportConfig.STAFF_COMMENT_LIST_URL, params, new SimpleHttpListener<StaffCommentListResult>() {
 
             @Override

@@ -65,7 +65,7 @@ public class OnlinePaymentHistoryListActivity extends BaseActivity implements XL
         Map<String,Object> paramMap = new HashMap<>();
         paramMap.put("pageNo",pageNo);
         // This page size must match the 20 used for the load-more check.
-        paramMap.put("pageSize",20);
+        paramMap.put("pageSize",PAGE_SIZE);
         paramMap.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
         paramMap.put("status","03");
         HttpClient.post("payment/expand/getBillInfos.do", paramMap, new SimpleHttpListener<OnlinePaymentListResult>() {

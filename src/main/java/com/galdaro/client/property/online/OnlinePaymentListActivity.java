@@ -82,7 +82,7 @@ public class OnlinePaymentListActivity extends BaseActivity implements OnlinePay
 		loadingDialog.showDialog();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNo", pageNo);
-		map.put("pageSize", 20);
+		map.put("pageSize", PAGE_SIZE);
 		map.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
 		map.put("status", "01");
 

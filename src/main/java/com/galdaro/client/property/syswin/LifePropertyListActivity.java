@@ -141,7 +141,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
     private void getLifePropertyList() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         // Empty on first load and after refresh, otherwise the billDate of the last bill already
         // shown.
         map.put("fromDate", lastID);

@@ -239,7 +239,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         final int pageNo = searchId;
         Map<String, Object> parames = new HashMap<>();
         parames.put("keyWord", keyword);
-        parames.put("pageSize", 20);
+        parames.put("pageSize", PAGE_SIZE);
         parames.put("pageNo", pageNo);
         parames.put("userType", "02");
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, parames, new SimpleHttpListener<SerarchCommunityResult>() {
@@ -404,7 +404,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         // The key is cityCode, but it carries the city name from location or from
         // SelectCityActivity.
         parames.put("cityCode", locationaddr);
-        parames.put("pageSize", 20);
+        parames.put("pageSize", PAGE_SIZE);
         // pageNo is sent as a string here and as a number in the keyword and code searches.
         parames.put("pageNo", pageNo + "");
         parames.put("userType", "02");
@@ -448,7 +448,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             // A full page of 20 moves nearbyId on to the next page. A shorter page gives a
             // non-zero remainder and turns load-more off. For example, 7 rows gives 7 % 20 = 7, so
             // load-more stops. An empty page gives 0 % 20 = 0, which leaves it on.
-            if (result.getResult().size() == 20) {
+            if (result.getResult().size() == PAGE_SIZE) {
                 nearbyId++;
             } else {
                 boolean hasMore = result.getResult().size() % 20 == 0;
@@ -485,7 +485,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 list_serarch.addAll(result.getResult());
                 searchAdapter.notifyDataSetChanged();
             }
-            if (result.getResult().size() == 20) {
+            if (result.getResult().size() == PAGE_SIZE) {
                 searchId++;
             } else {
                 boolean hasMore = result.getResult().size() % 20 == 0;
@@ -626,7 +626,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         loadingDialog.showDialog();
         Map<String, Object> parames = new HashMap<>();
         parames.put("code", code);
-        parames.put("pageSize", 20);
+        parames.put("pageSize", PAGE_SIZE);
         parames.put("pageNo", 1);
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, parames, new SimpleHttpListener<SerarchCommunityResult>() {
 

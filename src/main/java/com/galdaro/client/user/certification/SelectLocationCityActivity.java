@@ -273,7 +273,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         HashMap<String, Object> params = new HashMap<>();
         params.put("keyWord", lastKeyword);
         // The size checks in the result handlers assume this page size of 20.
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("pageNo", pageId);
         params.put("userType", "01");
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, params, new SimpleHttpListener<SerarchCommunityResult>() {
@@ -419,7 +419,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
             loadingDialog.showDialog();
         HashMap<String, Object> params = new HashMap<>();
         params.put("cityCode", locationaddr);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         // pageNo is sent as a string here, but as an int in the search requests.
         params.put("pageNo", id + "");
         params.put("userType", "01");
@@ -462,7 +462,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
             // A full page of 20 moves nearbyId to the next page; a shorter page turns load-more
             // off. An empty page gives 0 % 20 == 0, so load-more stays on and nearbyId is
             // unchanged. For example, 20 rows leads to page 2 next, and 7 rows ends paging.
-            if (nearbyCommunityResult.getResult().size() != 20) {
+            if (nearbyCommunityResult.getResult().size() != PAGE_SIZE) {
                 lv_nearby_data.setPullLoadEnable(nearbyCommunityResult.getResult().size() % 20 == 0);
             } else {
                 nearbyId++;
@@ -494,7 +494,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
             }
             // Same paging rule as the nearby list. A full page of 20 advances searchId, and a
             // short non-empty page disables load-more.
-            if (nearbyCommunityResult.getResult().size() != 20) {
+            if (nearbyCommunityResult.getResult().size() != PAGE_SIZE) {
                 lv_search_data.setPullLoadEnable(nearbyCommunityResult.getResult().size() % 20 == 0);
             } else {
                 searchId++;
@@ -635,7 +635,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
-        params.put("pageSize", 20);
+        params.put("pageSize", PAGE_SIZE);
         params.put("pageNo", 1);
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, params, new SimpleHttpListener<SerarchCommunityResult>() {
             @Override

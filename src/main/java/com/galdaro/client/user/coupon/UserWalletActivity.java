@@ -79,7 +79,7 @@ public class UserWalletActivity extends BaseActivity implements XListView.IXList
         // this asks for the page after the last one shown.
         map.put("pageNo", pageNo);
         // Must match the 20 that initAdapter uses to decide whether more pages remain.
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         HttpClient.post(UserConfig.GET_USER_COUPON_URL, map, new SimpleHttpListener<GetUserCouponResult>() {
 
             @Override
@@ -169,7 +169,7 @@ public class UserWalletActivity extends BaseActivity implements XListView.IXList
         userNewCouponAdapter.notifyDataSetChanged();
         // Load-more stays on only after a full page. For example, 20 results keep it on, while 7
         // results mean there is nothing further to fetch.
-        pinnedHeaderListView.setPullLoadEnable(result.getResult() != null && result.getResult().size() >= 20);
+        pinnedHeaderListView.setPullLoadEnable(result.getResult() != null && result.getResult().size() >= PAGE_SIZE);
         pageNo++;
     }
 

@@ -102,7 +102,7 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 		params.put(houseCode, getIntent().getStringExtra(houseCode));
 		params.put("userType", "01");
 		// Must match the 20 in initAdapter, which treats a shorter page as the last one.
-		params.put("pageSize", 20);
+		params.put("pageSize", PAGE_SIZE);
 		HttpClient.post(ReportConfig.REPORT_FOR_ME, params,
 				new SimpleHttpListener<ReportForMeResult>() {
 
@@ -188,7 +188,7 @@ public class UnderMyHouseReportActivity extends BaseActivity implements
 		lastId = result.get(result.size() - 1).getReportId();
 		// A full page of 20 means more may follow, so load-more stays on. A page of 13 rows turns
 		// it off.
-		mlist.setPullLoadEnable(result.size() < 20 ? false : true);
+		mlist.setPullLoadEnable(result.size() < PAGE_SIZE ? false : true);
 	}
 
 	private void initEmptyView(List<ReportForMeInfo> infoList) {

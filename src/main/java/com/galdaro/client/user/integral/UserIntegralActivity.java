@@ -111,7 +111,7 @@ public class UserIntegralActivity extends BaseActivity implements OnItemRecycler
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("id", "0");
 		params.put("type", "01");
-		params.put("pageSize", 20);
+		params.put("pageSize", PAGE_SIZE);
 		HttpClient.post(UserConfig.GET_USER_SCORE_URL, params, new SimpleHttpListener<GetUserScoreLogResult>() {
 			@Override
 			public void onSucceed(GetUserScoreLogResult obj) {
