@@ -93,8 +93,8 @@ public class ArticleReleaseInPutActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The date picker result is recognised by its result code 2, not by the request code.
-        if (resultCode == 2) {
+        // The date picker result is recognised by its result code, not by the request code.
+        if (resultCode == WheelSelectDateActivity.RESULT_DATE) {
             ((TextView) findViewById(R.id.tv_recharge_for_use_data)).setText(data.getStringExtra("Date"));
         } else if (requestCode == PicAddView.PICADD_TAG) {
             // 上传图片的响应

@@ -300,7 +300,7 @@ public class IndexActivity extends BaseNotLoginActivity implements PermissionUti
     //界面再次展示时，判断是否在前面打开权限界面了
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10000) {
+        if (requestCode == PermissionUtils.SETTINGS_REQUEST_CODE) {
             if (PermissionUtils.hasPermissions(getApplicationContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 requestStartPage();

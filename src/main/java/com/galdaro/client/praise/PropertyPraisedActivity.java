@@ -659,7 +659,7 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
         if (mSelectPicList != null && !mSelectPicList.isEmpty()) {
             intent.putStringArrayListExtra("selectPicList", mSelectPicList);
         }
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, PropertyPraiseConfig.EDIT_REQUEST_CODE);
     }
 
     private void pocessShare(ImageView iv) {
@@ -731,13 +731,12 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d(TAG, "onActivityResult: requestCode" + requestCode + "resultCode" + resultCode);
-        if (requestCode == 1 && data != null) {
+        if (requestCode == PropertyPraiseConfig.EDIT_REQUEST_CODE && data != null) {
             String to = data.getStringExtra("to");
             String mcontent = data.getStringExtra("text");
             mSelectPicList = data.getStringArrayListExtra("selectPicList");
             // Returns without touching the text when the editor sent nothing back, but
-            // mSelectPicList has already been replaced by then. Request code 1 matches the one
-            // used in toEditView.
+            // mSelectPicList has already been replaced by then.
             if (to == null && mcontent == null && mSelectPicList == null) {
                 return;
             }

@@ -228,7 +228,7 @@ public class PropertyPraisedEditActivity extends BaseActivity implements View.On
             intent.putStringArrayListExtra("selectPicList", mSelectPicList);
         }
         Log.d(TAG, "doResult: to :" + to + "   mcontent:" + text);
-        setResult(2, intent);
+        setResult(PropertyPraiseConfig.EDIT_RESULT_CODE, intent);
         finish();
 
     }

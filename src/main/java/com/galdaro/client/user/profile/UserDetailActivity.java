@@ -303,8 +303,7 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
             if (srcList != null && srcList.size() > 0) {
                 startCropPicture(Uri.fromFile(new File(srcList.get(0))));
             }
-        } else if ((requestCode == FROM_CAMERA_CROP || requestCode == 6709) && resultCode == RESULT_OK) {
-            // 6709: request code of the crop screen
+        } else if ((requestCode == FROM_CAMERA_CROP || requestCode == Crop.REQUEST_CROP) && resultCode == RESULT_OK) {
             handlePic(getPicBitmap());
         }
     }
