@@ -147,7 +147,7 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
                 return;
             }
             // The status of the first progress entry decides which action buttons appear.
-            initButton(((DecorationCaseDetailResult.statusListData) decorationCase.getStatusList().get(0)).getStatus());
+            initButton(decorationCase.getStatusList().get(0).getStatus());
             initAdatpter(decorationCase.getStatusList());
         } else {
             showToast(cmd.getDesc(), cmd.getCode());

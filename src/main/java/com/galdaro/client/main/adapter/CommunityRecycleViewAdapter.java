@@ -30,7 +30,6 @@ import com.galdaro.client.community.IdlePublishActivity;
 import com.galdaro.client.community.NeighborhoodInteractionDetailActivity;
 import com.galdaro.client.community.NeighborhoodInteractionListActivity;
 import com.galdaro.client.community.NeighborhoodInteractionPublishActivity;
-import com.galdaro.client.community.model.HotTopicBean;
 import com.galdaro.client.community.model.TopicInfo;
 import com.galdaro.client.main.CommunityFragment;
 import com.galdaro.client.main.model.CommunityMultipleItem;
@@ -123,8 +122,8 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 			// Images and titles are built in list order, so a banner position maps straight back
 			// into getHotTopicInfos at click time.
 			for (int i = 0;i< mDatas.getHotTopicInfos().size();i++){
-				images.add(((HotTopicBean) mDatas.getHotTopicInfos().get(i)).getImgOne());
-				titles.add(((HotTopicBean) mDatas.getHotTopicInfos().get(i)).getTitle());
+				images.add(mDatas.getHotTopicInfos().get(i).getImgOne());
+				titles.add(mDatas.getHotTopicInfos().get(i).getTitle());
 			}
 
 			banner.setImages(images);
@@ -146,9 +145,8 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 			banner.setOnBannerListener(new OnBannerListener() {
 				@Override
 				public void OnBannerClick(int position) {
-					// Position indexes getHotTopicInfos, whose elements must be HotTopicBean or
-					// the cast fails.
-					HotTopicImageTextMixedDetailActivity.actionStart((Activity) mContext,((HotTopicBean) mDatas.getHotTopicInfos().get(position)).getEssenceId());
+					// Position indexes getHotTopicInfos.
+					HotTopicImageTextMixedDetailActivity.actionStart((Activity) mContext,mDatas.getHotTopicInfos().get(position).getEssenceId());
 				}
 			});
 
@@ -194,7 +192,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 			mInteractionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-					NeighborhoodInteractionDetailActivity.actionStart((Activity) mContext, ((TopicInfo) mDatas.getNeighborhoodInteractionInfos().get(position)).getTopicId());
+					NeighborhoodInteractionDetailActivity.actionStart((Activity) mContext, mDatas.getNeighborhoodInteractionInfos().get(position).getTopicId());
 				}
 			});
 		}
@@ -250,7 +248,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 				public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 					// Position indexes getCommunityActivityInfos, whose elements must be
 					// CommunityActivityBean.
-					ActivityDetailActivity.actionStart((Activity) mContext, ((CommunityResults.CommunityResult.CommunityActivityBean) mDatas.getCommunityActivityInfos().get(position)).getActivityId());
+					ActivityDetailActivity.actionStart((Activity) mContext, mDatas.getCommunityActivityInfos().get(position).getActivityId());
 				}
 			});
 		}
@@ -300,7 +298,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 				@Override
 				public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 					// Position indexes getIdleShareInfos, whose elements must be TopicInfo.
-					IdleDetailActivity.actionStart((Activity) mContext, ((TopicInfo) mDatas.getIdleShareInfos().get(position)).getTopicId());
+					IdleDetailActivity.actionStart((Activity) mContext, mDatas.getIdleShareInfos().get(position).getTopicId());
 				}
 			});
 		}

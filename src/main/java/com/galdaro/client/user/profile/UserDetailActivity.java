@@ -350,7 +350,7 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
         // form as changed.
         if (result.getMsg().equals("图片上传成功！") || result.getCode() == 1) {
             isUpdatePic = true;
-            mHeadImgUrl = (String) result.getResult().get(0);
+            mHeadImgUrl = result.getResult().get(0);
             ImageLoader.with(this)
                     .placeholder(R.drawable.img_p_portrait_o)
                     .error(R.drawable.img_p_portrait_o)

@@ -98,7 +98,7 @@ public class PicSelectActivityTest {
         MEDIA.clear();
         MEDIA.addAll(Arrays.asList(b, c));
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-        shadowOf((Application) RuntimeEnvironment.getApplication())
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
