@@ -922,7 +922,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
 
         if (requestCode == REQUEST_CODE_CAMERA) {
             // 拍照
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (mTmpFile != null) {
                     onCameraShot(mTmpFile);
                 }
