@@ -49,7 +49,7 @@ import java.util.List;
 
 public class MyApplication extends Application {
     private List<Activity> activityList = new LinkedList<>();
-    private static MyApplication pthis;
+    private static MyApplication instance;
     private UserInfo userInfo;
 
     public List<Activity> getAllActivity() {
@@ -88,12 +88,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Only valid after onCreate has set pthis. If it is still null, the process is killed, so
+     * Only valid after onCreate has set instance. If it is still null, the process is killed, so
      * callers never get a usable null back.
      */
     public static MyApplication Instance() {
-        if (pthis != null) {
-            return pthis;
+        if (instance != null) {
+            return instance;
         } else {
             Process.killProcess(Process.myPid());
             System.exit(0);
@@ -106,7 +106,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // This must come first, because the push initialisation below reaches the context through
         // Instance().
-        pthis = this;
+        instance = this;
         long startMills = System.currentTimeMillis();
 
         // A saved "IP" entry overrides the server address. It must be applied before any class

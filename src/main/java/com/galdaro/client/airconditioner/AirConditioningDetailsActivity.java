@@ -259,11 +259,11 @@ public class AirConditioningDetailsActivity extends BaseActivity {
     /**
      * 设置状态数据
      */
-    public void setState(String state, int drawl, int color) {
+    public void setState(String state, int iconRes, int color) {
         // Sets label, text color and left icon together so they always match the same status.
         airDetailsStatus.setText(state);
         airDetailsStatus.setTextColor(getResources().getColor(color));
-        Drawable statusimage = getResources().getDrawable(drawl);
+        Drawable statusimage = getResources().getDrawable(iconRes);
         // setCompoundDrawables draws with the drawable's own bounds, which stay empty unless set,
         // so the icon would not appear without this line.
         statusimage.setBounds(0, 0, statusimage.getMinimumWidth(), statusimage.getMinimumHeight());
@@ -273,15 +273,15 @@ public class AirConditioningDetailsActivity extends BaseActivity {
     /**
      * 设置详情界面按钮状态
      *
-     * @param count    费用区域的可见性
-     * @param count2   按钮的可见性
+     * @param costVisibility 费用区域的可见性
+     * @param buttonVisibility 按钮的可见性
      * @param btnstate 按钮文字
      */
-    public void setBtnState(int count, int count2, String btnstate) {
+    public void setBtnState(int costVisibility, int buttonVisibility, String btnstate) {
         // A null btnstate is only passed together with a GONE button, so the empty text is never
         // visible.
-        airDetailsLyCost.setVisibility(count);
-        airDetailsBtn.setVisibility(count2);
+        airDetailsLyCost.setVisibility(costVisibility);
+        airDetailsBtn.setVisibility(buttonVisibility);
         airDetailsBtn.setText(btnstate);
     }
 

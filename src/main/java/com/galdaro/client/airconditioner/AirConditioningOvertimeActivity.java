@@ -239,15 +239,15 @@ public class AirConditioningOvertimeActivity extends BaseActivity {
             @Override
             public void onDatePicked(String year, String month, String day, String hour) {
                 // Compares field by field: year, month, day, hour. Equal means check the next
-                // field, earlier returns (isComparative already showed the toast), later accepts.
+                // field, earlier returns (compareToNow already showed the toast), later accepts.
                 // An equal hour is rejected, so at 14:30 today's 14 is refused and 15 accepted.
-                int cmpYear = isComparative(calendars.get(Calendar.YEAR), year);
+                int cmpYear = compareToNow(calendars.get(Calendar.YEAR), year);
                 if (cmpYear == 2) {
-                    int cmpMonth = isComparative(calendars.get(Calendar.MONTH) + 1, month);
+                    int cmpMonth = compareToNow(calendars.get(Calendar.MONTH) + 1, month);
                     if (cmpMonth == 2) {
-                        int cmpDay = isComparative(calendars.get(Calendar.DATE), day);
+                        int cmpDay = compareToNow(calendars.get(Calendar.DATE), day);
                         if (cmpDay == 2) {
-                            int cmpHour = isComparative(calendars.get(Calendar.HOUR_OF_DAY), hour);
+                            int cmpHour = compareToNow(calendars.get(Calendar.HOUR_OF_DAY), hour);
                             if (cmpHour == 2) {
                                 showToast("时间选择不能比当前时间早");
                                 return;
@@ -274,12 +274,12 @@ public class AirConditioningOvertimeActivity extends BaseActivity {
 
                 // Built from the picker strings as given, as in "Y-M-D H:00".
                 String time = year + "-" + month + "-" + day + " " + hour + ":00";
-                // The arguments are swapped so that textV1 is always the field being set and
-                // textV2 the other one.
+                // The arguments are swapped so that targetView is always the field being set and
+                // otherView the other one.
                 if (isStart) {
-                    isCompare(airStartTime, airEndTime, time);
+                    setTimeIfOrdered(airStartTime, airEndTime, time);
                 } else {
-                    isCompare(airEndTime, airStartTime, time);
+                    setTimeIfOrdered(airEndTime, airStartTime, time);
                 }
             }
         });
@@ -289,14 +289,14 @@ public class AirConditioningOvertimeActivity extends BaseActivity {
 
 
     /**
-     * Returns 1 when year1 is greater than the parsed value, and also shows the toast. Returns 2
-     * when equal and 3 when less. Integer.parseInt throws on a non-numeric year2.
+     * Returns 1 when nowValue is greater than the parsed value, and also shows the toast. Returns 2
+     * when equal and 3 when less. Integer.parseInt throws on a non-numeric pickedValue.
      */
-    public int isComparative(int year1, String year2) {
-        if (year1 > Integer.parseInt(year2)) {
+    public int compareToNow(int nowValue, String pickedValue) {
+        if (nowValue > Integer.parseInt(pickedValue)) {
             showToast("时间选择不能比当前时间早");
             return 1;
-        } else if (year1 == Integer.parseInt(year2)) {
+        } else if (nowValue == Integer.parseInt(pickedValue)) {
             return 2;
         } else {
             return 3;
@@ -307,16 +307,16 @@ public class AirConditioningOvertimeActivity extends BaseActivity {
      * If the other field is empty, the time is set directly. Otherwise it is set only when
      * TimeUtil.setTimeComparison returns false, with isStart passed through.
      */
-    public void isCompare(TextView textV1, TextView textV2, String time) {
-        String time2 = textV2.getText().toString();
+    public void setTimeIfOrdered(TextView targetView, TextView otherView, String time) {
+        String time2 = otherView.getText().toString();
         if (!TextUtils.isEmpty(time2)) {
             if (!TimeUtil.setTimeComparison(time, time2, isStart)) {
-                textV1.setText(time);
+                targetView.setText(time);
             } else {
                 showToast("结束时间不能比开始时间早");
             }
         } else {
-            textV1.setText(time);
+            targetView.setText(time);
         }
     }
 

@@ -54,7 +54,7 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
         // Registration is guarded because EventBus throws when the same subscriber registers
         // twice.
         registerEventBus();
-        initRecyclerView();
+        initListView();
         // The dialog can be dismissed by the user while the first page loads.
         loadingDialog.setCancelable(true);
         loadingDialog.showDialog();
@@ -84,7 +84,7 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
         initXviewData();
     }
 
-    private void initRecyclerView() {
+    private void initListView() {
         airConditionerRv.setXListViewListener(this);
         airConditionerRv.setPullLoadEnable(true);
         recordsBeanList = new ArrayList<>();

@@ -79,7 +79,7 @@ public class GuideActivity extends BaseGuideActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The whole layout is built here, after super.onCreate, not in initView.
-		getView();
+		initGuidePages();
 	}
 
 	// 自动登录监测
@@ -200,7 +200,7 @@ public class GuideActivity extends BaseGuideActivity {
 		}
 	};
 
-	private void getView() {
+	private void initGuidePages() {
 
 		// Window features must be requested before setContentView, or Android throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -248,11 +248,11 @@ public class GuideActivity extends BaseGuideActivity {
 
 		// Offsets below are screen pixels. For a 1080 x 1920 display, -x * 3 / 2 is -1620, y / 2
 		// is 960 and -x * 4 / 5 is -864. Multiplying before dividing keeps integer precision.
-		Point position = SCViewAnimationUtil.getDisplaySize(this);
+		Point displaySize = SCViewAnimationUtil.getDisplaySize(this);
 
 		View bg0 = findViewById(R.id.iv_bg0);
 		SCViewAnimation animation = new SCViewAnimation(bg0);
-		animation.addPageAnimation(new SCPositionAnimation(this, 0, -position.x,
+		animation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x,
 				0));
 		animation.addPageAnimation(new SCScaleAnimation(0));
 		mViewPager.addAnimation(animation);
@@ -260,14 +260,14 @@ public class GuideActivity extends BaseGuideActivity {
 		View content0 = findViewById(R.id.iv_content0);
 		SCViewAnimationUtil.prepareViewToGetSize(content0);
 		animation = new SCViewAnimation(content0);
-		animation.addPageAnimation(new SCPositionAnimation(this, 0, -position.x
-				* 3 / 2, position.y / 2));
+		animation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x
+				* 3 / 2, displaySize.y / 2));
 		animation.addPageAnimation(new SCAlphaAnimation(0));
 		mViewPager.addAnimation(animation);
 
 		View llContent0 = findViewById(R.id.ll_content0);
 		animation = new SCViewAnimation(llContent0);
-		animation.addPageAnimation(new SCPositionAnimation(this, 0, -position.x
+		animation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x
 				* 4 / 5, 0));
 		animation.addPageAnimation(new SCAlphaAnimation(0));
 		mViewPager.addAnimation(animation);
@@ -276,73 +276,73 @@ public class GuideActivity extends BaseGuideActivity {
 		animation = new SCViewAnimation(bg1);
 		// Later-page views get a start offset of one screen width or height before their page
 		// animations apply.
-		animation.startToPosition(position.x, null);
-		animation.addPageAnimation(new SCPositionAnimation(this, 0, -position.x,
+		animation.startToPosition(displaySize.x, null);
+		animation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x,
 				0));
 		animation.addPageAnimation(new SCScaleAnimation(0, true));
-		animation.addPageAnimation(new SCPositionAnimation(this, 1, -position.x,
+		animation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x,
 				0));
 		animation.addPageAnimation(new SCScaleAnimation(1));
 		mViewPager.addAnimation(animation);
 
 		View content1 = findViewById(R.id.iv_content1);
 		animation = new SCViewAnimation(content1);
-		animation.startToPosition(null, position.y);
+		animation.startToPosition(null, displaySize.y);
 		animation.addPageAnimation(new SCPositionAnimation(this, 0, 0,
-				-position.y));
-		animation.addPageAnimation(new SCPositionAnimation(this, 1, -position.x
-				* 3 / 2, position.y / 2));
+				-displaySize.y));
+		animation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x
+				* 3 / 2, displaySize.y / 2));
 		animation.addPageAnimation(new SCAlphaAnimation(1));
 		mViewPager.addAnimation(animation);
 
 		View llContent1 = findViewById(R.id.ll_content1);
 		animation = new SCViewAnimation(llContent1);
-		animation.startToPosition(position.x, null);
-		animation.addPageAnimation(new SCPositionAnimation(this, 0, -position.x,
+		animation.startToPosition(displaySize.x, null);
+		animation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x,
 				0));
-		animation.addPageAnimation(new SCPositionAnimation(this, 1, -position.x,
+		animation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x,
 				0));
 		animation.addPageAnimation(new SCAlphaAnimation(1));
 		mViewPager.addAnimation(animation);
 
 		View bg2 = findViewById(R.id.iv_bg2);
 		animation = new SCViewAnimation(bg2);
-		animation.startToPosition(position.x, null);
-		animation.addPageAnimation(new SCPositionAnimation(this, 1, -position.x,
+		animation.startToPosition(displaySize.x, null);
+		animation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x,
 				0));
 		animation.addPageAnimation(new SCScaleAnimation(1, true));
-		animation.addPageAnimation(new SCPositionAnimation(this, 2, -position.x,
+		animation.addPageAnimation(new SCPositionAnimation(this, 2, -displaySize.x,
 				0));
 		animation.addPageAnimation(new SCScaleAnimation(2));
 		mViewPager.addAnimation(animation);
 
 		View content2 = findViewById(R.id.iv_content2);
 		animation = new SCViewAnimation(content2);
-		animation.startToPosition(null, position.y);
+		animation.startToPosition(null, displaySize.y);
 		animation.addPageAnimation(new SCPositionAnimation(this, 1, 0,
-				-position.y));
-		animation.addPageAnimation(new SCPositionAnimation(this, 2, -position.x
-				* 3 / 2, position.y / 2));
+				-displaySize.y));
+		animation.addPageAnimation(new SCPositionAnimation(this, 2, -displaySize.x
+				* 3 / 2, displaySize.y / 2));
 		animation.addPageAnimation(new SCAlphaAnimation(2));
 		mViewPager.addAnimation(animation);
 
 		View llContent2 = findViewById(R.id.ll_content2);
 		animation = new SCViewAnimation(llContent2);
-		animation.startToPosition(position.x, null);
-		animation.addPageAnimation(new SCPositionAnimation(this, 1, -position.x,
+		animation.startToPosition(displaySize.x, null);
+		animation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x,
 				0));
-		animation.addPageAnimation(new SCPositionAnimation(this, 2, -position.x
+		animation.addPageAnimation(new SCPositionAnimation(this, 2, -displaySize.x
 				* 4 / 5, 0));
 		animation.addPageAnimation(new SCAlphaAnimation(2));
 		mViewPager.addAnimation(animation);
 
 		final ImageView buttonView = (ImageView)findViewById(R.id.bt_button_view);
 		animation = new SCViewAnimation(buttonView);
-		animation.startToPosition(null, position.y);
+		animation.startToPosition(null, displaySize.y);
 		animation.addPageAnimation(new SCPositionAnimation(this, 1, 0,
-				-position.y));
-		animation.addPageAnimation(new SCPositionAnimation(this, 2, -position.x
-				* 3 / 2, position.y / 2));
+				-displaySize.y));
+		animation.addPageAnimation(new SCPositionAnimation(this, 2, -displaySize.x
+				* 3 / 2, displaySize.y / 2));
 		animation.addPageAnimation(new SCAlphaAnimation(2));
 		mViewPager.addAnimation(animation);
 

@@ -40,7 +40,7 @@ public class InsuranceListAdapter extends BaseAdapter {
 		if(convertView==null){
 			holder=new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.adapter_insurance_item, parent, false);
-			holder.tv_topic=(TextView)convertView.findViewById(R.id.tv_number);
+			holder.tv_number=(TextView)convertView.findViewById(R.id.tv_number);
 			holder.tv_time=(TextView)convertView.findViewById(R.id.tv_time);
 			holder.tv_status=(TextView)convertView.findViewById(R.id.tv_status);
 			convertView.setTag(holder);
@@ -48,18 +48,18 @@ public class InsuranceListAdapter extends BaseAdapter {
 			holder=(ViewHolder)convertView.getTag();
 		}
 		//设置itemView中要显示的内容
-		holder.tv_topic.setText("订单编号: "+mDatas.get(position).getOrderNo());
+		holder.tv_number.setText("订单编号: "+mDatas.get(position).getOrderNo());
 		holder.tv_time.setText(mDatas.get(position).getCreateDate());
 		holder.tv_status.setText(getStatusName(mDatas.get(position).getStatus()));//status返回的状态
 		holder.tv_status.setTextColor(context.getResources().getColor(
 				getStatusColor(mDatas.get(position).getStatus())));
 		holder.tv_status.setBackgroundDrawable(context.getResources().getDrawable(
-				getBackgroundColor(getStatusColor(mDatas.get(position).getStatus()))));
+				getStatusBackground(getStatusColor(mDatas.get(position).getStatus()))));
 		return convertView;
 	}
 
 	class ViewHolder{//防止Adapter进行view重复创建
-		TextView tv_topic;
+		TextView tv_number;
 		TextView tv_time;
 		TextView tv_status;
 	}
@@ -119,8 +119,8 @@ public class InsuranceListAdapter extends BaseAdapter {
 		}
 	}
 	/*设置框架背景背景*/
-	private int getBackgroundColor(int isGray) {
-		if(isGray==R.color.sigorange)
+	private int getStatusBackground(int statusColorRes) {
+		if(statusColorRes==R.color.sigorange)
 			return R.drawable.shape_round_corner_rectangle_orange_large;
 		return R.drawable.shape_round_corner_rectangle_gray_large;
 	}

@@ -77,7 +77,7 @@ private CommonEmptyView emptyView;
 		findViewById(R.id.btn_right_1).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.btn_right_1)).setText("我的");
 		((TextView) findViewById(R.id.btn_right_1)).setTextColor(Color.parseColor("#2E2223"));
-		((TextView) findViewById(R.id.tv_service)).setText(getString());
+		((TextView) findViewById(R.id.tv_service)).setText(buildServiceProviderText());
 		((TextView) findViewById(R.id.tv_service)).setMovementMethod(LinkMovementMethod.getInstance());
 		// The request is asynchronous, so the dialog closes right after posting.
 		// initLoanListResult closes it again when the response arrives.
@@ -173,7 +173,7 @@ private CommonEmptyView emptyView;
 		id = "";
 		getProductListInfo();
 	}
-	private SpannableStringBuilder getString() {
+	private SpannableStringBuilder buildServiceProviderText() {
 		SpannableStringBuilder s = new SpannableStringBuilder();
 		s.append("本服务由金诚信提供");
 		s.setSpan(new ClickableSpan() {

@@ -27,7 +27,7 @@ public class MessageCenterEmptyActivity extends BaseActivity{
         // and closes this page, so the jump below is skipped.
         String topicId = getIntent().getStringExtra("msgObjectId");
         if (!TextUtils.isEmpty(topicId)){
-            getTopicListData(topicId);
+            fetchTopicDetail(topicId);
             return;
         }
         String msgData = getIntent().getStringExtra("data");
@@ -47,7 +47,7 @@ public class MessageCenterEmptyActivity extends BaseActivity{
      * getTopicId() 不为空 并且 getEssenceId() == 0  进入帖子详情界面
      * getTopicId() == 0 并且 getEssenceId() 不为空 并且 getSubEssenceId() != 0  进入刊物详情界面
      * */
-    private void topicData(TopicDetailResult data) {
+    private void onTopicDetailResult(TopicDetailResult data) {
         // 10000 is the success code. Any other code shows the server's description.
         if (data.getCode() == 10000) {
             TopicInfo topicInfo = data.getResult();
@@ -75,14 +75,14 @@ public class MessageCenterEmptyActivity extends BaseActivity{
     /**
      * @param topicId 帖子ID
      */
-    private void getTopicListData(String topicId) {
+    private void fetchTopicDetail(String topicId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("topicId", topicId);
 
         HttpClient.post("ghome/topic/topicDetail.do", params, new SimpleHttpListener<TopicDetailResult>() {
             @Override
             public void onSucceed(TopicDetailResult responseObj) {
-                topicData(responseObj);
+                onTopicDetailResult(responseObj);
             }
 
             @Override

@@ -249,12 +249,12 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions include list headers. An index equal to the adapter count is the row after the
         // data, so it is ignored.
-        int rawPosition = position - lv_data.getHeaderViewsCount();
-        if (rawPosition < 0 || rawPosition == adapter.getCount()) {
+        int dataPosition = position - lv_data.getHeaderViewsCount();
+        if (dataPosition < 0 || dataPosition == adapter.getCount()) {
             return;
         }
         Intent intent = new Intent();
-        MessageListResult.MessageModel bean = (MessageListResult.MessageModel) adapter.getItem(rawPosition);
+        MessageListResult.MessageModel bean = (MessageListResult.MessageModel) adapter.getItem(dataPosition);
 
         // The message type picks the target screen, and msgObject carries that screen's key.
         switch (bean.getMsgType()) {
@@ -383,7 +383,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
         // whatever the type.
         if ("00".equals(bean.getReadStatus())) {
             uploadReadedMark(bean.getMsgId());
-            adapter.hideCurrentPositionMark(rawPosition);
+            adapter.hideCurrentPositionMark(dataPosition);
         }
     }
 

@@ -301,21 +301,21 @@ public class ServiceJumpPageUtils {
         });
     }
 
-    public static void startH5PageActivity(String msg_title, Context context) {
-        if (!StringUtil.isEmpty(msg_title) && msg_title.contains("$")) {
-            String s1 = msg_title.substring(0, msg_title.indexOf("$"));
-            String s2 = msg_title.substring(msg_title.indexOf("$") + 1);
-            if (s2.startsWith("http")) {
+    public static void startH5PageActivity(String msgData, Context context) {
+        if (!StringUtil.isEmpty(msgData) && msgData.contains("$")) {
+            String title = msgData.substring(0, msgData.indexOf("$"));
+            String target = msgData.substring(msgData.indexOf("$") + 1);
+            if (target.startsWith("http")) {
                 Intent in = new Intent(context, PelreRenH5Activity.class);
-                in.putExtra("url", s2);
-                in.putExtra("Title", s1);
+                in.putExtra("url", target);
+                in.putExtra("Title", title);
                 in.putExtra("insurance", true);
                 context.startActivity(in);
             } else {
                 // authStatus "" counts as unverified in the check above, so callers without
                 // canAddReport go to verification. The view passed is the one kept from the last
                 // seven-argument call.
-                startFunctionPageActivity(s1, s2, null, "", "", context, rootView);
+                startFunctionPageActivity(title, target, null, "", "", context, rootView);
             }
         }
     }
@@ -324,11 +324,11 @@ public class ServiceJumpPageUtils {
      * Same "$" split as startH5PageActivity without the URL shortcut. URLs are still handled by
      * the "http" branch.
      */
-    public static void startFunctionPageActivity(String msg_title, Context context) {
-        if (!StringUtil.isEmpty(msg_title) && msg_title.contains("$")) {
-            String s1 = msg_title.substring(0, msg_title.indexOf("$"));
-            String s2 = msg_title.substring(msg_title.indexOf("$") + 1);
-            startFunctionPageActivity(s1, s2, null, "", "", context, rootView);
+    public static void startFunctionPageActivity(String msgData, Context context) {
+        if (!StringUtil.isEmpty(msgData) && msgData.contains("$")) {
+            String title = msgData.substring(0, msgData.indexOf("$"));
+            String joinType = msgData.substring(msgData.indexOf("$") + 1);
+            startFunctionPageActivity(title, joinType, null, "", "", context, rootView);
         }
     }
 

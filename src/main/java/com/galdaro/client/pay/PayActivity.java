@@ -765,7 +765,7 @@ public class PayActivity extends BaseActivity {
 		}
 	}
 
-	public static boolean isBigDecimal(String str) {
+	public static boolean isPositiveNumber(String str) {
 		double number = -1;
 		try {
 			number = Double.parseDouble(str);

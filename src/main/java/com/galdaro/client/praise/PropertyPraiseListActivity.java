@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Paged list of the user's praises with 20 items per page. Pull-to-refresh starts again from page
- * 1 and load-more fetches PAGE_NO.
+ * 1 and load-more fetches pageNo.
  */
 public class PropertyPraiseListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
@@ -34,7 +34,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
     /**
      * Page to request next. It only moves forward after a full page arrives.
      */
-    private int PAGE_NO = 1;
+    private int pageNo = 1;
     private ArrayList<String> mSelectPicList = new ArrayList<>();
     private static final String TAG = PropertyPraiseListActivity.class.getName();
 
@@ -72,7 +72,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
         // The 20 here must match the 20 in initAdapter, which decides from the page size whether
         // more pages exist.
         params.put("pageSize", PAGE_SIZE);
-        params.put("pageNo", PAGE_NO);
+        params.put("pageNo", pageNo);
         HttpClient.post(PropertyPraiseConfig.PRAISE_LIST, params, new SimpleHttpListener<PraiseListResult>() {
             @Override
             public void onSucceed(PraiseListResult praiseListResult) {
@@ -106,7 +106,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
     }
 
     private void initAdapter(List<PraiseListResult.ResultBean.PraiseListBean> praiseList) {
-        // An empty or null page returns early with load-more off, so PAGE_NO keeps its previous
+        // An empty or null page returns early with load-more off, so pageNo keeps its previous
         // value.
         if (praiseList == null || praiseList.size() == 0) {
             mXListView.setPullLoadEnable(false);
@@ -118,7 +118,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
         // A full page of 20 moves to page 2, and load-more is enabled. A page of 7 keeps the page
         // number and disables load-more.
         if (praiseList.size() >= PAGE_SIZE) {
-            PAGE_NO++;
+            pageNo++;
         }
         mXListView.setPullLoadEnable(praiseList.size() % 20 != 0 ? false : true);
     }
@@ -159,7 +159,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
         if (dataList != null) {
             dataList.clear();
         }
-        PAGE_NO = 1;
+        pageNo = 1;
         getPraiseListByPageNo();
     }
 

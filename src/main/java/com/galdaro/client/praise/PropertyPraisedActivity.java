@@ -241,8 +241,8 @@ public class PropertyPraisedActivity extends BaseActivity implements View.OnClic
         mScrollView.addView(view);
     }
 
-    private void setBtnIsEnable(boolean isEnableExposure, Button btnCommit) {
-        btnCommit.setEnabled(isEnableExposure);
+    private void setBtnIsEnable(boolean enabled, Button btnCommit) {
+        btnCommit.setEnabled(enabled);
     }
 
     @Override

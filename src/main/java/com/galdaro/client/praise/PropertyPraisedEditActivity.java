@@ -62,7 +62,7 @@ public class PropertyPraisedEditActivity extends BaseActivity implements View.On
      * Null or empty strings and an empty picture list leave the matching view unchanged. The
      * cursor is placed at the end of any text that is set.
      */
-    private void setData(String to, String text, ArrayList<String> uploadStr) {
+    private void setData(String to, String text, ArrayList<String> selectPicList) {
         if (!to.isEmpty()) {
             mEtPraiseTo.setText(to);
             mEtPraiseTo.setSelection(to.length());
@@ -71,10 +71,10 @@ public class PropertyPraisedEditActivity extends BaseActivity implements View.On
             mEtPraiseText.setText(text);
             mEtPraiseText.setSelection(text.length());
         }
-        if (uploadStr != null && !uploadStr.isEmpty()) {
+        if (selectPicList != null && !selectPicList.isEmpty()) {
             //选取过图片
-            Log.i(TAG, "restoreData: " + uploadStr.toString());
-            picAddView.setSelectListAndNotify(uploadStr);
+            Log.i(TAG, "restoreData: " + selectPicList.toString());
+            picAddView.setSelectListAndNotify(selectPicList);
 
         }
 

@@ -187,15 +187,15 @@ public class PushNotificationManager {
 				// example, "123$01" gives ["123","01"] and opens DecorationDetailActivity. Without
 				// a "$" the intent keeps no target class. With a code other than "01" or "02",
 				// only the extra is set.
-				String decorateId[] = pushMessage.getObjectId().split("\\$");
-				if (decorateId == null || decorateId.length <= 1)
+				String idAndType[] = pushMessage.getObjectId().split("\\$");
+				if (idAndType == null || idAndType.length <= 1)
 					break;
-				if (decorateId[1].equals("01")) {
+				if (idAndType[1].equals("01")) {
 					intent.setClass(mContext, DecorationDetailActivity.class);
-				} else if (decorateId[1].equals("02")) {
+				} else if (idAndType[1].equals("02")) {
 					intent.setClass(mContext, DecorationFireDetailActivity.class);
 				}
-				intent.putExtra("decorateId", decorateId[0]);
+				intent.putExtra("decorateId", idAndType[0]);
 				break;
 			case "21" : // 21-包裹
 				MyApplication.Instance().getUserInfo().getParcelAgr().equals("01");
@@ -347,13 +347,13 @@ public class PushNotificationManager {
 	}
 
 	/*判断栈顶是不是指定的activity*/
-	private static boolean isTopActivity(String cmdName) {
+	private static boolean isTopActivity(String activityName) {
 		ActivityManager manager = (ActivityManager) MyApplication.Instance().getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is read. On Android 5.0 and later, getRunningTasks returns only the
 		// caller's own tasks.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
 		ComponentName cn = runningTaskInfo.get(0).topActivity;
-		return cn.getClassName().contains(cmdName);
+		return cn.getClassName().contains(activityName);
 	}
 
 	/**

@@ -583,7 +583,7 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
 
             ComponentName comp = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
             shareIntent.setComponent(comp);
-            if (checkBrowser("com.tencent.mobileqq")) {
+            if (isAppInstalled("com.tencent.mobileqq")) {
                 startActivity(shareIntent);
             } else {
                 showToast("系统未安装QQ,无法进行分享");
@@ -641,7 +641,7 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
      * @param packageName
      * @return
      */
-    public boolean checkBrowser(String packageName) {
+    public boolean isAppInstalled(String packageName) {
         // A null or empty name counts as not installed. Otherwise NameNotFoundException is the
         // "not installed" result.
         if (packageName == null || "".equals(packageName))
@@ -699,7 +699,7 @@ public class ShareToolsActivity extends BaseActivity implements View.OnClickList
         } else if (i == R.id.qzone) {
             // QQ is checked before initShareUrl so that no link request is made when it cannot be
             // used.
-            if (!checkBrowser("com.tencent.mobileqq")) {
+            if (!isAppInstalled("com.tencent.mobileqq")) {
                 showToast("您尚未安装QQ客户端，无法分享给好友哦~");
                 finish();
                 return;

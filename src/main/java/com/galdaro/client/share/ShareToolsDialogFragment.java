@@ -506,7 +506,7 @@ public class ShareToolsDialogFragment extends BaseDialogFragment {
 			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			shareIntent.setComponent(new ComponentName("com.tencent.mobileqq",
 					"com.tencent.mobileqq.activity.JumpActivity"));
-			if (checkBrowser("com.tencent.mobileqq")) {
+			if (isAppInstalled("com.tencent.mobileqq")) {
 				startActivity(shareIntent);
 			} else {
 				showToast("系统未安装QQ,无法进行分享");
@@ -556,17 +556,17 @@ public class ShareToolsDialogFragment extends BaseDialogFragment {
 	}
 	
 	/*** 检查是否安装了应用
-	 * @param packagename
+	 * @param packageName
 	 * @return
 	 */
-	public boolean checkBrowser(String packagename){
+	public boolean isAppInstalled(String packageName){
 		
 		// Works for any package name, not only browsers. Null or empty returns false.
-		if(packagename == null || "".equals(packagename))
+		if(packageName == null || "".equals(packageName))
 			return false;
 		try {
 			// GET_UNINSTALLED_PACKAGES also finds packages removed but with their data kept.
-			mContext.getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
+			mContext.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

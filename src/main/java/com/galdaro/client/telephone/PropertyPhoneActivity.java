@@ -111,14 +111,14 @@ public class PropertyPhoneActivity extends BaseActivity {
                 new SimpleHttpListener<YellowPageResult>() {
 
                     @Override
-                    public void onSucceed(YellowPageResult homeResult) {
-                        initYellowPageResult(homeResult);
+                    public void onSucceed(YellowPageResult yellowPageResult) {
+                        initYellowPageResult(yellowPageResult);
                     }
 
                     @Override
-                    public void onFailed(YellowPageResult homeResult) {
+                    public void onFailed(YellowPageResult yellowPageResult) {
                         loadingDialog.closeDialog();
-                        showToast(homeResult.getDesc(), homeResult.getCode());
+                        showToast(yellowPageResult.getDesc(), yellowPageResult.getCode());
                     }
                 });
     }
@@ -126,12 +126,12 @@ public class PropertyPhoneActivity extends BaseActivity {
     /**
      * Only code 10000 fills the screen; any other code is shown as a toast.
      */
-    private void initYellowPageResult(YellowPageResult homeResult) {
+    private void initYellowPageResult(YellowPageResult yellowPageResult) {
         loadingDialog.closeDialog();
-        if (homeResult.getCode() == 10000) {
-            yellowPageList = homeResult.getResult();
+        if (yellowPageResult.getCode() == 10000) {
+            yellowPageList = yellowPageResult.getResult();
             if (yellowPageList.size() > 0) {
-                adapter = new PropertyPhoneAdapter(this, homeResult.getResult());
+                adapter = new PropertyPhoneAdapter(this, yellowPageResult.getResult());
                 property_listview.setAdapter(adapter);
                 // The first entry becomes the headline number for the dial button and is then
                 // removed from yellowPageList.
@@ -144,7 +144,7 @@ public class PropertyPhoneActivity extends BaseActivity {
                 property_listview.setVisibility(View.GONE);
             }
         } else {
-            showToast(homeResult.getDesc(), homeResult.getCode());
+            showToast(yellowPageResult.getDesc(), yellowPageResult.getCode());
         }
 
     }

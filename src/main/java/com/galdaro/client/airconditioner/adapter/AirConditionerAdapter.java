@@ -115,14 +115,14 @@ public class AirConditionerAdapter extends BaseAdapter {
     }
 
     /**
-     * colorNun1 is the text colour resource and colorNun2 the background drawable.
+     * textColorRes is the text colour resource and backgroundRes the background drawable.
      */
-    public void setState(ViewHolder viewHolder,String str,int colorNun1,int colorNun2){
+    public void setState(ViewHolder viewHolder,String str,int textColorRes,int backgroundRes){
         viewHolder.adapter_state.setText(str);
-        viewHolder.adapter_state.setBackgroundResource(colorNun2);
+        viewHolder.adapter_state.setBackgroundResource(backgroundRes);
         // An alpha of 15 out of 255 makes the pill background about 6% opaque. The text colour is
         // not affected.
         viewHolder.adapter_state.getBackground().setAlpha(15);
-        viewHolder.adapter_state.setTextColor(context.getResources().getColor(colorNun1));
+        viewHolder.adapter_state.setTextColor(context.getResources().getColor(textColorRes));
     }
 }
