@@ -76,15 +76,13 @@ public class ServiceJumpPageUtils {
         }
     };
 
-    //启动功能页面   String fullJoinType 拼接字符串
-    public static void startFunctionPageActivity(String msg_title, String fullJoinType, String cardName, String authStatus, String loanTag, Context context, View view) {
+    //启动功能页面   String joinType 拼接字符串
+    public static void startFunctionPageActivity(String msg_title, String joinType, String cardName, String authStatus, String loanTag, Context context, View view) {
 
         // Stored first because every branch and helper below reads these static fields rather than
         // the parameter.
         ServiceJumpPageUtils.context = context;
         ServiceJumpPageUtils.rootView = view;
-
-        String joinType = fullJoinType;
 
         // An empty or null type launches nothing and only shows a toast.
         if (TextUtils.isEmpty(joinType)) {
@@ -386,8 +384,7 @@ public class ServiceJumpPageUtils {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            int messageCode = msg.what;
-            switch (messageCode) {
+            switch (msg.what) {
                 case 0://版本更新
 
                     initCheckVersionResult((CheckVersionResult) msg.obj);
