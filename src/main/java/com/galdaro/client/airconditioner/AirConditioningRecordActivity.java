@@ -149,7 +149,7 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
             airConditionerAdapter.notifyDataSetChanged();
             // Load more stays on only while the row count is a multiple of 20: 40 rows keep it on,
             // 37 turn it off.
-            airConditionerRv.setPullLoadEnable(recordsBeanList.size() % 20 == 0);
+            airConditionerRv.setPullLoadEnable(recordsBeanList.size() % PAGE_SIZE == 0);
         } else {
             if (pageNo == 1) {
                 recordsBeanList.clear();

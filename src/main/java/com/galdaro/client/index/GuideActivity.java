@@ -57,8 +57,7 @@ public class GuideActivity extends BaseGuideActivity {
 	private static final int NUM_PAGES = 3;
 
 	/**
-	 * Used as the what of the delayed message. The handler tests the literal 0, so the two must
-	 * stay equal.
+	 * Used as the what of the delayed message that the handler tests for.
 	 */
 	private static final int TO_THE_END = 0;
 	private static final int LEAVE_FROM_END = 1;
@@ -193,8 +192,8 @@ public class GuideActivity extends BaseGuideActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 0 is TO_THE_END, posted by the guide button.
-			if (msg.what == 0) {
+			// TO_THE_END is posted by the guide button.
+			if (msg.what == TO_THE_END) {
 				goNext();
 			}
 		}

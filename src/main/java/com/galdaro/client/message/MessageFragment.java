@@ -209,7 +209,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
         lastID = this.dataList.get(this.dataList.size() - 1).getMsgId();
         // A page of exactly 20 or 40 rows keeps load-more on; 13 rows means the last page and
         // turns it off.
-        lv_data.setPullLoadEnable(datas.size() % 20 == 0);
+        lv_data.setPullLoadEnable(datas.size() % PAGE_SIZE == 0);
 
     }
 

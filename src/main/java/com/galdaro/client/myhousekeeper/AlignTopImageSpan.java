@@ -22,10 +22,10 @@ public class AlignTopImageSpan extends ImageSpan {
         int transY = 0;
         Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
         transY = bottom - b.getBounds().bottom;
-        // A value of 1 is ImageSpan.ALIGN_BASELINE, so the drawable's bottom is raised by the font
+        // With ALIGN_BASELINE the drawable's bottom is raised by the font
         // descent. With ALIGN_TOP the top passed in is kept, and any other value puts the
         // drawable's bottom on the line bottom.
-        if (mVerticalAlignment == 1) {
+        if (mVerticalAlignment == ALIGN_BASELINE) {
             top = transY - fmPaint.descent;
         } else if (mVerticalAlignment != ALIGN_TOP) {
             top = transY;

@@ -323,7 +323,7 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
 
         // Load-more stays enabled only while the count is a non-zero multiple of 20: 40 rows
         // enable it, 35 or 0 do not.
-        xl_list.setPullLoadEnable(mDatas != null && mDatas.size() % 20 == 0 && !mDatas.isEmpty());
+        xl_list.setPullLoadEnable(mDatas != null && mDatas.size() % PAGE_SIZE == 0 && !mDatas.isEmpty());
 
         // The empty-state text is hidden at the start of each call and shown again here only when
         // there is no row.

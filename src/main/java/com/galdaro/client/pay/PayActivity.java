@@ -17,6 +17,7 @@ import com.pelreren.lib.util.GsonUtil;
 import com.pelreren.lib.util.LogUtil;
 import com.pelreren.lib.util.StringUtil;
 import com.pelreren.lib.view.dialog.SweetAlertDialog;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -25,6 +26,7 @@ import com.galdaro.client.MyApplication;
 import com.galdaro.client.R;
 import com.galdaro.client.base.BaseActivity;
 import com.galdaro.client.h5.util.H5CallBackManage;
+import com.galdaro.client.h5.util.H5CallBackUtil;
 import com.galdaro.client.pay.model.GetCompanyAccountsResult;
 import com.galdaro.client.pay.model.GetPayParamInfoResult;
 import com.galdaro.client.pay.model.GetProjectAccountsResult;
@@ -294,7 +296,7 @@ public class PayActivity extends BaseActivity {
 				showToast(getString(R.string.pay_install_wx), -1);
 				return;
 			}
-			if (weixinPayApi.getWXAppSupportAPI() < 570425345) {
+			if (weixinPayApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
 				showToast(getString(R.string.pay_nonsupport_wx), -1);
 				return;
 			}
@@ -758,9 +760,9 @@ public class PayActivity extends BaseActivity {
 	 * 通知H5支付结果
 	 */
 	private void callBackToH5() {
-		if (H5CallBackManage.Instance().getCallBack(7000) != null) {
+		if (H5CallBackManage.Instance().getCallBack(H5CallBackUtil.TO_PELREREN_PAY) != null) {
 			H5CallBackManage.Instance()
-					.getCallBack(7000)
+					.getCallBack(H5CallBackUtil.TO_PELREREN_PAY)
 					.success(isPaySuccess ? 1 : 0);
 		}
 	}

@@ -120,7 +120,7 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
         if (praiseList.size() >= PAGE_SIZE) {
             pageNo++;
         }
-        mXListView.setPullLoadEnable(praiseList.size() % 20 != 0 ? false : true);
+        mXListView.setPullLoadEnable(praiseList.size() % PAGE_SIZE != 0 ? false : true);
     }
 
     private void initEmptyView() {

@@ -27,7 +27,7 @@ public class NotificationUtil {
 			PendingIntent contentIntent) {
 		// Notification.Builder.build() exists only from API 16, so older levels use
 		// getNotification(). Only this branch sets the launcher icon as the large icon.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Notification.Builder builder = new Notification.Builder(context)
 					.setSmallIcon(icon)
 					.setAutoCancel(autoCancel)

@@ -465,7 +465,7 @@ public class ShareToolsDialogFragment extends BaseDialogFragment {
             req.message = msg;
 
             if (mShareInfo.getType() == 3) {//图片分享固定发送给好友
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             } else {
                 // Any scene other than 0 is sent to Timeline.
                 req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;

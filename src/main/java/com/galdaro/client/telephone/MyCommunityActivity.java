@@ -147,7 +147,7 @@ public class MyCommunityActivity extends BaseActivity {
             // Raw list. displayImage casts each entry to String, so every banner item must be a
             // String.
             List imgs = mCommunityInfo.getBanner();
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
             List<Object> images = new ArrayList<>();
             for (int i = 0; i < imgs.size(); i++) {
                 images.add(imgs.get(i));
