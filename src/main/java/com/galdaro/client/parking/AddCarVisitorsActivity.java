@@ -73,8 +73,8 @@ public class AddCarVisitorsActivity extends BaseActivity implements AdapterView.
 		setTitle("预约访客停车");
 		initParkingName();
 		Intent intent = getIntent();
-		String temp = intent.getStringExtra("number");
-		if (!TextUtils.isEmpty(temp)) {
+		String plateNo = intent.getStringExtra("number");
+		if (!TextUtils.isEmpty(plateNo)) {
 			et_visitors_name.setText(intent.getStringExtra("visitorName"));
 			et_visitors_phone.setText(intent.getStringExtra("visitorPhone"));
 			tv_belong.setText(intent.getStringExtra("number").substring(0, 1));

@@ -203,10 +203,10 @@ public class AddMyCarActivity extends BaseActivity {
 				gian_pass_message.setVisibility(View.VISIBLE);
 				btn_passcode.setEnabled(false);
 				tv_phone_num = (TextView) findViewById(R.id.tv_phone_num);
-				String mobile = "已将验证码发送至您在服务中心预留的车主手机号码" + StringUtil.getPhoneEncryption(mVerifyInfo.getMobile());
-				msp = new SpannableString(mobile);
+				String hintText = "已将验证码发送至您在服务中心预留的车主手机号码" + StringUtil.getPhoneEncryption(mVerifyInfo.getMobile());
+				msp = new SpannableString(hintText);
 				msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_orange)), 23,
-						mobile.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						hintText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tv_phone_num.setText(msp);
 				myHandler.post(smsSendTask);
 			}

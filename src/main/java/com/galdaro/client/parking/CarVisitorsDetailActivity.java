@@ -32,8 +32,8 @@ public class CarVisitorsDetailActivity extends BaseActivity {
 
     FindReserveResult.FindReserveInfo info;
     private View view;
-    private int isLockFlag = 0;
-    private int isFree = 0;
+    private int lockState = 0;
+    private int feeState = 0;
     private String shareContent;
 
     @Override
@@ -73,12 +73,12 @@ public class CarVisitorsDetailActivity extends BaseActivity {
             ((TextView) findViewById(R.id.tv_out_park_time)).setText(info.getLeaveTime());
         }
         String name = MyApplication.Instance().getUserInfo().getUserName();
-        String Tempmobile = MyApplication.Instance().getUserInfo().getMobile();
+        String userMobile = MyApplication.Instance().getUserInfo().getMobile();
         // Takes the last four digits of an 11-digit mobile (characters 7 to 10). A value shorter
         // than 11 characters throws StringIndexOutOfBoundsException.
-        String mobile = Tempmobile.substring(7, 11);
+        String mobileTail = userMobile.substring(7, 11);
         String projectName = MyApplication.Instance().getUserInfo().getMainProjectName();
-        shareContent = "尊敬的" + info.getVisitName() + "，您的好友" + name + "(手机尾号" + mobile +
+        shareContent = "尊敬的" + info.getVisitName() + "，您的好友" + name + "(手机尾号" + mobileTail +
                 ")邀请您在" + TimeUtil.toChinestTime(info.getVisitDate()) + "前往【" + projectName + "】做客，" +
                 "届时您可驾车进入【" + info.getParkName() + "】";
         // Status must be non-null, or equals throws. It must also be read after the share text is
@@ -123,14 +123,14 @@ public class CarVisitorsDetailActivity extends BaseActivity {
      * Status "3" means pay the fee, "4" means cancel, and "5" or "2" means book again with the
      * entry and exit rows hidden. Any other status books again with those rows kept.
      */
-    public void initType(String type) {
+    public void initType(String status) {
         //payCarCost
-        if (type.equals("3")) {
+        if (status.equals("3")) {
             payCarCost();
             //取消预约
-        } else if (type.equals("4")) {
+        } else if (status.equals("4")) {
             cancelLation();
-        } else if (type.equals("5") || type.equals("2")) {
+        } else if (status.equals("5") || status.equals("2")) {
             parkAgainAdd();
         } else {
             parkAgain();
@@ -186,7 +186,7 @@ public class CarVisitorsDetailActivity extends BaseActivity {
         if (info.getStatus().equals("3")) {
             initCarCost();
         } else if (info.getStatus().equals("4")) {
-            initAppointment();
+            confirmCancelAppointment();
         } else {
             initAppointmentAgain();
         }
@@ -210,7 +210,7 @@ public class CarVisitorsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(GetOrderInfoResult t) {
-                        isCarCostPay(t);
+                        onOrderInfoResult(t);
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class CarVisitorsDetailActivity extends BaseActivity {
                 });
     }
 
-    public void initAppointment() {
+    public void confirmCancelAppointment() {
         if (MyApplication.Instance().getUserInfo() == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class CarVisitorsDetailActivity extends BaseActivity {
         }
     }
 
-    private void isCarCostPay(GetOrderInfoResult result) {
+    private void onOrderInfoResult(GetOrderInfoResult result) {
         loadingDialog.closeDialog();
         if (result.getCode() == 10000) {
             initCostIntent(result.getResult());
@@ -300,19 +300,19 @@ public class CarVisitorsDetailActivity extends BaseActivity {
     private void initCostIntent(GetOrderInfoResult.GetOrderInfo result) {
         if (result == null) return;
         // Payable must be an integer string; "12.50" or null throws NumberFormatException.
-        int free = Integer.parseInt(result.getPayable());
+        int payable = Integer.parseInt(result.getPayable());
         // Flags use 1 and 2; 0 means not yet set. A lockFlag of "0" maps to 1, and any other value
         // maps to 2.
         if (result.getLockFlag().equals("0")) {
-            isLockFlag = 1;
+            lockState = 1;
         } else {
-            isLockFlag = 2;
+            lockState = 2;
         }
 
-        if (free > 0) {
-            isFree = 2;
+        if (payable > 0) {
+            feeState = 2;
         } else {
-            isFree = 1;
+            feeState = 1;
         }
         intoActivity();
     }
@@ -321,14 +321,14 @@ public class CarVisitorsDetailActivity extends BaseActivity {
         // Locked and nothing to pay opens the leave-success page. Locked and money owed opens the
         // payment page. Not locked only shows a notice, whatever the amount, and keeps this screen
         // open.
-        if (isLockFlag == 1 && isFree == 1) {
+        if (lockState == 1 && feeState == 1) {
             Intent intent = new Intent();
             intent.setClass(CarVisitorsDetailActivity.this,
                     PaymentSuccessForLeaveActivity.class);
             intent.putExtra("isLeavePark", "false");
             startActivity(intent);
             finish();
-        } else if (isFree == 2 && isLockFlag == 1) {
+        } else if (feeState == 2 && lockState == 1) {
             Intent intent = new Intent();
             intent.setClass(CarVisitorsDetailActivity.this,
                     ChargePaymentForTemporaryCarActivity.class);
@@ -337,7 +337,7 @@ public class CarVisitorsDetailActivity extends BaseActivity {
             intent.putExtra("parkName", info.getParkName());
             startActivity(intent);
             finish();
-        } else if (isLockFlag == 2) {
+        } else if (lockState == 2) {
             new SweetAlertDialog(this)
                     .setContentText(getString(R.string.not_lock_msg))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

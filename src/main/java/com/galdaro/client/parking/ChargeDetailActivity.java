@@ -99,12 +99,12 @@ public class ChargeDetailActivity extends BaseActivity {
 				tvNewValidDate.setText(detail.getNewStartTime() + " 至 " + detail.getNewEndTime());
 				// Both amounts arrive as strings. Null or non-numeric text throws
 				// NumberFormatException, so no field after this line is filled.
-				float money1 = Float.parseFloat(detail.getOriginalAmount());
-				float money2 = Float.parseFloat(detail.getAmount());
+				float originalAmount = Float.parseFloat(detail.getOriginalAmount());
+				float paidAmount = Float.parseFloat(detail.getAmount());
 				// "#0.00" keeps at least one integer digit and always two decimals: 0.5 shows
 				// "0.50" and 3 shows "3.00".
-				tvMoney1.setText(new DecimalFormat("#0.00").format(money1));
-				tvMoney2.setText(new DecimalFormat("#0.00").format(money2));
+				tvMoney1.setText(new DecimalFormat("#0.00").format(originalAmount));
+				tvMoney2.setText(new DecimalFormat("#0.00").format(paidAmount));
 				tvPayMethod.setText(getChannel(detail.getChannel()));
 				tvPayDate.setText(detail.getPayTime());
 			}

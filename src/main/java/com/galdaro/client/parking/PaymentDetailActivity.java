@@ -111,7 +111,7 @@ public class PaymentDetailActivity extends BaseActivity {
             if (data != null) {
                 tvCarNum.setText(data.getPlateNo());
                 tvPark.setText(data.getParkName());
-                tvStopDuration.setText(setElapsedTime(data.getElapsedTime()));
+                tvStopDuration.setText(formatElapsedTime(data.getElapsedTime()));
                 tvEnterTime.setText(data.getEntryTime());
                 tvChargeTime.setText(data.getPayTime());
                 if (DateTimeUtil.compareNowAndGiveTime(data.getLeaveTime())) { // 根据离场时间决定是否显示离场提示
@@ -125,10 +125,10 @@ public class PaymentDetailActivity extends BaseActivity {
                 tvLeaveTime.setText("请在 " + substr + " 前离场，超时将重新计费");
                 // Amounts arrive as strings and are shown with two decimals, so "12.5" becomes
                 // "12.50". A non-numeric value makes parseFloat throw.
-                float moneyF0 = Float.parseFloat(data.getOriginalAmount());
-                float moneyF1 = Float.parseFloat(data.getAmount());
-                tvMoney1.setText(new DecimalFormat("#0.00").format(moneyF0));
-                tvMoney2.setText(new DecimalFormat("#0.00").format(moneyF1));
+                float originalAmount = Float.parseFloat(data.getOriginalAmount());
+                float paidAmount = Float.parseFloat(data.getAmount());
+                tvMoney1.setText(new DecimalFormat("#0.00").format(originalAmount));
+                tvMoney2.setText(new DecimalFormat("#0.00").format(paidAmount));
                 tvPayMethod.setText(getChannel(data.getChannel()));
                 tvPayDate.setText(data.getPayTime());
             }
@@ -139,7 +139,7 @@ public class PaymentDetailActivity extends BaseActivity {
      * elapsedTime is in minutes and is shown as two-digit days, hours and minutes. For example,
      * 1505 is 25 hours and 5 minutes, which gives "01天01小时05分钟". Zero or less gives all zeros.
      */
-    private String setElapsedTime(int elapsedTime) {
+    private String formatElapsedTime(int elapsedTime) {
         String result = "";
         if (elapsedTime <= 0) {
             result = "00天00小时00分钟";

@@ -44,13 +44,13 @@ public class VisitorsSuccessActivity extends BaseActivity {
 		String hostName = intent.getStringExtra("hostName");
 		String hostHome = intent.getStringExtra("hostHome");
 		String park = intent.getStringExtra("park");
-		String sms = "";
+		String mobileTail = "";
 		// An 11-digit number keeps characters 8 to 11, its last four digits. Shorter or missing
 		// numbers leave the tail empty.
 		if(phoneNum!= null && phoneNum.length()>= 11){
-			sms = phoneNum.substring(7,11);
+			mobileTail = phoneNum.substring(7,11);
 		}
-		shareContent = "尊敬的"+visitorName+"，您的好友"+hostName+"(手机尾号"+sms+")邀请您在"+visitorTime+"前往【"+hostHome+"】做客，届时您可驾车进入【"+park+"】";
+		shareContent = "尊敬的"+visitorName+"，您的好友"+hostName+"(手机尾号"+mobileTail+")邀请您在"+visitorTime+"前往【"+hostHome+"】做客，届时您可驾车进入【"+park+"】";
 		// The screen shows the raw date string, while the share text uses the formatted one.
 		tv_in_time.setText(visitorTimeStr);
 	}
@@ -72,13 +72,13 @@ public class VisitorsSuccessActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackClick(View v) {
-		sendMessage();
+		openVisitorList();
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			sendMessage();
+			openVisitorList();
 			// Returning true consumes the key, so the default back handling does not also run.
 			return true;
 		}
@@ -86,7 +86,7 @@ public class VisitorsSuccessActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void sendMessage(){
+	public void openVisitorList(){
 		 Intent intent = new Intent(this, CarVisitorsActivity.class);
 		 startActivity(intent);
 		 finish();

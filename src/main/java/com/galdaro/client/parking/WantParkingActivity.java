@@ -41,8 +41,8 @@ public class WantParkingActivity extends BaseActivity implements
 	 * 0 means reservations are not loaded yet, 1 means some exist, and 2 means none. The
 	 * appointment button does nothing while this is 0.
 	 */
-	private int isEnter = 0;
-	private ArrayList<FindReserveResult.FindReserveInfo> result;
+	private int reserveState = 0;
+	private ArrayList<FindReserveResult.FindReserveInfo> reserveList;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
@@ -119,16 +119,16 @@ public class WantParkingActivity extends BaseActivity implements
 		}
 	}
 
-	private void initAdapter(List<FindParkingCarUsersResult.ParkingCarInfo> mDatas) {
+	private void initAdapter(List<FindParkingCarUsersResult.ParkingCarInfo> page) {
 		// The cursor is 0 for a first load or a refresh, so a new adapter replaces the old list.
 		// Otherwise the page is appended.
 		if (mLastId == 0) {
-			this.mDatas = mDatas;
+			this.mDatas = page;
 			mAdapter = new WantParkingAdapter(this, this.mDatas,
 					R.layout.adapter_want_parking);
 			lv_car_list.setAdapter(mAdapter);
 		} else {
-			mAdapter.addDatas(mDatas);
+			mAdapter.addDatas(page);
 		}
 
 		// This checks the whole list, while the lines below use only the page just received.
@@ -144,14 +144,14 @@ public class WantParkingActivity extends BaseActivity implements
 			mAdapter.notifyDataSetChanged();
 		} else {
 			findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
-			if (mDatas.size() > 0) {
+			if (page.size() > 0) {
 				// If a later page comes back empty, the cursor stays where it was.
-				mLastId = mDatas.get(mDatas.size() - 1).getId();
+				mLastId = page.get(page.size() - 1).getId();
 			}
 		}
 
 		// Loading more is allowed only when this page had at least PAGE_SIZE items.
-		lv_car_list.setPullLoadEnable(mDatas.size() >= PAGE_SIZE);
+		lv_car_list.setPullLoadEnable(page.size() >= PAGE_SIZE);
 
 	}
 
@@ -233,10 +233,10 @@ public class WantParkingActivity extends BaseActivity implements
 		loadingDialog.closeDialog();
 		if (result.getCode() == 10000) {
 			if (result.getResult().size() > 0) {
-				isEnter = 1;
-				this.result = result.getResult();
+				reserveState = 1;
+				this.reserveList = result.getResult();
 			} else {
-				isEnter = 2;
+				reserveState = 2;
 			}
 		} else {
 			showToast(result.getDesc(), result.getCode());
@@ -244,11 +244,11 @@ public class WantParkingActivity extends BaseActivity implements
 	}
 
 	public void onAppointmentCar(View v) {
-		if (isEnter == 1) {
+		if (reserveState == 1) {
 			Intent intent = new Intent(WantParkingActivity.this, CarVisitorsActivity.class);
-			intent.putExtra("FindReserveInfo", result);
+			intent.putExtra("FindReserveInfo", reserveList);
 			startActivityForResult(intent, 2);
-		} else if (isEnter == 2){
+		} else if (reserveState == 2){
 			Intent intent = new Intent(WantParkingActivity.this, AddCarVisitorsActivity.class);
 			startActivityForResult(intent, 5);
 		}
@@ -268,7 +268,7 @@ public class WantParkingActivity extends BaseActivity implements
 		// This checks only the result code, whichever screen returned it. It clears the state so
 		// the button waits for the reload.
 		if(resultCode == 2 || resultCode == 5){
-			isEnter = 0;
+			reserveState = 0;
 			initReserveList();
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.List;
 public class BelongSelectAdapter extends BaseAdapter {
     private Context context;
     private List<String> list;
-    private int position;
+    private int selectedPosition;
     private int wight;
 
     /**
@@ -25,7 +25,7 @@ public class BelongSelectAdapter extends BaseAdapter {
      */
     public BelongSelectAdapter(Context context, List<String> list, int wight, int position) {
         this.context = context;
-        this.position = position;
+        this.selectedPosition = position;
         this.list = list;
         this.wight = wight;
     }
@@ -39,7 +39,7 @@ public class BelongSelectAdapter extends BaseAdapter {
      * Changes the selected index and redraws every visible cell.
      */
     public void setItem(int position) {
-        this.position = position;
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -73,7 +73,7 @@ public class BelongSelectAdapter extends BaseAdapter {
 
         // Set both ways on every bind, since a reused view still carries the state of the row it
         // showed before.
-        if (position == this.position) {
+        if (position == this.selectedPosition) {
             holder.belong_select_item.setSelected(true);
         } else {
             holder.belong_select_item.setSelected(false);

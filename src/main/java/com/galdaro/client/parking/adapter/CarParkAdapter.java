@@ -14,12 +14,12 @@ import com.galdaro.client.parking.model.GetParkingInfoListResult;
 import java.util.List;
 
 /**
- * List of parks with a single chosen row, picked by index i or, for one bind, by a park id.
+ * List of parks with a single chosen row, picked by index selectedPosition or, for one bind, by a park id.
  */
 public class CarParkAdapter extends BaseAdapter {
  private String parkName;
-    private int i = 0;
-    private String id = null;
+    private int selectedPosition = 0;
+    private String preselectedParkId = null;
 
     private Context context;
     List<GetParkingInfoListResult.GetParkingInfoList> list;
@@ -42,15 +42,15 @@ public class CarParkAdapter extends BaseAdapter {
     }
 
     /**
-     * Both getters read row i, which starts at 0; with an empty list they throw
+     * Both getters read row selectedPosition, which starts at 0; with an empty list they throw
      * IndexOutOfBoundsException.
      */
     public String getParkName() {
-        return list.get(this.i).getParkName().toString();
+        return list.get(this.selectedPosition).getParkName().toString();
     }
 
     public String getParkId() {
-        return list.get(this.i).getParkId().toString();
+        return list.get(this.selectedPosition).getParkId().toString();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CarParkAdapter extends BaseAdapter {
     }
 
     public void setItem(int i) {
-        this.i = i;
+        this.selectedPosition = i;
         notifyDataSetChanged();
     }
 
@@ -67,7 +67,7 @@ public class CarParkAdapter extends BaseAdapter {
      * Marks the park with this id as chosen on the next redraw.
      */
     public void setId(String id) {
-        this.id = id;
+        this.preselectedParkId = id;
         notifyDataSetChanged();
     }
 
@@ -83,20 +83,20 @@ public class CarParkAdapter extends BaseAdapter {
         }
         holder.park_name.setText(list.get(position).getParkName().toString());
 
-        // The id is used only while i is 0 or less. Once the row with that id is bound, i takes its
-        // position and the id is cleared, so later binds compare each position with i instead.
-        if (!TextUtils.isEmpty(id) && this.i <= 0) {
-                if (id.equals(list.get(position).getParkId())) {
+        // preselectedParkId is used only while selectedPosition is 0 or less. Once the row with that id is bound, selectedPosition takes its
+        // position and preselectedParkId is cleared, so later binds compare each position with selectedPosition instead.
+        if (!TextUtils.isEmpty(preselectedParkId) && this.selectedPosition <= 0) {
+                if (preselectedParkId.equals(list.get(position).getParkId())) {
                     holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.choose));
-                    this.i = position;
-                    id = null;
+                    this.selectedPosition = position;
+                    preselectedParkId = null;
                 } else {
                     holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_ring_white));
                 }
         } else {
             // The icon is set in both branches because a converted view keeps the previous row's
             // icon.
-            if (this.i == position) {
+            if (this.selectedPosition == position) {
                 holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.choose));
             } else {
                 holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_ring_white));

@@ -96,23 +96,23 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        BillList param = mDatas.get(position);
+        BillList bill = mDatas.get(position);
 
         // Charge type "1" rows show the validity start and end; all other rows show entry and exit
         // times.
-        if (param.getChargeType().equals("1")){
-            holder.tv_in_time.setText("有效期开始：" + param.getValidStartDate());
-            holder.tv_out_time.setText("有效期截止：" + param.getValidEndDate());
+        if (bill.getChargeType().equals("1")){
+            holder.tv_in_time.setText("有效期开始：" + bill.getValidStartDate());
+            holder.tv_out_time.setText("有效期截止：" + bill.getValidEndDate());
         }else {
-            holder.tv_in_time.setText("入场时间："+param.getStartTime());
-            holder.tv_out_time.setText("出场时间："+param.getEndTime());
+            holder.tv_in_time.setText("入场时间："+bill.getStartTime());
+            holder.tv_out_time.setText("出场时间："+bill.getEndTime());
         }
 
-        holder.cb_item.setChecked(param.isChecked());
+        holder.cb_item.setChecked(bill.isChecked());
 
 
         try {
-            holder.tv_money.setText(StringUtil.MinuteChangeYuan(param.getPaid())+"元");
+            holder.tv_money.setText(StringUtil.MinuteChangeYuan(bill.getPaid())+"元");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,14 +122,14 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
         holder.cb_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setOnCheckedListener(position);
+                toggleItem(position);
             }
         });
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setOnCheckedListener(position);
+                toggleItem(position);
             }
         });
 
@@ -139,7 +139,7 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
     /**
      * 判断是否全选, 是：改变全选按钮的状态
      */
-    private void isCheckedAll() {
+    private void syncCheckAllBox() {
         // Stops at the first unchecked bill, so the box ends checked only when every bill is
         // checked; an empty list leaves it untouched.
         if (mDatas != null && mDatas.size() > 0) {
@@ -204,11 +204,11 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
         }
     }
 
-    private void setOnCheckedListener(int position){
+    private void toggleItem(int position){
         // Rows are redrawn before the check-all box and the total are brought in line.
         mDatas.get(position).setChecked(!mDatas.get(position).isChecked());
         notifyDataSetChanged();
-        isCheckedAll();
+        syncCheckAllBox();
         displayTotalMoney();
     }
 }

@@ -94,7 +94,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 					map.put("parkId", item.getParkId());
 					// Sends the opposite of the current state: a current flag of "1" sends "0",
 					// anything else sends "1".
-					map.put("operateFlag", checkLockStatus(item.getLockFlag()));
+					map.put("operateFlag", toggledLockFlag(item.getLockFlag()));
 					map.put("plateNo", item.getPlateNo());
 					map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
 					HttpClient.post(ParkConfig.PARKING_GET_CAR_LOCK, map, new SimpleHttpListener<LockCarResult>() {
@@ -118,7 +118,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 
 				@Override
 				public void onClick(View v) {
-					// Kept in fields because isFree builds its intent only after the
+					// Kept in fields because onTemporaryOrderInfoResult builds its intent only after the
 					// temporary-order response returns.
 					parkId = item.getParkId();
 					plateNo = item.getPlateNo();
@@ -142,7 +142,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 	}
 
 	//1 加锁  0 开锁
-	private String checkLockStatus(String lockFlag){
+	private String toggledLockFlag(String lockFlag){
 		// Null or any value other than "1" maps to "1", so an unknown state is always toggled
 		// toward "1".
 		if ("1".equals(lockFlag)) {
@@ -161,7 +161,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 		// Only code 10000 flips the local flag and redraws the list. Any other code shows the
 		// server description and leaves the item unchanged.
 		if (lockCarResult.getCode() == 10000) {
-			mCurrentItem.setLockFlag(checkLockStatus(mCurrentItem.getLockFlag()));
+			mCurrentItem.setLockFlag(toggledLockFlag(mCurrentItem.getLockFlag()));
 			notifyDataSetChanged();
 			Toast.makeText(context, lockCarResult.getDesc(), Toast.LENGTH_SHORT).show();
 		} else {
@@ -182,7 +182,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 	 * 
 	 * @param getTemporaryOrderInfoResult
 	 */
-	private void isFree(GetTemporaryOrderInfoResult getTemporaryOrderInfoResult) {
+	private void onTemporaryOrderInfoResult(GetTemporaryOrderInfoResult getTemporaryOrderInfoResult) {
 		((WantParkingActivity) WantParkingAdapter.this.context).loadingDialog.closeDialog();
 		// Non-10000 codes return silently once the loading dialog is closed.
 		if (getTemporaryOrderInfoResult.getCode() != 10000) {
@@ -225,7 +225,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 
 			@Override
 			public void onSucceed(GetTemporaryOrderInfoResult result) {
-				isFree(result);
+				onTemporaryOrderInfoResult(result);
 			}
 
 			@Override

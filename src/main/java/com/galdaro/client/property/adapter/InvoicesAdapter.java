@@ -130,7 +130,7 @@ public class InvoicesAdapter extends BaseAdapter implements OnCheckedListener{
 				// all three agree after one click.
 				invoicesItemAdapter.notifyDataSetChanged();
 				dataBean.setCheckedAllItem(isCheckedAllItem);
-				isCheckedAll();
+				syncCheckAllBox();
 				displayTotalMoney();
 			}
 		});
@@ -141,7 +141,7 @@ public class InvoicesAdapter extends BaseAdapter implements OnCheckedListener{
 	 * The master box is checked only when every group is fully checked. It stops at the first
 	 * unchecked group. With no groups the box is left as it was.
 	 */
-	private void isCheckedAll() {
+	private void syncCheckAllBox() {
 		if (datas != null && datas.size() > 0) {
 			for (int i = 0; i < datas.size(); i++) {
 				if (!datas.get(i).isCheckedAllItem()) {
@@ -181,18 +181,18 @@ public class InvoicesAdapter extends BaseAdapter implements OnCheckedListener{
 		invoicesInfo.setTotalMoney(total);
 		invoicesInfo.setItemIds(itemIds);
 		
-		String html_text = "";
+		String totalText = "";
 		// A positive total keeps two decimals (12.5 shows as "12.50"). Zero shows as "0".
 		if (total > 0) {
-			html_text = "已选金额 " + new DecimalFormat("#0.00").format(total) + " 元";
+			totalText = "已选金额 " + new DecimalFormat("#0.00").format(total) + " 元";
 		}else {
-			html_text = "已选金额 " + new DecimalFormat("#0").format(total) + " 元";
+			totalText = "已选金额 " + new DecimalFormat("#0").format(total) + " 元";
 		}
-		SpannableString spannable = new SpannableString(html_text);
+		SpannableString spannable = new SpannableString(totalText);
 		// Styles from index 4 up to the last character. For "已选金额 12.50 元" that is " 12.50 ", so
 		// the label and the trailing 元 keep the default style.
-		spannable.setSpan(new AbsoluteSizeSpan(DisplayUtil.sp2px(context, 19)), 4, html_text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), 4, html_text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new AbsoluteSizeSpan(DisplayUtil.sp2px(context, 19)), 4, totalText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), 4, totalText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		tv_total_meony.setText(spannable);
 	}
@@ -211,7 +211,7 @@ public class InvoicesAdapter extends BaseAdapter implements OnCheckedListener{
 	}
 
 	@Override
-	public void setOnCheckedListener(int parentListPosition, int position) {
+	public void onItemCheckClicked(int parentListPosition, int position) {
 		List<BillItem> items = datas.get(parentListPosition).getItems();
 		BillItem billItem = items.get(position);
 		boolean itemChecked = billItem.isItemChecked();
@@ -229,7 +229,7 @@ public class InvoicesAdapter extends BaseAdapter implements OnCheckedListener{
 		}
 		// Rows are refreshed before the master box and total, which both read the updated flags.
 		notifyDataSetChanged();
-		isCheckedAll();
+		syncCheckAllBox();
 		displayTotalMoney();
 	}
 }

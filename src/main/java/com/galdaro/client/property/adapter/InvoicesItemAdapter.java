@@ -73,7 +73,7 @@ public class InvoicesItemAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// With no listener, a click changes nothing in the model.
 				if (onCheckedListener != null) {
-					onCheckedListener.setOnCheckedListener(items.get(position).getParentPosition() , position);
+					onCheckedListener.onItemCheckClicked(items.get(position).getParentPosition() , position);
 				}
 			}
 		});
@@ -94,6 +94,6 @@ public class InvoicesItemAdapter extends BaseAdapter{
 	 * Receives the group index and the item index within that group.
 	 */
 	public interface OnCheckedListener{
-		void setOnCheckedListener(int parentListPosition , int position);
+		void onItemCheckClicked(int parentListPosition , int position);
 	}
 }

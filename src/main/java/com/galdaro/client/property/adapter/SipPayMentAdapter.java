@@ -115,7 +115,7 @@ public class SipPayMentAdapter  extends RecyclerView.Adapter<SipPayMentAdapter.V
                 // The nested adapter receives the whole list plus this row's index, not a
                 // sub-list.
                 holder.adapter.setData(mDatas);
-                holder.adapter.setNumber(pos);
+                holder.adapter.setGroupPosition(pos);
                 holder.adapter.notifyDataSetChanged();
                 holder.tv_cheak_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -127,15 +127,15 @@ public class SipPayMentAdapter  extends RecyclerView.Adapter<SipPayMentAdapter.V
                     }
                 });
                 if (mDatas.get(pos).isOpen()) {
-                    Drawable top = context.getResources().getDrawable(R.drawable.close_detail);
+                    Drawable arrow = context.getResources().getDrawable(R.drawable.close_detail);
                     // setCompoundDrawables draws nothing for a drawable without bounds, so they
                     // are set to its minimum size first.
-                    top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
-                    holder.tv_cheak_button.setCompoundDrawables(null, null, top, null);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    holder.tv_cheak_button.setCompoundDrawables(null, null, arrow, null);
                 } else {
-                    Drawable top = context.getResources().getDrawable(R.drawable.open_detail);
-                    top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
-                    holder.tv_cheak_button.setCompoundDrawables(null, null, top, null);
+                    Drawable arrow = context.getResources().getDrawable(R.drawable.open_detail);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    holder.tv_cheak_button.setCompoundDrawables(null, null, arrow, null);
                 }
                 holder.tv_one_tiem.setText(mDatas.get(pos).getAccountPeriod());
                 // Built once and reused. "0.00" always prints two decimals, e.g. 12.5 becomes

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Lists the rows of one selected group, mDatas.get(number). Each row holds a nested list of fee
+ * Lists the rows of one selected group, mDatas.get(groupPosition). Each row holds a nested list of fee
  * items.
  */
 public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdapter.ViewHolder> {
@@ -25,7 +25,7 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
     private List<SipHistoryPayMentResult.HistoryPayMentInfo> mDatas;
     private RecyclerView.RecycledViewPool viewPool;
     private Context context;
-    private int number = -1;
+    private int groupPosition = -1;
     private boolean isSwitch = false;
     private String type;
     private DecimalFormat decimalFormat;
@@ -43,8 +43,8 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
         viewPool = new RecyclerView.RecycledViewPool();
     }
 
-    public void setNumber(int number) {
-        this.number = number;
+    public void setGroupPosition(int groupPosition) {
+        this.groupPosition = groupPosition;
     }
 
     /**
@@ -52,7 +52,7 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
      */
     public void setAdatpterData(int numbs, boolean isopen) {
         this.isSwitch = !isopen;
-        number = numbs;
+        groupPosition = numbs;
         notifyDataSetChanged();
     }
 
@@ -69,17 +69,17 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The nested list and divider show only when the selected group is open and the row has
         // fee items.
-        if (mDatas.get(number).isOpen()) {
-            if (mDatas.get(number).getData().get(position).getBillItemDetail() != null) {
-                holder.adapter.setData(mDatas.get(number).getData().get(position).getBillItemDetail().getFeeItems());
+        if (mDatas.get(groupPosition).isOpen()) {
+            if (mDatas.get(groupPosition).getData().get(position).getBillItemDetail() != null) {
+                holder.adapter.setData(mDatas.get(groupPosition).getData().get(position).getBillItemDetail().getFeeItems());
                 holder.adapter.notifyDataSetChanged();
             }
 
-            if (mDatas.get(number).getData().get(position).getBillItemDetail() != null && mDatas.get(number).getData().get(position).getBillItemDetail().getFeeItems().size() > 0) {
+            if (mDatas.get(groupPosition).getData().get(position).getBillItemDetail() != null && mDatas.get(groupPosition).getData().get(position).getBillItemDetail().getFeeItems().size() > 0) {
                 holder.lv_tow_lsit.setVisibility(View.VISIBLE);
                 // The last row hides its divider. With 3 rows, positions 0 and 1 show it and
                 // position 2 does not.
-                if (position!=mDatas.get(number).getData().size()-1) {
+                if (position!=mDatas.get(groupPosition).getData().size()-1) {
                     holder.view_line.setVisibility(View.VISIBLE);
                 }else {
                     holder.view_line.setVisibility(View.GONE);
@@ -92,19 +92,19 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
             holder.lv_tow_lsit.setVisibility(View.GONE);
             holder.view_line.setVisibility(View.GONE);
         }
-        holder.tv_tow_name.setText(mDatas.get(number).getData().get(position).getProductName());
+        holder.tv_tow_name.setText(mDatas.get(groupPosition).getData().get(position).getProductName());
         // Made once and reused. "0.00" always gives two decimals, so 12.5 becomes "12.50".
         if (decimalFormat == null) {
             decimalFormat = new DecimalFormat("0.00");
         }
-        holder.tv_tow_item.setText(decimalFormat.format(mDatas.get(number).getData().get(position).getAllUnpaidAmt()) + "元");
+        holder.tv_tow_item.setText(decimalFormat.format(mDatas.get(groupPosition).getData().get(position).getAllUnpaidAmt()) + "元");
     }
 
     @Override
     public int getItemCount() {
-        // Whenever mDatas is non-empty, number must be a valid group index. The starting value -1
+        // Whenever mDatas is non-empty, groupPosition must be a valid group index. The starting value -1
         // throws here.
-        return mDatas != null && mDatas.size() >= 1 ? mDatas.get(number).getData().size() : 0;
+        return mDatas != null && mDatas.size() >= 1 ? mDatas.get(groupPosition).getData().size() : 0;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -127,7 +127,7 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
     }
 
     public void setItemImage(int number) {
-        this.number = number;
+        this.groupPosition = number;
         notifyDataSetChanged();
     }
 

@@ -110,28 +110,28 @@ public class SipRechargeHistoryAdapter extends BaseAdapter {
      * Maps codes "1" to "11" to payment-way labels. Any other string, including null, gives "未知",
      * because equals is called on the literal.
      */
-    private String getPayway(String type){
-        if ("1".equals(type)){
+    private String getPayway(String paymentWay){
+        if ("1".equals(paymentWay)){
             return "现金";
-        }else if ("2".equals(type)){
+        }else if ("2".equals(paymentWay)){
             return  "POS机刷卡";
-        }else if ("3".equals(type)){
+        }else if ("3".equals(paymentWay)){
             return  "银行转账";
-        }else if ("4".equals(type)){
+        }else if ("4".equals(paymentWay)){
             return  "支付宝支付";
-        }else if ("5".equals(type)){
+        }else if ("5".equals(paymentWay)){
             return  "微信支付";
-        }else if ("6".equals(type)){
+        }else if ("6".equals(paymentWay)){
             return  "余额冲账";
-        }else if ("7".equals(type)){
+        }else if ("7".equals(paymentWay)){
             return  "支票";
-        }else if ("8".equals(type)){
+        }else if ("8".equals(paymentWay)){
             return  "非现金结算";
-        }else if ("9".equals(type)){
+        }else if ("9".equals(paymentWay)){
             return  "银行托收";
-        }else if ("10".equals(type)){
+        }else if ("10".equals(paymentWay)){
             return  "余额转账";
-        }else if ("11".equals(type)){
+        }else if ("11".equals(paymentWay)){
             return  "退款转存";
         }else {
             return  "未知";

@@ -26,7 +26,7 @@ public class SipRechargeSelectUsageListAdapter extends BaseAdapter {
     /**
      * Index of the row showing the select mark. -1 marks none.
      */
-    private int number = -1;
+    private int selectedPosition = -1;
     private String type;
 
     public SipRechargeSelectUsageListAdapter(Context context, String type, List<SipRechargePageResult.HomeInfo> customers) {
@@ -53,18 +53,18 @@ public class SipRechargeSelectUsageListAdapter extends BaseAdapter {
      * Moves the select mark to one row and redraws. Passing -1 clears it.
      */
     public void setItemImage(int number) {
-        this.number = number;
+        this.selectedPosition = number;
         notifyDataSetChanged();
     }
 
     /**
      * The index is not checked, so it must be below getCount().
      */
-    public SipRechargePageResult.HomeInfo getItemTopOne(int number) {
+    public SipRechargePageResult.HomeInfo getAccount(int number) {
         return typeOneResult.get(number);
     }
 
-    public SipRechargeUsedResult.RechargeUsed getItemtTopTow(int number) {
+    public SipRechargeUsedResult.RechargeUsed getUsage(int number) {
       return   typeTwoResult.get(number);
     }
 
@@ -88,7 +88,7 @@ public class SipRechargeSelectUsageListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertview.getTag();
         }
-        if (number == position) {
+        if (selectedPosition == position) {
             holder.iv_image_select.setVisibility(View.VISIBLE);
         } else {
             holder.iv_image_select.setVisibility(View.GONE);

@@ -138,13 +138,13 @@ public class InvoicesListActivity extends BaseActivity {
             // null result or any other status changes no view.
             if (mListBean!=null&&mListBean.getStatus()==0){
                 //没有账单消息
-                showStadeThereIntView();
+                showNoBillView();
             }else if (mListBean!=null&&mListBean.getStatus()==-1){
                 //无法开发票
-                showStadeTwoIntView();
+                showCannotInvoiceView();
             }else if (mListBean!=null&&mListBean.getStatus()==1){
                 //可以开发票
-                showStadeOneIntView();
+                showInvoiceListView();
                 mDatas=mListBean.getData();
                 // The adapter is built only once and gets the check-all box and total text so it
                 // can update them itself. Later loads only notify it of changes.
@@ -163,11 +163,11 @@ public class InvoicesListActivity extends BaseActivity {
             showToast(result.getDesc());
         }
     }
-    public void showStadeOneIntView(){
+    public void showInvoiceListView(){
         ll_content_list.setVisibility(View.VISIBLE);
         no_messag_layout.setVisibility(View.GONE);
     }
-    public void showStadeTwoIntView(){
+    public void showCannotInvoiceView(){
         ll_content_list.setVisibility(View.GONE);
         no_messag_layout.setVisibility(View.VISIBLE);
         TextView tv_main_hint=(TextView)findViewById(R.id.tv_main_hint);
@@ -175,7 +175,7 @@ public class InvoicesListActivity extends BaseActivity {
         tv_main_hint.setText(getString(R.string.string_main_hint));
         tv_and_hint.setText(getString(R.string.stirng_and_hint));
     }
-    public void showStadeThereIntView(){
+    public void showNoBillView(){
         ll_content_list.setVisibility(View.GONE);
         no_messag_layout.setVisibility(View.VISIBLE);
         TextView tv_main_hint=(TextView)findViewById(R.id.tv_main_hint);

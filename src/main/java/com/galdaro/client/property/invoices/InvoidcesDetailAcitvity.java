@@ -68,7 +68,7 @@ public class InvoidcesDetailAcitvity  extends BaseActivity {
         HttpClient.post("ghome/invoice/open.do", map, new SimpleHttpListener<InvoidceDetailResult>() {
             @Override
             public void onSucceed(InvoidceDetailResult invoidceDetailResult) {
-                optionData(invoidceDetailResult);
+                onSubmitResult(invoidceDetailResult);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class InvoidcesDetailAcitvity  extends BaseActivity {
         });
     }
 
-    private  void optionData(InvoidceDetailResult result){
+    private  void onSubmitResult(InvoidceDetailResult result){
         loadingDialog.closeDialog();
         if (result.getCode()==10000){
             Intent intent=new Intent();

@@ -165,15 +165,15 @@ public class OnlinePaymentListActivity extends BaseActivity implements OnlinePay
 
 	@Override
 	public void onClick(int position) {
-		Intent exitGroup = new Intent();
-		exitGroup.setClass(this, PayActivity.class);
-		exitGroup.putExtra("tradeType", 7);
-		exitGroup.putExtra("serviceCode", "PF001");
-		exitGroup.putExtra("billId", mDatas.get(position).getBillId());
-		exitGroup.putExtra("billDate", mDatas.get(position).getBillDate());
-		exitGroup.putExtra("payCount", ""+mDatas.get(position).getUnpayAmount());
-		exitGroup.putExtra("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
-		startActivityForResult(exitGroup, 999);
+		Intent payIntent = new Intent();
+		payIntent.setClass(this, PayActivity.class);
+		payIntent.putExtra("tradeType", 7);
+		payIntent.putExtra("serviceCode", "PF001");
+		payIntent.putExtra("billId", mDatas.get(position).getBillId());
+		payIntent.putExtra("billDate", mDatas.get(position).getBillDate());
+		payIntent.putExtra("payCount", ""+mDatas.get(position).getUnpayAmount());
+		payIntent.putExtra("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
+		startActivityForResult(payIntent, 999);
 	}
 
 	@Override

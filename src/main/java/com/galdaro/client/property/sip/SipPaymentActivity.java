@@ -49,7 +49,7 @@ public class SipPaymentActivity extends BaseActivity {
     private PopupWindowUtils mPopupWindowUtils;
     private TextView tv_amount_all;
     private TextView tv_name_type;
-    private View mImageView;
+    private View mHeaderView;
     private LinearLayout ly_cost_button_layout;
 
     @Override
@@ -74,12 +74,12 @@ public class SipPaymentActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         lv_list_home.setLayoutManager(linearLayoutManager);
 
-        mImageView = LayoutInflater.from(this).inflate(R.layout.list_view_header_layout, lv_list_home, false);
-        tv_name_type = mImageView.findViewById(R.id.tv_name_type);
-        tv_tip_tex = mImageView.findViewById(R.id.tv_tip_tex);
-        tv_amount_all = mImageView.findViewById(R.id.tv_amount_all);
-        ly_cost_content = mImageView.findViewById(R.id.ly_cost_content);
-        TextView tv_tip_text = mImageView.findViewById(R.id.tv_tip_text);
+        mHeaderView = LayoutInflater.from(this).inflate(R.layout.list_view_header_layout, lv_list_home, false);
+        tv_name_type = mHeaderView.findViewById(R.id.tv_name_type);
+        tv_tip_tex = mHeaderView.findViewById(R.id.tv_tip_tex);
+        tv_amount_all = mHeaderView.findViewById(R.id.tv_amount_all);
+        ly_cost_content = mHeaderView.findViewById(R.id.ly_cost_content);
+        TextView tv_tip_text = mHeaderView.findViewById(R.id.tv_tip_text);
         String address = MyApplication.Instance().getUserInfo().getMainProjectName() + MyApplication.Instance().getUserInfo().getMainBuildingName() + MyApplication.Instance().getUserInfo().getMainHouseName();
         tv_tip_text.setText(address);
         type = MyApplication.Instance().getUserInfo().getMainRelationType();
@@ -193,12 +193,12 @@ public class SipPaymentActivity extends BaseActivity {
                 }
             }
         });
-        mHomeAdaprer.setHeaderView(mImageView);
-        EmptyView(mHomeAdaprer);
+        mHomeAdaprer.setHeaderView(mHeaderView);
+        updateEmptyView(mHomeAdaprer);
         lv_list_home.setAdapter(mHomeAdaprer);
     }
 
-    public void EmptyView(SipPayMentAdapter mHomeAdaprer) {
+    public void updateEmptyView(SipPayMentAdapter mHomeAdaprer) {
         if (mHomeAdaprer.getItemCount() <= 1) {
             ly_cost_content.setVisibility(View.GONE);
             tv_tip_tex.setVisibility(View.GONE);
@@ -294,14 +294,14 @@ public class SipPaymentActivity extends BaseActivity {
      * 全局缴费按钮
      */
     public void onPayClick(View view) {
-        Intent exitGroup = new Intent();
-        exitGroup.setClass(this, PayActivity.class);
-        exitGroup.putExtra("tradeType", 9);
-        exitGroup.putExtra("relationType", type);
-        exitGroup.putExtra("serviceCode", "PF001");
-        exitGroup.putExtra("payCount", tv_amount_all.getText().toString());
-        exitGroup.putExtra("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
-        startActivityForResult(exitGroup, 10001);
+        Intent payIntent = new Intent();
+        payIntent.setClass(this, PayActivity.class);
+        payIntent.putExtra("tradeType", 9);
+        payIntent.putExtra("relationType", type);
+        payIntent.putExtra("serviceCode", "PF001");
+        payIntent.putExtra("payCount", tv_amount_all.getText().toString());
+        payIntent.putExtra("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
+        startActivityForResult(payIntent, 10001);
     }
 
     /**

@@ -35,7 +35,7 @@ public class SipRechargeActivity extends BaseActivity {
      * Account list from houseAccounts.do, handed to the selection screen in onChoseClick. It stays
      * null until a non-empty list arrives.
      */
-    private List<SipRechargePageResult.HomeInfo> result;
+    private List<SipRechargePageResult.HomeInfo> accounts;
     private TextView btn_right_1;
     private TextView tv_top_adress;
     private EditText et_number_money;
@@ -118,7 +118,7 @@ public class SipRechargeActivity extends BaseActivity {
                 tv_can_use_number.setText(df.format(result.getResult().get(0).getAvailable())+"元");
                 tv_used_number.setText(df.format(result.getResult().get(0).getFreeze())+"元");
                 tv_name_recharge.setText(result.getResult().get(0).getCustName());
-                this.result = result.getResult();
+                this.accounts = result.getResult();
                 accountCode = result.getResult().get(0).getAccountCode();
                 findViewById(R.id.sv_date).setVisibility(View.VISIBLE);
                 findViewById(R.id.rl_empty_view_my).setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class SipRechargeActivity extends BaseActivity {
     public void onChoseClick(View view){
         Intent intent = new Intent();
         intent.setClass(this,SipRechargeSelectUsageListActivity.class);
-        intent.putExtra("result",(Serializable)result);
+        intent.putExtra("result",(Serializable)accounts);
         intent.putExtra("name",tv_name_recharge.getText());
         // Type "01" lists the accounts passed in "result". Request code 100 is matched in
         // onActivityResult.
@@ -239,12 +239,12 @@ public class SipRechargeActivity extends BaseActivity {
             DecimalFormat df = new DecimalFormat("0.00");
             // Balances are updated locally without reloading. The unit character is dropped before
             // parsing, e.g. "100.00元" plus an amount of "200" shows "300.00元".
-            float feeCount = Float.valueOf(tv_rechager_number.getText().toString().substring(0, tv_rechager_number.getText().toString().length() - 1));
+            float oldTotal = Float.valueOf(tv_rechager_number.getText().toString().substring(0, tv_rechager_number.getText().toString().length() - 1));
             // The amount field holds a bare number, so its whole text is parsed.
-            float feeCount2 = Float.valueOf(et_number_money.getText().toString().substring(0, et_number_money.getText().toString().length()));
-            float feeCount3 = Float.valueOf(tv_can_use_number.getText().toString().substring(0, tv_can_use_number.getText().toString().length() - 1));
-            tv_rechager_number.setText(df.format(feeCount + feeCount2) + "元");
-            tv_can_use_number.setText(df.format(feeCount3 + feeCount2) + "元");
+            float rechargeAmount = Float.valueOf(et_number_money.getText().toString().substring(0, et_number_money.getText().toString().length()));
+            float oldAvailable = Float.valueOf(tv_can_use_number.getText().toString().substring(0, tv_can_use_number.getText().toString().length() - 1));
+            tv_rechager_number.setText(df.format(oldTotal + rechargeAmount) + "元");
+            tv_can_use_number.setText(df.format(oldAvailable + rechargeAmount) + "元");
             SipRechargePaymentResultActivity.actionStart(this, true, et_number_money.getText().toString());
             // Cleared only after the amount has been passed to the result screen.
             et_number_money.setText("");

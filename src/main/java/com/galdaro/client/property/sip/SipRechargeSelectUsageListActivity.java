@@ -52,8 +52,8 @@ public class SipRechargeSelectUsageListActivity extends BaseActivity implements 
 
             // Marks the entry whose name matches the passed-in name. -100 means nothing matches,
             // so nothing is marked.
-            int isChecked = cheakItem(name, type, typeOneResult);
-            adapter.setItemImage(isChecked);
+            int checkedPosition = cheakItem(name, type, typeOneResult);
+            adapter.setItemImage(checkedPosition);
         } else {
             setTitle("选择充值用途");
             loadingDialog.showDialog();
@@ -126,8 +126,8 @@ public class SipRechargeSelectUsageListActivity extends BaseActivity implements 
                 lv_list_for_data.setAdapter(adapter);
                 lv_list_for_data.setVisibility(View.VISIBLE);
                 lv_list_for_data.setOnItemClickListener(this);
-                int isChecked = cheakItem(name, type, result.getResult());
-                adapter.setItemImage(isChecked);
+                int checkedPosition = cheakItem(name, type, result.getResult());
+                adapter.setItemImage(checkedPosition);
             }
         } else {
             showToast(result.getDesc(), result.getCode());
@@ -148,10 +148,10 @@ public class SipRechargeSelectUsageListActivity extends BaseActivity implements 
             Intent intent = new Intent();
             // Both branches put the chosen item under "data" and return result code 100.
             if (type.equals("01")) {
-                intent.putExtra("data", adapter.getItemTopOne(pos));//获取某一个选中的项
+                intent.putExtra("data", adapter.getAccount(pos));//获取某一个选中的项
                 setResult(100, intent);
             } else {
-                intent.putExtra("data", adapter.getItemtTopTow(pos));//获取某一个选中的项
+                intent.putExtra("data", adapter.getUsage(pos));//获取某一个选中的项
                 setResult(100, intent);
             }
             finish();

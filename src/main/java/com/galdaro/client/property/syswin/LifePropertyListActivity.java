@@ -60,7 +60,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
      * Paging cursor. It holds the billDate of the last loaded bill and is sent as fromDate. An
      * empty string means first page, and onRefresh resets it to that.
      */
-    private String lastID = "";
+    private String lastBillDate = "";
 
     public static void actionStart(Activity activity) {
         Intent intent = new Intent(activity, LifePropertyListActivity.class);
@@ -116,14 +116,14 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
         String houseCode = MyApplication.Instance().getUserInfo().getMainHouseCode();
         String shareEnt = "enjoy_link";
         String shareFrom = "ghome";
-        String shareUserId = deviceInfo[0];
+        String appVersionName = deviceInfo[0];
         String httpUrl = null;
         // If encoding throws, the H5 page is not started.
         try {
             // Result shape: ?p=<encoded
             // {houseCode:"..."}>&v=enjoy_link|ghome|<deviceInfo[0]>&shareType=pelreren_share.
             httpUrl = PropertyConfig.ELECTRONIC_INVOICES + "?p=" + Des3_g.encode("{houseCode:\"" + houseCode + "\"}", HttpUtil.DES_KEY) + "&v="
-                    + shareEnt + "|" + shareFrom + "|" + shareUserId + "&shareType=" + "pelreren_share";
+                    + shareEnt + "|" + shareFrom + "|" + appVersionName + "&shareType=" + "pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -144,7 +144,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
         map.put("pageSize", PAGE_SIZE);
         // Empty on first load and after refresh, otherwise the billDate of the last bill already
         // shown.
-        map.put("fromDate", lastID);
+        map.put("fromDate", lastBillDate);
         HttpClient.post("house/fee/findHouseFee.do", map, new SimpleHttpListener<SyswinPropertyListResult>() {
             @Override
             public void onSucceed(SyswinPropertyListResult result) {
@@ -191,7 +191,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
         if (modelList != null && modelList.size() != 0) {
             // Append only once a cursor exists and an adapter is built. Otherwise this is a first
             // page: replace the list and build a new adapter.
-            if (!lastID.equals("") && mAdapter != null) {
+            if (!lastBillDate.equals("") && mAdapter != null) {
                 mDatas.addAll(modelList);
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -202,7 +202,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
 
             // Advance the cursor. If the last bill has billDate D, the next load-more sends
             // fromDate=D.
-            lastID = mDatas.get(mDatas.size() - 1).getBillDate();
+            lastBillDate = mDatas.get(mDatas.size() - 1).getBillDate();
 
             // Any non-empty page re-enables loading more, even one smaller than pageSize 20.
             xl_list.setPullLoadEnable(modelList.size() >= 1 ? true : false);
@@ -236,7 +236,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
     @Override
     public void onRefresh() {
         isRefresh = true;
-        lastID = "";
+        lastBillDate = "";
         getLifePropertyList();
     }
 

@@ -92,7 +92,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
      * Paging cursor: the bill date of the last loaded item, sent as fromDate. An empty string asks
      * for the first page and makes initAdapter replace the list instead of appending.
      */
-    private String lastID = "";
+    private String lastBillDate = "";
 
     public static void actionStart(Activity activity) {
         Intent intent = new Intent(activity, PropertyPaymentListActivity.class);
@@ -260,8 +260,8 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
     private void getPropertyPaymentList() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
-        // Page cursor; see lastID.
-        map.put("fromDate", lastID);
+        // Page cursor; see lastBillDate.
+        map.put("fromDate", lastBillDate);
         HttpClient.post("house/fee/findHousePrepayFee.do", map, new SimpleHttpListener<SyswinPropertyListResult>() {
             @Override
             public void onSucceed(SyswinPropertyListResult result) {
@@ -309,7 +309,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
     private void initAdapter(List<SyswinPropertyBean> datas) {
         // Append only when paging from a cursor with an existing adapter. Otherwise the response
         // list replaces mDatas, even when it is null, and a new adapter is set.
-        if (!lastID.equals("") && mAdapter != null) {
+        if (!lastBillDate.equals("") && mAdapter != null) {
             if (datas != null) {
                 mDatas.addAll(datas);
                 mAdapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
         }
         if (mDatas != null && mDatas.size() > 0) {
             // Advance the cursor to the last row's bill date for the next load-more.
-            lastID = mDatas.get(mDatas.size() - 1).getBillDate();
+            lastBillDate = mDatas.get(mDatas.size() - 1).getBillDate();
         }
         //空视图
         initEmptyView();
@@ -357,7 +357,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
     public void onRefresh() {
         isRefresh = true;
         // Resetting the cursor makes the next response replace the list.
-        lastID = "";
+        lastBillDate = "";
         getPrepayBillInfo();
         getPropertyPaymentList();
     }
@@ -394,7 +394,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
      * 打开电子发票
      */
     private void openInvoices() {
-        String[] imei = initDeviceInfo();
+        String[] deviceInfo = initDeviceInfo();
         Intent intent = new Intent();
         intent.setClass(this, PelreRenH5Activity.class);
         String url = null;
@@ -406,7 +406,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
                     "\"}";
             String encodeUrl = PropertyConfig.ELECTRONIC_INVOICES;
             url = encodeUrl + "?p=" + Des3_g.encode(paramPayment, HttpUtil.DES_KEY)
-                    + "&v=enjoy_link|ghome|" + imei[0]
+                    + "&v=enjoy_link|ghome|" + deviceInfo[0]
                     + "&shareType=pelreren_share";
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,22 +46,22 @@ public class InvoicesAdapterTest {
         assertEquals(0, adapter.getInvoicesInfo().getTotalMoney(), 0);
         assertEquals("已选金额 0 元", total.getText().toString());
 
-        adapter.setOnCheckedListener(0, 0);
+        adapter.onItemCheckClicked(0, 0);
         assertEquals(10, adapter.getInvoicesInfo().getTotalMoney(), 1e-9);
         assertEquals(Arrays.asList("1"), ids(adapter.getInvoicesInfo()));
         assertFalse(groups.get(0).isCheckedAllItem());
 
-        adapter.setOnCheckedListener(0, 1);
+        adapter.onItemCheckClicked(0, 1);
         assertTrue(groups.get(0).isCheckedAllItem());
         assertFalse("a group is still open", checkAll.isChecked());
 
-        adapter.setOnCheckedListener(1, 0);
+        adapter.onItemCheckClicked(1, 0);
         assertTrue(checkAll.isChecked());
         assertEquals("反选", checkAll.getText().toString());
         assertEquals(Arrays.asList("1", "2", "3"), ids(adapter.getInvoicesInfo()));
         assertEquals("已选金额 17.75 元", total.getText().toString());
 
-        adapter.setOnCheckedListener(0, 1);
+        adapter.onItemCheckClicked(0, 1);
         assertFalse(groups.get(0).isCheckedAllItem());
         assertFalse(checkAll.isChecked());
         assertEquals(12.25, adapter.getInvoicesInfo().getTotalMoney(), 1e-9);
