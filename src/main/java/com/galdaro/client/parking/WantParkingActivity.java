@@ -88,8 +88,7 @@ public class WantParkingActivity extends BaseActivity implements
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", mLastId);
 		map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
-		String url = ParkConfig.PARKING_GET_CAR_LIST;
-		HttpClient.post(url, map,
+		HttpClient.post(ParkConfig.PARKING_GET_CAR_LIST, map,
 				new SimpleHttpListener<FindParkingCarUsersResult>() {
 
 					@Override
@@ -211,8 +210,7 @@ public class WantParkingActivity extends BaseActivity implements
 		// Always asks for the first page; this list has no paging.
 		map.put("id", "0");
 		map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
-		String url = ParkConfig.PARKING_GET_CAR_VISITOR_LIST;
-		HttpClient.post(url, map,
+		HttpClient.post(ParkConfig.PARKING_GET_CAR_VISITOR_LIST, map,
 				new SimpleHttpListener<FindReserveResult>() {
 
 					@Override

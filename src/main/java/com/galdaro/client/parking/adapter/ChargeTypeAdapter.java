@@ -77,7 +77,6 @@ public class ChargeTypeAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final ViewHolder fholder = holder;
         // ToggleButton replaces its text with textOn or textOff on each state change, so all three
         // get the same name to keep the label fixed.
         holder.tb_charge_type.setText(mDatas.get(position).getRechargeName());
@@ -94,9 +93,9 @@ public class ChargeTypeAdapter extends BaseAdapter{
 
                 if(onCheckedChangedCallBack!=null&&isChecked){
                     onCheckedChangedCallBack.onCheckedChangedCallBack(position);
-                    fholder.tb_charge_type.setClickable(false);
+                    holder.tb_charge_type.setClickable(false);
                 }else{
-                    fholder.tb_charge_type.setClickable(true);
+                    holder.tb_charge_type.setClickable(true);
                 }
 
             }

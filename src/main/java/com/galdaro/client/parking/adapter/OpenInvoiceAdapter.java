@@ -40,8 +40,7 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // This is read after the click has toggled the box, so isChecked is its new state.
-                boolean isChecked = cb_check_all.isChecked();
-                checkedAllOrNone(isChecked);
+                checkedAllOrNone(cb_check_all.isChecked());
                 displayTotalMoney();
             }
         });

@@ -48,8 +48,7 @@ public class InvoicesAdapter extends BaseAdapter implements OnCheckedListener{
 		cb_check_all.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				boolean isCheckedAll = cb_check_all.isChecked();
-				checkedAllOrNone(isCheckedAll);
+				checkedAllOrNone(cb_check_all.isChecked());
 				displayTotalMoney();
 			}
 		});

@@ -175,8 +175,7 @@ public class LifePropertyListActivity extends BaseActivity implements XListView.
                 isRefresh = false;
                 mDatas.clear();
             }
-            List<SyswinPropertyBean> modelList = result.getResult();
-            initAdapter(modelList);
+            initAdapter(result.getResult());
         } else {
             initEmptyView();
             showToast(result.getDesc(), result.getCode());

@@ -404,8 +404,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements XListVi
             String paramPayment = "{houseCode:\""
                     + MyApplication.Instance().getUserInfo().getMainHouseCode() +
                     "\"}";
-            String encodeUrl = PropertyConfig.ELECTRONIC_INVOICES;
-            url = encodeUrl + "?p=" + Des3_g.encode(paramPayment, HttpUtil.DES_KEY)
+            url = PropertyConfig.ELECTRONIC_INVOICES + "?p=" + Des3_g.encode(paramPayment, HttpUtil.DES_KEY)
                     + "&v=enjoy_link|ghome|" + deviceInfo[0]
                     + "&shareType=pelreren_share";
         } catch (Exception e) {
