@@ -69,7 +69,7 @@ public class BelongSelectActivity extends Activity implements AdapterView.OnItem
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int screenWidth;
         // Display.getSize exists from API 13. Older devices fall back to the deprecated getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             windowManager.getDefaultDisplay().getSize(size);
             screenWidth = size.x;

@@ -113,7 +113,7 @@ public class PaymentRecordActivity extends BaseActivity implements XListView.IXL
 									// More pages are assumed while the total is a whole number of
 									// pages. For example, 40 rows keeps loading on, and 35 rows
 									// stops it.
-									xl_list.setPullLoadEnable(mDatas!=null&&mDatas.size()%20==0);
+									xl_list.setPullLoadEnable(mDatas!=null&&mDatas.size()%PAGE_SIZE==0);
 									initEmptyView();
 								} else {
 									showToast(recordResult.getDesc(), recordResult.getCode());

@@ -64,7 +64,7 @@ public class OnlinePaymentHistoryListActivity extends BaseActivity implements XL
     private void getOnlinePaymentHistoryLsit(){
         Map<String,Object> paramMap = new HashMap<>();
         paramMap.put("pageNo",pageNo);
-        // This page size must match the 20 used for the load-more check.
+        // This page size must match the load-more check.
         paramMap.put("pageSize",PAGE_SIZE);
         paramMap.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
         paramMap.put("status","03");
@@ -113,7 +113,7 @@ public class OnlinePaymentHistoryListActivity extends BaseActivity implements XL
             lv_list.setVisibility(View.VISIBLE);
             // More pages are offered only while the count is a multiple of 20, so 40 items enable
             // it and 37 do not; a last page of exactly 20 still allows one more, empty request.
-            lv_list.setPullLoadEnable((mDatas.size() % 20)==0);
+            lv_list.setPullLoadEnable((mDatas.size() % PAGE_SIZE)==0);
         }
 
     }
