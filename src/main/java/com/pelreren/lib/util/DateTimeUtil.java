@@ -19,17 +19,17 @@ public class DateTimeUtil {
      * 解析日期为日期类
      *
      * @param date 格式大致为：2016-07-15 00:00:00
-     * @param bs   时间日期的格式
+     * @param pattern 时间日期的格式
      * @return 解析失败时返回null
      */
-    public static Date parseDate(String date, String bs) {
+    public static Date parseDate(String date, String pattern) {
 
-        // Stays null when the text does not match bs, so callers must check the result before use.
+        // Stays null when the text does not match pattern, so callers must check the result before use.
         Date d = null;
         try {
             // Builds a new formatter on each call and pins Locale.PRC, so parsing does not depend
             // on the device locale.
-            SimpleDateFormat fds = new SimpleDateFormat(bs, Locale.PRC);
+            SimpleDateFormat fds = new SimpleDateFormat(pattern, Locale.PRC);
             d = fds.parse(date);
             d = new Date(d.getTime());
         } catch (ParseException e) {
@@ -52,12 +52,12 @@ public class DateTimeUtil {
      * 格式化日期
      *
      * @param dateTime 要格式化的日期
-     * @param bs 时间日期的格式
+     * @param pattern 时间日期的格式
      *
      * @return 日期的字符串形式
      */
-    public static String formatDate(Date dateTime, String bs) {
-        SimpleDateFormat fds = new SimpleDateFormat(bs, Locale.PRC);
+    public static String formatDate(Date dateTime, String pattern) {
+        SimpleDateFormat fds = new SimpleDateFormat(pattern, Locale.PRC);
         return fds.format(dateTime);
     }
 
@@ -569,7 +569,7 @@ public class DateTimeUtil {
      * @param ms
      * @return
      */
-    public static String getDateStr(long ms) {
+    public static String millisToSecondsText(long ms) {
         // Integer division truncates, so 1999 ms gives "1". Anything under 1000 ms, or negative,
         // gives "".
         long totalSeconds = ms / 1000;

@@ -77,12 +77,12 @@ public class ImageUtil {
 
             //把ByteArrayInputStream数据生成图片
             if (baos.toByteArray().length / 1024 > sizeKB) {//判断如果图片大于sizeKB,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出
-                int options = 60;
+                int quality = 60;
                 while (baos.toByteArray().length / 1024 > sizeKB) {//循环判断如果压缩后图片是否大于sizeKB,大于继续压缩
                     baos.reset();//重置baos即让下一次写入的时候覆盖原来的数据
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//把压缩后的数据存放到baos中
-                    options -= 5;//每次都减少5
-                    if (options < 0) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//把压缩后的数据存放到baos中
+                    quality -= 5;//每次都减少5
+                    if (quality < 0) {
                         break;
                     }
                 }
@@ -104,7 +104,7 @@ public class ImageUtil {
      * @param bitmap
      * @return 保存路径，失败时返回空字符串
      */
-    public static String saveBitmap(Bitmap bitmap, String houzhui) {
+    public static String saveBitmap(Bitmap bitmap, String format) {
         String savedFile = SystemConfig.FILE_IMG_UPLOAD_PATH
                 + UUID.randomUUID().toString();//获取图片的绝对路径
         File saveFile = new File(savedFile);
@@ -117,9 +117,9 @@ public class ImageUtil {
             }
             FileOutputStream out = new FileOutputStream(saveFile);
             try {
-                // Only an exact "png" selects PNG, which ignores the quality value. A null houzhui
+                // Only an exact "png" selects PNG, which ignores the quality value. A null format
                 // throws inside the try, and the method returns "".
-                if (houzhui.equals("png")) {
+                if (format.equals("png")) {
 
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
                         return "";
@@ -149,12 +149,12 @@ public class ImageUtil {
         String imgUrl = "";
         Bitmap bitmap = null;
         //获取图片类型
-        BitmapFactory.Options changeBitmap = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes bounds only to read outMimeType without allocating pixels. The same Options are
         // reused for the full decode below.
-        changeBitmap.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, changeBitmap);
-        String houzhui = changeBitmap.outMimeType;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        String mimeType = options.outMimeType;
         //开始处理图片
         File file = new File(path);
         try {
@@ -168,12 +168,12 @@ public class ImageUtil {
             }
 
             if (bitmap == null) {
-                changeBitmap.inJustDecodeBounds = false;
+                options.inJustDecodeBounds = false;
 
                 FileInputStream fis = new FileInputStream(
                         path);
                 try {
-                    bitmap = BitmapFactory.decodeStream(fis, null, changeBitmap);
+                    bitmap = BitmapFactory.decodeStream(fis, null, options);
                 } finally {
                     fis.close();
                 }
@@ -189,7 +189,7 @@ public class ImageUtil {
                         bitmap.getHeight(), m, true);
             }
 
-            imgUrl = saveBitmap(bitmap, houzhui);
+            imgUrl = saveBitmap(bitmap, mimeType);
         } catch (Exception e) {
             LogUtil.e(e);
         }

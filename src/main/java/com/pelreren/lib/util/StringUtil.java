@@ -190,7 +190,7 @@ public class StringUtil {
 	}
 
 	/** 分转元，保留两位小数：150 -> 1.50；不是数字时抛 NumberFormatException */
-	public static String MinuteChangeYuan(String fen) {
+	public static String fenToYuan(String fen) {
 		return new BigDecimal(fen.trim()).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 

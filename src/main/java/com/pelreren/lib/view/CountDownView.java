@@ -113,10 +113,10 @@ public class CountDownView extends View {
         int heightMode = MeasureSpec.EXACTLY;
         int heightSize = DisplayUtil.dip2px(mContext, 45);
 
-        int width = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
-        int height = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+        int widthSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
+        int heightSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
 
-        super.onMeasure(width, height);
+        super.onMeasure(widthSpec, heightSpec);
 
     }
 
@@ -316,13 +316,13 @@ public class CountDownView extends View {
 
             // Both strings must match DateFormat. Parsing uses the default locale and time zone.
             SimpleDateFormat sdf = new SimpleDateFormat(DateFormat);
-            Date sd;
+            Date endDate;
             try {
-                sd = sdf.parse(endTime);
-                Date nd = sdf.parse(startDay);
+                endDate = sdf.parse(endTime);
+                Date startDate = sdf.parse(startDay);
 
                 // 时间差
-                long diff = sd.getTime() - nd.getTime();
+                long diff = endDate.getTime() - startDate.getTime();
 
                 if (diff < 0) {
                     isNeedStop = true;

@@ -157,22 +157,22 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				changeTextViewColor(arg0);
+			public void onPageSelected(int position) {
+				changeTextViewColor(position);
 
 				/*点击切换时直接设置背景*/
 				if (isClick){
-					changeBackGroundColor(arg0);
+					changeBackGroundColor(position);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				/*设置滚动背景*/
-				scroll(arg0, arg1);
+				scroll(position, positionOffset);
 
 				/*根据偏移量判断滑动方向*/
-				float value = arg0 + arg1;
+				float value = position + positionOffset;
 				// Compares position + offset with the previous callback. Rising means a swipe
 				// toward higher pages.
 				if (value > lastValue && lastValue != 0 && !isClick) {
@@ -186,8 +186,8 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE){
+			public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE){
 					isClick = false;
 				}
 			}

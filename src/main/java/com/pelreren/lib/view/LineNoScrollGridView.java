@@ -42,12 +42,12 @@ public class LineNoScrollGridView extends GridView {
     protected void dispatchDraw(Canvas canvas) {
         // Lines are drawn after the children so they appear on top of the cells.
         super.dispatchDraw(canvas);
-        View localView = getChildAt(0);
-        if (localView == null) {
+        View firstChild = getChildAt(0);
+        if (firstChild == null) {
             return;
         }
         // Assumes equal-width cells, e.g. a 1080 px grid with 360 px cells has 3 columns.
-        int cols = getWidth() / localView.getWidth();
+        int cols = getWidth() / firstChild.getWidth();
         int childCount = getChildCount();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);

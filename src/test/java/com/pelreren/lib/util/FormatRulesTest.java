@@ -30,8 +30,8 @@ public class FormatRulesTest {
         assertEquals("8.5", NumberUtils.decimalFormat(0.85 * 10, "0.0"));
         assertEquals("100", NumberUtils.numberFormat(100.0));
         assertEquals("99.5", NumberUtils.numberFormat(99.5));
-        assertEquals("1.50", StringUtil.MinuteChangeYuan("150"));
-        assertEquals("0.05", StringUtil.MinuteChangeYuan("5"));
+        assertEquals("1.50", StringUtil.fenToYuan("150"));
+        assertEquals("0.05", StringUtil.fenToYuan("5"));
     }
 
     private static String ago(long millis) {

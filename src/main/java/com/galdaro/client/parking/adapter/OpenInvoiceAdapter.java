@@ -111,7 +111,7 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
 
 
         try {
-            holder.tv_money.setText(StringUtil.MinuteChangeYuan(bill.getPaid())+"元");
+            holder.tv_money.setText(StringUtil.fenToYuan(bill.getPaid())+"元");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class OpenInvoiceAdapter  extends BaseAdapter {
 
         String money = "";
         try {
-            money = StringUtil.MinuteChangeYuan(totalMoney+"");
+            money = StringUtil.fenToYuan(totalMoney+"");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -186,7 +186,7 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					btn_passcode.setEnabled(false);
-					String time = DateTimeUtil.getDateStr(millisUntilFinished);
+					String time = DateTimeUtil.millisToSecondsText(millisUntilFinished);
 					btn_passcode.setText(time + getString(R.string.login_get_passcode_countdown));
 				}
 

@@ -76,7 +76,7 @@ public class PicSelectActivity
      */
     private ArrayList<String> resultList = new ArrayList<String>();
 
-    private int mDefaultCount;
+    private int mMaxSelectCount;
 
     private ImmersionBar mImmersionBar;
 
@@ -88,9 +88,9 @@ public class PicSelectActivity
         setContentView(R.layout.common_multi_activity_default);
         final Intent intent = getIntent();
         // Defaults when the extras are absent: at most 9 pictures, multi mode, camera shown.
-        mDefaultCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
+        mMaxSelectCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
         final int mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
-        boolean isShow = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
+        boolean showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
         // In single mode the default list is ignored, so onSingleImageSelected returns exactly one
         // path.
         if (mode
@@ -104,7 +104,7 @@ public class PicSelectActivity
                 resultList = new ArrayList<String>();
             }
         }
-        boolean EXTRA_ONLY_TAKE_PHOTO_B =
+        boolean onlyTakePhoto =
                 intent.getBooleanExtra(EXTRA_ONLY_TAKE_PHOTO, false);
 
         boolean isBluetheme =
@@ -115,11 +115,11 @@ public class PicSelectActivity
         // given.
         Bundle bundle = new Bundle();
         bundle.putInt("max_select_count",
-                mDefaultCount);
+                mMaxSelectCount);
         bundle.putInt("select_count_mode",
                 mode);
         bundle.putBoolean("show_camera",
-                isShow);
+                showCamera);
         bundle.putBoolean("isBluetheme",
                 isBluetheme);
         bundle.putStringArrayList(
@@ -127,7 +127,7 @@ public class PicSelectActivity
                 resultList);
         bundle.putBoolean(
                 "EXTRA_ONLY_TAKE_PHOTO",
-                EXTRA_ONLY_TAKE_PHOTO_B);
+                onlyTakePhoto);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

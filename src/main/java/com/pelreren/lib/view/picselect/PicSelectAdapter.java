@@ -72,12 +72,12 @@ public class PicSelectAdapter
     public void convert(final ViewHolder holder,
                         final String item) {
         final ImageView mImageView = holder.getView(R.id.id_item_image);
-        final ImageView secondImage = holder.getView(R.id.id_item_image2);
+        final ImageView cameraImage = holder.getView(R.id.id_item_image2);
         final ImageView mSelect = holder.getView(R.id.id_item_select); // 取消状态
         // Views are recycled, so each cell is reset to unselected first. The selected look is
         // reapplied at the end only for selected paths.
         mSelect.setBackgroundResource(R.drawable.common_picture_unselected);
-        // The "FIRST" item is the camera cell. It shows only secondImage and never takes part in
+        // The "FIRST" item is the camera cell. It shows only cameraImage and never takes part in
         // selection.
         if (item
                 .equals("FIRST")) {
@@ -85,10 +85,10 @@ public class PicSelectAdapter
                     .setVisibility(View.GONE);
             mSelect
                     .setVisibility(View.GONE);
-            secondImage
+            cameraImage
                     .setVisibility(View.VISIBLE);
         } else {
-            secondImage
+            cameraImage
                     .setVisibility(View.GONE);
             mImageView
                     .setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PicSelectAdapter
                     }
                 });
 
-        secondImage
+        cameraImage
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override

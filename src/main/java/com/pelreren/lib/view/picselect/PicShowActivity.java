@@ -132,10 +132,10 @@ public class PicShowActivity
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // mPosition follows the visible page. Delete, save and the counter all read it.
-                mPosition = arg0;
+                mPosition = position;
                 updateShowInfo();
             }
 

@@ -28,14 +28,14 @@ public class WheelActivity extends Activity  {
     private boolean showIsNow = true;//是否显示“立即”
     private DayArrayAdapter dayAdapter;
     private WheelView dayWv;
-    private ArrayWheelAdapter<String> minAdapter;
-    private WheelView minWv;
+    private ArrayWheelAdapter<String> slotAdapter;
+    private WheelView slotWv;
 
     /**
      * Slot i covers the hour from 9+i. On weekends the last three slots, from 18:00, are dropped
      * wherever a list is built.
      */
-    private static final String[] minData = new String[]{"09:00 - 10:00", "10:00 - 11:00", "11:00 - 12:00",
+    private static final String[] TIME_SLOTS = new String[]{"09:00 - 10:00", "10:00 - 11:00", "11:00 - 12:00",
             "12:00 - 13:00", "13:00 - 14:00", "14:00 - 15:00", "15:00 - 16:00",
             "16:00 - 17:00", "17:00 - 18:00", "18:00 - 19:00","19:00 - 20:00","20:00 - 21:00"};
 
@@ -82,7 +82,7 @@ public class WheelActivity extends Activity  {
         final boolean skipToday = isTimeOut;
 
         dayWv = (WheelView) findViewById(R.id.wv_days);
-        minWv = (WheelView) findViewById(R.id.wv_mins);
+        slotWv = (WheelView) findViewById(R.id.wv_mins);
         dayWv.setVisibleItems(5);
         dayWv.setViewAdapter(dayAdapter);
         dayWv.addChangingListener(new OnWheelChangedListener() {
@@ -96,48 +96,48 @@ public class WheelActivity extends Activity  {
                     } else//今天已下班，按第二天的时间段显示
                     if(TimeUtil.isWeekend(1)){
                         // The weekend list keeps the first 9 slots, ending with "17:00 - 18:00".
-                        String[] data = new String[minData.length-3];
-                        System.arraycopy(minData, 0, data, 0, minData.length-3);
+                        String[] data = new String[TIME_SLOTS.length-3];
+                        System.arraycopy(TIME_SLOTS, 0, data, 0, TIME_SLOTS.length-3);
                         setWheelAdapterData(data);
                     }else{
-                        setWheelAdapterData(minData);
+                        setWheelAdapterData(TIME_SLOTS);
                     }
                 } else {
                     if(TimeUtil.isWeekend(newValue+(skipToday?1:0))){
-                        String[] data = new String[minData.length-3];
-                        System.arraycopy(minData, 0, data, 0, minData.length-3);
+                        String[] data = new String[TIME_SLOTS.length-3];
+                        System.arraycopy(TIME_SLOTS, 0, data, 0, TIME_SLOTS.length-3);
                         setWheelAdapterData(data);
                     }else{
-                        setWheelAdapterData(minData);
+                        setWheelAdapterData(TIME_SLOTS);
                     }
 
                 }
             }
         });
         if(isTimeOut){
-            String[] data = minData;
+            String[] data = TIME_SLOTS;
             if(TimeUtil.isWeekend(1)){
-                data = new String[minData.length-3];
-                System.arraycopy(minData, 0, data, 0, minData.length-3);
+                data = new String[TIME_SLOTS.length-3];
+                System.arraycopy(TIME_SLOTS, 0, data, 0, TIME_SLOTS.length-3);
             }
             setWheelAdapterData(data);
         }else{
             setWheelAdapterData(todayData);
         }
-        minWv.setCyclic(false);
-        minWv.setVisibleItems(5);
+        slotWv.setCyclic(false);
+        slotWv.setVisibleItems(5);
     }
 
     /**
      * A new adapter is made for each list, and the selection goes back to 0 so an old index can't
      * point past a shorter list.
      */
-    private  void setWheelAdapterData(String[] minData){
-        minAdapter = new ArrayWheelAdapter<>(this, minData);
-        minAdapter.setItemResource(R.layout.common_multi_layout_wheel_text_item);
-        minAdapter.setItemTextResource(R.id.tv_text);
-        minWv.setViewAdapter(minAdapter);
-        minWv.setCurrentItem(0);
+    private  void setWheelAdapterData(String[] slots){
+        slotAdapter = new ArrayWheelAdapter<>(this, slots);
+        slotAdapter.setItemResource(R.layout.common_multi_layout_wheel_text_item);
+        slotAdapter.setItemTextResource(R.id.tv_text);
+        slotWv.setViewAdapter(slotAdapter);
+        slotWv.setCurrentItem(0);
     }
 
     private String[] getTodayData(Calendar calendar) {
@@ -153,31 +153,31 @@ public class WheelActivity extends Activity  {
         }
         // On a weekday at 10:15 this is 12-2=10, giving slots 11:00 to 21:00. On a weekend it is
         // 7, ending at 18:00.
-        int endIndex = minData.length - index;
+        int endIndex = TIME_SLOTS.length - index;
         if(TimeUtil.isWeekend(0)){//周末週六周日，最后三个时间不可选
             endIndex -= 3;
         }
         // A negative endIndex falls back to the full list. An endIndex of 0 gives an empty list,
         // or only the "立即" entry.
-        if (endIndex < 0 || (index >= minData.length && endIndex > index)) {
+        if (endIndex < 0 || (index >= TIME_SLOTS.length && endIndex > index)) {
             try {
                 Log.e("SCCSS", "选择时间时出错：" + "index=" + index + " endIndex=" + endIndex + " time=" + calendar.getTimeInMillis());
             } catch (Exception ex) {
             }
-            return minData;
+            return TIME_SLOTS;
         }
         // Before 9:00 no "立即" entry is offered.
         if (calendar.get(Calendar.HOUR_OF_DAY) < 9) {
             today = new String[endIndex];
-            System.arraycopy(minData, index, today, 0, endIndex);
+            System.arraycopy(TIME_SLOTS, index, today, 0, endIndex);
         } else {
             if (showIsNow) {
                 today = new String[endIndex + 1];
                 today[0] = "立即";
-                System.arraycopy(minData, index, today, 1, endIndex);
+                System.arraycopy(TIME_SLOTS, index, today, 1, endIndex);
             } else {
                 today = new String[endIndex];
-                System.arraycopy(minData, index, today, 0, endIndex);
+                System.arraycopy(TIME_SLOTS, index, today, 0, endIndex);
             }
         }
         return today;
@@ -202,11 +202,11 @@ public class WheelActivity extends Activity  {
      * @param view
      */
     public void onSubmitClick(View view) {
-        CharSequence dataObj = dayAdapter.getItemText(dayWv.getCurrentItem());
-        CharSequence minObj = minAdapter.getItemText(minWv.getCurrentItem());
+        CharSequence day = dayAdapter.getItemText(dayWv.getCurrentItem());
+        CharSequence slot = slotAdapter.getItemText(slotWv.getCurrentItem());
 
         Intent data = null;
-        if (minObj.toString().equals("立即")) {
+        if (slot.toString().equals("立即")) {
             data = new Intent();
             data.putExtra("isNow", true);
             setResult(1, data);
@@ -215,10 +215,10 @@ public class WheelActivity extends Activity  {
         }
         // "10:00 - 11:00" splits into begin "yyyy-MM-dd 10:00:00" and end "yyyy-MM-dd 11:00:00",
         // where the date comes from the day wheel.
-        String[] split = minObj.toString().split("-");
-        String appointTime = dataObj + " " + minObj;
-        String appointBeginTime = dataObj + " " + split[0].trim()+":00";
-        String appointEndTime = dataObj + " " + split[1].trim()+":00";
+        String[] split = slot.toString().split("-");
+        String appointTime = day + " " + slot;
+        String appointBeginTime = day + " " + split[0].trim()+":00";
+        String appointEndTime = day + " " + split[1].trim()+":00";
         data = new Intent();
         data.putExtra("appointTime", appointTime);
         data.putExtra("appointBeginTime", appointBeginTime);

@@ -28,8 +28,8 @@ public class WheelDateForHouseKeepingActivity extends Activity {
 
     private DayArrayAdapter dayAdapter;
     private WheelView dayWv;
-    private ArrayWheelAdapter<String> minAdapter;
-    private WheelView minWv;
+    private ArrayWheelAdapter<String> slotAdapter;
+    private WheelView slotWv;
     /** Whether the first day of the wheel is today. */
     private boolean firstIsToday;
     private int hour;
@@ -47,7 +47,7 @@ public class WheelDateForHouseKeepingActivity extends Activity {
         dayAdapter = new DayArrayAdapter(this, c, isTimeOut, 7, addDays);
 
         dayWv = (WheelView) findViewById(R.id.wv_days);
-        minWv = (WheelView) findViewById(R.id.wv_mins);
+        slotWv = (WheelView) findViewById(R.id.wv_mins);
         dayWv.setVisibleItems(5);
         dayWv.setViewAdapter(dayAdapter);
         dayWv.addChangingListener(new OnWheelChangedListener() {
@@ -56,8 +56,8 @@ public class WheelDateForHouseKeepingActivity extends Activity {
                 setSlots(newValue == 0 && firstIsToday ? slotsAfter(hour) : SLOTS);
             }
         });
-        minWv.setCyclic(false);
-        minWv.setVisibleItems(5);
+        slotWv.setCyclic(false);
+        slotWv.setVisibleItems(5);
         setSlots(firstIsToday ? slotsAfter(hour) : SLOTS);
     }
 
@@ -75,11 +75,11 @@ public class WheelDateForHouseKeepingActivity extends Activity {
     }
 
     private void setSlots(String[] slots) {
-        minAdapter = new ArrayWheelAdapter<>(this, slots);
-        minAdapter.setItemResource(R.layout.common_multi_layout_wheel_text_item);
-        minAdapter.setItemTextResource(R.id.tv_text);
-        minWv.setViewAdapter(minAdapter);
-        minWv.setCurrentItem(0);
+        slotAdapter = new ArrayWheelAdapter<>(this, slots);
+        slotAdapter.setItemResource(R.layout.common_multi_layout_wheel_text_item);
+        slotAdapter.setItemTextResource(R.id.tv_text);
+        slotWv.setViewAdapter(slotAdapter);
+        slotWv.setCurrentItem(0);
     }
 
     /**
@@ -88,7 +88,7 @@ public class WheelDateForHouseKeepingActivity extends Activity {
      */
     public void onSubmitClick(View view) {
         CharSequence day = dayAdapter.getItemText(dayWv.getCurrentItem());
-        CharSequence slot = minAdapter.getItemText(minWv.getCurrentItem());
+        CharSequence slot = slotAdapter.getItemText(slotWv.getCurrentItem());
         String[] split = slot.toString().split("-");
         Intent data = new Intent();
         data.putExtra("appointTime", day + " " + slot);

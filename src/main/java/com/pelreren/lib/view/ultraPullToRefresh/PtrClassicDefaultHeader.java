@@ -83,12 +83,12 @@ public class PtrClassicDefaultHeader extends FrameLayout implements
 		ptrIndicator.getLastPosY();
 		// Pull offset as a fraction of the refresh offset, e.g. 60 of 120 gives 0.5; values beyond
 		// 1.0 are capped below.
-		float currentDrawAngle = (float) currentPos / mOffsetToRefresh;
+		float pullProgress = (float) currentPos / mOffsetToRefresh;
 		if (isUnderTouch) {
 			// status 2: pulling, not yet refreshing
 			if (status == 2) {
 				float progress = 0;
-				progress = currentDrawAngle > 1.0f ? 1.0f : currentDrawAngle;
+				progress = pullProgress > 1.0f ? 1.0f : pullProgress;
 				refreshAnimView.setCurrentProgress(progress);
 				refreshAnimView.invalidate();
 			}

@@ -62,7 +62,7 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
             clone.add(Calendar.DAY_OF_MONTH, addDays + i);
             Day day = new Day();
             day.setDate(new SimpleDateFormat("MM-dd").format(clone.getTime()));
-            day.setData(new SimpleDateFormat("yyyy-MM-dd").format(clone.getTime()));
+            day.setFullDate(new SimpleDateFormat("yyyy-MM-dd").format(clone.getTime()));
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which is what getWeekStr
             // expects.
             day.setWeekIndex(clone.get(Calendar.DAY_OF_WEEK));
@@ -109,7 +109,7 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
     @Override
     public CharSequence getItemText(int index) {
         // Returns the full yyyy-MM-dd, which WheelActivity puts into the appointment strings.
-        return data.get(index).getData();
+        return data.get(index).getFullDate();
     }
     public int getWeekIndex(int index){
         return data.get(index).getWeekIndex();
@@ -155,7 +155,7 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
     class Day {
         private String date;//日期
         private String week;
-        private String data;
+        private String fullDate;
         private int weekIndex;
 
         public String getDate() {
@@ -174,12 +174,12 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
             this.week = week;
         }
 
-        public String getData() {
-            return data;
+        public String getFullDate() {
+            return fullDate;
         }
 
-        public void setData(String data) {
-            this.data = data;
+        public void setFullDate(String fullDate) {
+            this.fullDate = fullDate;
         }
 
         public int getWeekIndex() {
