@@ -279,14 +279,13 @@ public class ImageUtil {
      * succeeded.
      */
     private static String getSaveImagePath() {
-        String savedFile = SystemConfig.FILE_IMG_UPLOAD_PATH;
         if (!FileUtils.isExistDirectory(SystemConfig.FILE_IMG_UPLOAD_PATH)) {
             File file = new File(SystemConfig.FILE_IMG_UPLOAD_PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
         }
-        return savedFile;
+        return SystemConfig.FILE_IMG_UPLOAD_PATH;
     }
 
 

@@ -106,15 +106,13 @@ public class CountDownView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int widthMode = MeasureSpec.EXACTLY;
         // Parent constraints are ignored: the view is always exactly countDownViewWidth by 45 dp.
         int widthSize = DisplayUtil.dip2px(mContext, countDownViewWidth);
 
-        int heightMode = MeasureSpec.EXACTLY;
         int heightSize = DisplayUtil.dip2px(mContext, 45);
 
-        int widthSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
-        int heightSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+        int widthSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 
         super.onMeasure(widthSpec, heightSpec);
 

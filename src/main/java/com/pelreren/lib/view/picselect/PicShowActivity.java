@@ -284,9 +284,8 @@ public class PicShowActivity
                                             // finished loading last. The pager also loads
                                             // neighbouring pages, so this need not be the visible
                                             // one.
-                                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             PicShowActivity.this.bitmap =
-                                                    bitmap;
+                                                    ((BitmapDrawable) resource).getBitmap();
                                         }
                                     }
 
@@ -324,9 +323,8 @@ public class PicShowActivity
                                         spinner.setVisibility(View.GONE);
                                         if (resource
                                                 != null) {
-                                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             PicShowActivity.this.bitmap =
-                                                    bitmap;
+                                                    ((BitmapDrawable) resource).getBitmap();
                                         }
                                     }
 
