@@ -2,6 +2,7 @@ package com.pelreren.lib.util;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.pelreren.lib.view.util.ViewLogUtil;
 
@@ -298,16 +299,11 @@ public class DateTimeUtil {
             Date date1 = simpleDateFormat.parse(startDate);
             Date date2 = simpleDateFormat.parse(endDate);
             long diff = date1.getTime() - date2.getTime(); // 这样得到的差值是毫秒级别
-            // m, n, o and p are milliseconds per second, minute, hour and day. For a diff of
-            // 90,061,000 ms this gives day 1, hour 1, min 1.
-            long m = 1000;
-            long n = m * 60;
-            long o = n * 60;
-            long p = o * 24;
-            long day = diff / p;
-            long hour = (diff % p) / o;
-            long min = (diff % o) / n;
-            long se = (diff % n / m);
+            // For a diff of 90,061,000 ms this gives day 1, hour 1, min 1.
+            long day = diff / DateUtils.DAY_IN_MILLIS;
+            long hour = (diff % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS;
+            long min = (diff % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+            long se = (diff % DateUtils.MINUTE_IN_MILLIS / DateUtils.SECOND_IN_MILLIS);
             timeVal[0] = day; // day
             timeVal[1] = hour; // hour
             timeVal[2] = min; // min
@@ -478,10 +474,8 @@ public class DateTimeUtil {
         try {
             Date d1 = format.parse(dateStr);
             Date d2 = format.parse(getTimeStamp());
-            // 24 * 60 * 60 * 1000 = 86,400,000 fits in an int, so the product does not overflow
-            // before it is added to the long. "Now" comes through getTimeStamp, so it is cut to
-            // whole seconds.
-            if (d1.getTime() + 24 * 60 * 60 * 1000 >= d2.getTime()) {
+            // "Now" comes through getTimeStamp, so it is cut to whole seconds.
+            if (d1.getTime() + DateUtils.DAY_IN_MILLIS >= d2.getTime()) {
                 return true;
             } else {
                 return false;

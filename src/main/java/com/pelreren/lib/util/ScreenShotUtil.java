@@ -2,6 +2,7 @@ package com.pelreren.lib.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ScrollView;
 
@@ -22,7 +23,7 @@ public class ScreenShotUtil {
 		if (background != null) {
 			background.draw(canvas);
 		} else {
-			canvas.drawColor(0xFFFFFFFF);
+			canvas.drawColor(Color.WHITE);
 		}
 		for (int i = 0; i < scrollView.getChildCount(); i++) {
 			scrollView.getChildAt(i).draw(canvas);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -327,13 +328,13 @@ public class CountDownView extends View {
                     return true;
                 } else {
                     // 计算差多少天
-                    long day = diff / (24 * 60 * 60 * 1000);
+                    long day = diff / DateUtils.DAY_IN_MILLIS;
                     // 计算差多少小时
-                    long hour = diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+                    long hour = diff % DateUtils.DAY_IN_MILLIS / DateUtils.HOUR_IN_MILLIS;
                     // 计算差多少分钟
-                    long min = (diff % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000) / (60 * 1000);
+                    long min = (diff % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS;
                     // 计算差多少秒
-                    long sec = ((diff % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000) % (60 * 1000)) / 1000;
+                    long sec = ((diff % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS;
 
                     // 时分秒不足10加0前缀
                     String dayStr = day < 10 && day >= 0 ? "0" + day : String.valueOf(day);

@@ -67,7 +67,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs) {
         // clipPath is not supported by hardware drawing below API 18, so a software layer is used
         // there.
-        if (Build.VERSION.SDK_INT < 18) {//关闭硬件加速，使用软件绘制
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {//关闭硬件加速，使用软件绘制
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundImageView);

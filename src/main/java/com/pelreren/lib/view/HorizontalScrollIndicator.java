@@ -218,7 +218,7 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 			if (i == position) {
 				textView.setBackgroundColor(Color.parseColor("#ff7200"));
 			} else {
-				textView.setBackgroundColor(Color.parseColor("#00000000"));
+				textView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}
@@ -264,7 +264,7 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 		// matters.
 		int alpha = color >> 24;
 		if (alpha != 0){
-			mRectangleBorderView.getChildAt(position+offset).setBackgroundColor(Color.parseColor("#00000000"));
+			mRectangleBorderView.getChildAt(position+offset).setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class HorizontalScrollIndicator extends HorizontalScrollView {
 			// mTextSize is in px and setTextSize expects sp, e.g. 39 px at scaledDensity 3 is 13
 			// sp.
 			tv.setTextSize(px2sp(mTextSize));
-			tv.setBackgroundColor(Color.parseColor("#00000000"));
+			tv.setBackgroundColor(Color.TRANSPARENT);
 			tv.setStrokeWidth(mTvStrokeWidth);
 			tv.setLayoutParams(lp);
 			return tv;

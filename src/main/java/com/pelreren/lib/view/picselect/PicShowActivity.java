@@ -264,7 +264,7 @@ public class PicShowActivity
 
                         .setDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
 
-                        .scale(2)
+                        .scale(SingleConfig.SCALE_FIT_CENTER)
                         .crossFade(300)
                         .into(imageView,
                                 new SingleConfig.ImageLoaderListener() {
@@ -307,7 +307,7 @@ public class PicShowActivity
 
                         .setDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
 
-                        .scale(2)
+                        .scale(SingleConfig.SCALE_FIT_CENTER)
                         .crossFade(300)
                         .into(imageView,
                                 new SingleConfig.ImageLoaderListener() {

@@ -85,8 +85,8 @@ public class PtrClassicDefaultHeader extends FrameLayout implements
 		// 1.0 are capped below.
 		float pullProgress = (float) currentPos / mOffsetToRefresh;
 		if (isUnderTouch) {
-			// status 2: pulling, not yet refreshing
-			if (status == 2) {
+			// pulling, not yet refreshing
+			if (status == PtrFrameLayout.PTR_STATUS_PREPARE) {
 				float progress = 0;
 				progress = pullProgress > 1.0f ? 1.0f : pullProgress;
 				refreshAnimView.setCurrentProgress(progress);

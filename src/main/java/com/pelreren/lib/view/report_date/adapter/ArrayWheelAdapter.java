@@ -1,6 +1,7 @@
 package com.pelreren.lib.view.report_date.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,18 +47,18 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
                 }
                 textView.setText(text);
 
-                // The default styling applies only when no item layout is set (-1). The size and
+                // The default styling applies only when no item layout is set. The size and
                 // color below then override it.
-                if (itemResourceId == -1) {
+                if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                     configureTextView(textView);
                 }
-                // Size unit 2 is TypedValue.COMPLEX_UNIT_SP. The selected item is 22sp and dark;
+                // The selected item is 22sp and dark;
                 // the others are 14sp and light.
                 if(currentIndex==index){
-                    textView.setTextSize(2,22);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);
                     textView.setTextColor(context.getResources().getColor(R.color.view_lib_dark_gray));
                 }else{
-                    textView.setTextSize(2,14);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                     textView.setTextColor(context.getResources().getColor(R.color.view_lib_light_gray));
                 }
             }

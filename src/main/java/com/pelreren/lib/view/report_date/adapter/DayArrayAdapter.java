@@ -2,6 +2,7 @@ package com.pelreren.lib.view.report_date.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
     private int addDays = 0;
 
     public DayArrayAdapter(Context context, Calendar calendar, boolean isTimeOut, int daysCount) {
-        super(context, R.layout.common_multi_layout_wheel_day_item, 0);
+        super(context, R.layout.common_multi_layout_wheel_day_item, NO_RESOURCE);
         this.isTimeOut = isTimeOut;
         this.daysCount = daysCount;
         setItemTextResource(R.id.tv_monthday);
@@ -38,7 +39,7 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
      * entry is today plus addDays.
      */
     public DayArrayAdapter(Context context, Calendar calendar, boolean isTimeOut, int daysCount, int addDays) {
-        super(context, R.layout.common_multi_layout_wheel_day_item, 0);
+        super(context, R.layout.common_multi_layout_wheel_day_item, NO_RESOURCE);
         this.isTimeOut = isTimeOut;
         this.daysCount = daysCount;
         this.addDays = addDays;
@@ -87,13 +88,13 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
         }
         // This uses the same 22sp and 14sp sizing as ArrayWheelAdapter, in sp units.
         if (currentIndex == index) {
-            tv_date.setTextSize(2, 22);
-            tv_week.setTextSize(2, 22);
+            tv_date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+            tv_week.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             tv_date.setTextColor(context.getResources().getColor(R.color.view_lib_dark_gray));
             tv_date.setTextColor(context.getResources().getColor(R.color.view_lib_dark_gray));
         } else {
-            tv_date.setTextSize(2, 14);
-            tv_week.setTextSize(2, 14);
+            tv_date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            tv_week.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tv_week.setTextColor(context.getResources().getColor(R.color.view_lib_light_gray));
             tv_week.setTextColor(context.getResources().getColor(R.color.view_lib_dark_gray));
         }
