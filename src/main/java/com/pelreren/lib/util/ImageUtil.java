@@ -32,7 +32,7 @@ public class ImageUtil {
     /*
     * 保存长图片
     * */
-    public static String saveBitmapForLongImage(Bitmap bitmap, String houzhui) {
+    public static String saveBitmapForLongImage(Bitmap bitmap, String format) {
         // The file name is a random UUID with no extension, so repeated saves never collide by
         // name.
         String savedFile = SystemConfig.FILE_IMG_UPLOAD_PATH
