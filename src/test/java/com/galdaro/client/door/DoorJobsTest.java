@@ -55,7 +55,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import backend.Backend;
 import backend.DoorApi;
 
-/** The door jobs (74-78) through the app's own screens, from the service router's code ET9903. */
+/** The door jobs through the app's own screens, from the service router's code ET9903. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class DoorJobsTest {

@@ -38,7 +38,7 @@ import backend.Backend;
 import backend.ParkingApi;
 import backend.PropertyApi;
 
-/** The parking jobs (68-73) through the app's own screens, from the service router's code ET9910. */
+/** The parking jobs through the app's own screens, from the service router's code ET9910. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.HostApplication.class)
 public class ParkingJobsTest {
