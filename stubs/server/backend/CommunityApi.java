@@ -71,24 +71,24 @@ public final class CommunityApi {
         backend.route("ghome/topic/addTopic.do", Backend.Access.USER, request -> {
             JsonObject topic = new JsonObject();
             topic.addProperty("topicId", nextId("topics", "topicId"));
-            topic.addProperty("type", text(request.str("type"), "01"));
-            topic.addProperty("projectCode", text(request.str("projectCode"), ""));
-            topic.addProperty("projectName", text(request.str("projectName"), ""));
+            topic.addProperty("type", orDefault(request.str("type"), "01"));
+            topic.addProperty("projectCode", orDefault(request.str("projectCode"), ""));
+            topic.addProperty("projectName", orDefault(request.str("projectName"), ""));
             topic.addProperty("userId", request.session.userId);
-            topic.addProperty("content", text(request.str("content"), ""));
-            topic.addProperty("imgUrl", text(request.str("imgUrl"), ""));
+            topic.addProperty("content", orDefault(request.str("content"), ""));
+            topic.addProperty("imgUrl", orDefault(request.str("imgUrl"), ""));
             topic.addProperty("imgCount", request.integer("imgCount", 0));
-            topic.addProperty("addr", text(request.str("addr"), ""));
-            topic.addProperty("latitude", text(request.str("latitude"), "0"));
-            topic.addProperty("longitude", text(request.str("longitude"), "0"));
-            topic.addProperty("ldlePrice", text(request.str("ldlePrice"), ""));
+            topic.addProperty("addr", orDefault(request.str("addr"), ""));
+            topic.addProperty("latitude", orDefault(request.str("latitude"), "0"));
+            topic.addProperty("longitude", orDefault(request.str("longitude"), "0"));
+            topic.addProperty("ldlePrice", orDefault(request.str("ldlePrice"), ""));
             topic.addProperty("createDate", now());
             topic.add("belaudUsers", new JsonArray());
             list("topics").add(topic);
             return Backend.ok("");
         });
         backend.route("ghome/topic/getTopicList.do", Backend.Access.USER, request -> {
-            String businessType = text(request.str("businessType"), "NEWPROJECT");
+            String businessType = orDefault(request.str("businessType"), "NEWPROJECT");
             int userId = request.session.userId;
             int pageSize = request.integer("pageSize", PAGE_SIZE);
             List<JsonObject> rows = new ArrayList<>();
@@ -137,9 +137,9 @@ public final class CommunityApi {
             }
             // a community's posts, newest first, by cursor: type "03" idle items; "200" (or none)
             // every post that is not an idle item; keyWord filters the text
-            String type = text(request.str("type"), "200");
-            String keyWord = text(request.str("keyWord"), "");
-            String projectCode = text(request.str("projectCode"), "");
+            String type = orDefault(request.str("type"), "200");
+            String keyWord = orDefault(request.str("keyWord"), "");
+            String projectCode = orDefault(request.str("projectCode"), "");
             List<JsonObject> topics = new ArrayList<>();
             for (JsonObject topic : objects("topics")) {
                 boolean typeMatches = "200".equals(type) ? !"03".equals(str(topic, "type")) : type.equals(str(topic, "type"));
@@ -193,7 +193,7 @@ public final class CommunityApi {
         });
         backend.route("ghome/topic/topicDeleteCommunity.do", Backend.Access.USER, request -> {
             int userId = request.session.userId;
-            String businessType = text(request.str("businessType"), "");
+            String businessType = orDefault(request.str("businessType"), "");
             switch (businessType) {
                 case "publishByTopic":
                     return removeOwn("topics", "topicId", request.str("topicId"), userId,
@@ -212,7 +212,7 @@ public final class CommunityApi {
             }
         });
         backend.route("topic/mark/getTopicMarkList.do", Backend.Access.USER, request -> {
-            String status = text(request.str("status"), "01");
+            String status = orDefault(request.str("status"), "01");
             List<JsonObject> marks = new ArrayList<>();
             for (JsonObject mark : objects("topicMarks")) {
                 if (status.equals(str(mark, "status"))) {
@@ -300,7 +300,7 @@ public final class CommunityApi {
             return Backend.ok(hotTopic(essence));
         });
         backend.route("ghome/essence/commentListByNew.do", Backend.Access.USER, request -> {
-            String subEssenceId = text(request.str("subEssenceId"), "0");
+            String subEssenceId = orDefault(request.str("subEssenceId"), "0");
             String essenceId = request.str("essenceId");
             List<JsonObject> comments = comments("essenceComments", c -> "0".equals(subEssenceId)
                     ? str(c, "essenceId").equals(essenceId) && "0".equals(str(c, "subEssenceId"))
@@ -315,7 +315,7 @@ public final class CommunityApi {
             return Backend.ok(rows);
         });
         backend.route("ghome/essence/comment.do", Backend.Access.USER, request -> {
-            String subEssenceId = text(request.str("subEssenceId"), "0");
+            String subEssenceId = orDefault(request.str("subEssenceId"), "0");
             if (find("essences", "essenceId", request.str("essenceId")) == null
                     || (!"0".equals(subEssenceId) && find("essenceSubs", "subEssenceId", subEssenceId) == null)) {
                 return gone("该内容已被删除");
@@ -367,13 +367,13 @@ public final class CommunityApi {
             sub.addProperty("subEssenceId", nextId("essenceSubs", "subEssenceId"));
             sub.addProperty("essenceId", str(essence, "essenceId"));
             sub.addProperty("userId", request.session.userId);
-            sub.addProperty("content", text(request.str("content"), ""));
-            sub.addProperty("imgUrl", text(request.str("imgUrl"), ""));
-            sub.addProperty("isSync", text(request.str("isSync"), "00"));
-            sub.addProperty("latitude", text(request.str("latitude"), "0"));
-            sub.addProperty("longitude", text(request.str("longitude"), "0"));
-            sub.addProperty("projectCode", text(request.str("projectCode"), ""));
-            sub.addProperty("projectName", text(request.str("projectName"), ""));
+            sub.addProperty("content", orDefault(request.str("content"), ""));
+            sub.addProperty("imgUrl", orDefault(request.str("imgUrl"), ""));
+            sub.addProperty("isSync", orDefault(request.str("isSync"), "00"));
+            sub.addProperty("latitude", orDefault(request.str("latitude"), "0"));
+            sub.addProperty("longitude", orDefault(request.str("longitude"), "0"));
+            sub.addProperty("projectCode", orDefault(request.str("projectCode"), ""));
+            sub.addProperty("projectName", orDefault(request.str("projectName"), ""));
             sub.addProperty("createDate", now());
             sub.add("belaudUsers", new JsonArray());
             list("essenceSubs").add(sub);
@@ -443,7 +443,7 @@ public final class CommunityApi {
 
     private void registerActivities() {
         backend.route("ghome/activity/getActivityList.do", Backend.Access.USER, request -> {
-            String businessType = text(request.str("businessType"), "PROJECT");
+            String businessType = orDefault(request.str("businessType"), "PROJECT");
             int userId = request.session.userId;
             List<JsonObject> activities = new ArrayList<>();
             for (JsonObject activity : objects("activities")) {
@@ -563,7 +563,7 @@ public final class CommunityApi {
             JsonObject comment = newComment("activityComments", request, null);
             comment.addProperty("toUserId", "0");
             comment.addProperty("activityId", request.str("activityId"));
-            comment.addProperty("imgUrl", text(request.str("imgUrl"), ""));
+            comment.addProperty("imgUrl", orDefault(request.str("imgUrl"), ""));
             return Backend.ok("");
         });
         backend.route("ghome/activity/activitySubComment.do", Backend.Access.USER, request -> {
@@ -573,7 +573,7 @@ public final class CommunityApi {
             }
             JsonObject comment = newComment("activityComments", request, request.str("commentId"));
             comment.addProperty("activityId", request.str("activityId"));
-            comment.addProperty("imgUrl", text(request.str("imgUrl"), ""));
+            comment.addProperty("imgUrl", orDefault(request.str("imgUrl"), ""));
             return Backend.ok("");
         });
     }
@@ -613,9 +613,9 @@ public final class CommunityApi {
         backend.route("ghome/tip/createTip.do", Backend.Access.USER, request -> {
             JsonObject tip = new JsonObject();
             tip.addProperty("tipId", nextId("tips", "tipId"));
-            tip.addProperty("type", text(request.str("type"), "01"));
-            tip.addProperty("objectId", text(request.str("objectId"), ""));
-            tip.addProperty("content", text(request.str("content"), ""));
+            tip.addProperty("type", orDefault(request.str("type"), "01"));
+            tip.addProperty("objectId", orDefault(request.str("objectId"), ""));
+            tip.addProperty("content", orDefault(request.str("content"), ""));
             tip.addProperty("userId", request.session.userId);
             tip.addProperty("createDate", now());
             list("tips").add(tip);
@@ -685,8 +685,8 @@ public final class CommunityApi {
         comment.addProperty("commentId", nextId(key, "commentId"));
         comment.addProperty("parentId", parentId);
         comment.addProperty("userId", request.session.userId);
-        comment.addProperty("toUserId", text(request.str("toUserId"), "0"));
-        comment.addProperty("content", text(request.str("content"), ""));
+        comment.addProperty("toUserId", orDefault(request.str("toUserId"), "0"));
+        comment.addProperty("content", orDefault(request.str("content"), ""));
         comment.addProperty("createDate", now());
         comment.add("belaudUsers", new JsonArray());
         list(key).add(comment);
@@ -845,7 +845,7 @@ public final class CommunityApi {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static String text(String value, String fallback) {
+    private static String orDefault(String value, String fallback) {
         return value == null || value.isEmpty() ? fallback : value;
     }
 
