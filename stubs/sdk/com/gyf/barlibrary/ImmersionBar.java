@@ -111,7 +111,7 @@ public class ImmersionBar {
         if (mBarHide == BarHide.FLAG_SHOW_BAR) {
             mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             View root = content.getChildAt(0);
             root.setFitsSystemWindows(mFitsSystemWindows);

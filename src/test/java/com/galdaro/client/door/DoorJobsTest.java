@@ -75,7 +75,7 @@ public class DoorJobsTest {
         host.runUntil(screen -> InitLopeSdk.cheackBulePromiss());
         new ServiceUtils().startFunctionPageActivity("访客通行", "ET9903", "S0201", "00", "", main, null);
         return (NewVisiteHomeActivity) host.runUntil(screen -> screen instanceof NewVisiteHomeActivity
-                && qrCode((ImageView) screen.findViewById(R.id.iv_pass_code)) != null);
+                && qrCode(screen.findViewById(R.id.iv_pass_code)) != null);
     }
 
     /** the text of the QR code an image shows, as a scanner at the gate reads it; null when it shows none */
@@ -122,7 +122,7 @@ public class DoorJobsTest {
         // while it is in effect, the same pass opens the gates
         new ServiceUtils().startFunctionPageActivity("访客通行", "ET9903", "S0201", "00", "", home, null);
         Activity again = host.runUntil(screen -> screen instanceof NewVisiteHomeActivity && screen != home
-                && qrCode((ImageView) screen.findViewById(R.id.iv_pass_code)) != null);
+                && qrCode(screen.findViewById(R.id.iv_pass_code)) != null);
         assertEquals(code, qrCode(again.findViewById(R.id.iv_pass_code)));
         assertEquals(until, text(again, R.id.tv_time));
     }
@@ -133,7 +133,7 @@ public class DoorJobsTest {
         NewVisiteHomeActivity home = openDoors(host);
         shown(home, "访客通行码").performClick();
         Activity passes = host.runUntil(screen -> screen instanceof VisitorActivity
-                && listed((AdapterView<?>) screen.findViewById(R.id.lv_listview), "陈静"));
+                && listed(screen.findViewById(R.id.lv_listview), "陈静"));
         shown(passes, "创建访客通行码").performClick();
         Activity create = host.runUntilOn(VisiteCreateActivity.class);
         ((EditText) create.findViewById(R.id.et_name)).setText("孙丽");
@@ -147,7 +147,7 @@ public class DoorJobsTest {
         create.findViewById(R.id.btn_generate).performClick();
         popup().getContentView().findViewById(R.id.tv_key_code).performClick();
         Activity pass = host.runUntil(screen -> screen instanceof VisitorDetailActivity
-                && qrCode((ImageView) screen.findViewById(R.id.iv_pass_code)) != null);
+                && qrCode(screen.findViewById(R.id.iv_pass_code)) != null);
         assertEquals("孙丽  女士", text(pass, R.id.tv_name));
         assertEquals("请在门岗出示二维码，即可进入", text(pass, R.id.tv_tip_pass));
         assertTrue(qrCode(pass.findViewById(R.id.iv_pass_code)).matches("GP\\d{16}"));
@@ -155,7 +155,7 @@ public class DoorJobsTest {
         shown(pass, "分享").performClick();
         Activity share = host.runUntilOn(ShareToolsActivity.class);
         assertTrue(new File(share.getIntent().getStringExtra("content")).isFile());
-        host.runUntil(screen -> listed((AdapterView<?>) passes.findViewById(R.id.lv_listview), "孙丽"));
+        host.runUntil(screen -> listed(passes.findViewById(R.id.lv_listview), "孙丽"));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class DoorJobsTest {
         NewVisiteHomeActivity home = openDoors(host);
         shown(home, "我的钥匙").performClick();
         Activity keys = host.runUntil(screen -> screen instanceof MyKeyActivity
-                && listed((AdapterView<?>) screen.findViewById(R.id.gv_my_key), "翠湖花园南门"));
+                && listed(screen.findViewById(R.id.gv_my_key), "翠湖花园南门"));
         AdapterView<?> grid = keys.findViewById(R.id.gv_my_key);
         assertTrue(listed(grid, "1栋1单元门口机"));
 
@@ -255,7 +255,7 @@ public class DoorJobsTest {
 
     /** the picture a row of a list shows in one of its images */
     static int picture(Activity screen, int list, String rowText, int image) {
-        ImageView view = row((AdapterView<?>) screen.findViewById(list), rowText).findViewById(image);
+        ImageView view = row(screen.findViewById(list), rowText).findViewById(image);
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

@@ -51,7 +51,7 @@ public class DoorRulesTest {
         AppHost host = new AppHost();
         shown(openDoors(host), "我的钥匙").performClick();
         Activity keys = host.runUntil(screen -> screen instanceof MyKeyActivity
-                && listed((AdapterView<?>) screen.findViewById(R.id.gv_my_key), "1栋1单元门"));
+                && listed(screen.findViewById(R.id.gv_my_key), "1栋1单元门"));
         AdapterView<?> grid = keys.findViewById(R.id.gv_my_key);
         tapRow(grid, "1栋1单元门");
         confirm();
@@ -109,14 +109,14 @@ public class DoorRulesTest {
         AppHost host = new AppHost();
         shown(openDoors(host), "访客通行码").performClick();
         Activity passes = host.runUntil(screen -> screen instanceof VisitorActivity
-                && listed((AdapterView<?>) screen.findViewById(R.id.lv_listview), "李雷"));
-        tapRow((AdapterView<?>) passes.findViewById(R.id.lv_listview), "李雷");
+                && listed(screen.findViewById(R.id.lv_listview), "李雷"));
+        tapRow(passes.findViewById(R.id.lv_listview), "李雷");
         Activity expired = host.runUntil(screen -> screen instanceof VisitorDetailActivity
                 && text(screen, R.id.tv_name).length() > 0);
         assertEquals("李雷  男士", text(expired, R.id.tv_name));
         assertFalse(expired.findViewById(R.id.ll_save_share).isShown());
 
-        tapRow((AdapterView<?>) passes.findViewById(R.id.lv_listview), "陈静");
+        tapRow(passes.findViewById(R.id.lv_listview), "陈静");
         Activity bluetooth = host.runUntil(screen -> screen instanceof VisitorDetailActivity && screen != expired
                 && text(screen, R.id.tv_name).length() > 0);
         assertTrue(text(bluetooth, R.id.tv_tip_pass).startsWith("微信长按识别图中小程序码"));

@@ -59,7 +59,7 @@ public class InsuranceJobsTest {
         ListView items = popup.getContentView().findViewById(R.id.menu_list);
         tap(items, "我的订单");
         Activity orders = host.runUntil(screen -> screen instanceof InsuranceListActivity
-                && find(((ListView) screen.findViewById(R.id.lv_insurance_list)), "CX202403080003") >= 0);
+                && find(screen.findViewById(R.id.lv_insurance_list), "CX202403080003") >= 0);
         assertTrue(intro.isFinishing());
 
         ListView list = orders.findViewById(R.id.lv_insurance_list);
@@ -82,7 +82,7 @@ public class InsuranceJobsTest {
         MainActivity main = host.signIn(MOBILE);
         main.findViewById(R.id.iv_message).performClick();
         Activity centre = host.runUntil(screen -> screen instanceof MessageCenterActivity
-                && find((ListView) screen.findViewById(R.id.message_list), "车险已出单") >= 0);
+                && find(screen.findViewById(R.id.message_list), "车险已出单") >= 0);
         tap(centre.findViewById(R.id.message_list), "车险已出单");
         Activity detail = host.runUntilOn(PelreRenH5Activity.class);
         String page = fetch(loadedUrl(detail));

@@ -53,7 +53,7 @@ public class ParkingJobsTest {
     }
 
     static AdapterView<?> list(Activity screen, int id) {
-        return (AdapterView<?>) screen.findViewById(id);
+        return screen.findViewById(id);
     }
 
     /** the shown row of a car in the parking list, or null */

@@ -378,8 +378,7 @@ public class RepairJobsTest {
         assertEquals(20, firstPage.size());
         assertFalse(firstPage.toString().contains(filed.get(0)));
         tap(list.findViewById(R.id.xlistview_footer_hint_textview));
-        ListView shown = list;
-        host.runUntil(screen -> rows(shown).size() > 20);
+        host.runUntil(screen -> rows(list).size() > 20);
         List<List<String>> both = rows(list);
         assertTrue(both.toString().contains(filed.get(0)));
         HashSet<String> contents = new HashSet<>();

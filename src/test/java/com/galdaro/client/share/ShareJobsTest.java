@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 
 import com.galdaro.client.AppHost;
 import com.galdaro.client.R;
@@ -51,7 +50,7 @@ public class ShareJobsTest {
         MainActivity main = host.signIn(MOBILE);
         main.findViewById(R.id.iv_message).performClick();
         Activity centre = host.runUntil(screen -> screen instanceof MessageCenterActivity
-                && find((ListView) screen.findViewById(R.id.message_list), "邻居的新帖") >= 0);
+                && find(screen.findViewById(R.id.message_list), "邻居的新帖") >= 0);
         tap(centre.findViewById(R.id.message_list), "邻居的新帖");
         Activity post = host.runUntilOn(NeighborhoodInteractionDetailActivity.class);
         host.runUntilSettled();

@@ -87,7 +87,7 @@ public class DecorationAdaptersTest {
     }
 
     private static String label(View row, int id) {
-        TextView button = (TextView) row.findViewById(id);
+        TextView button = row.findViewById(id);
         return button.getVisibility() == View.VISIBLE ? button.getText().toString() : "";
     }
 

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,9 +97,9 @@ public class CertificationJobsTest {
     private static void pickRoom502(AppHost host, Activity verify) throws Exception {
         tapRowOf(verify, R.id.tv_house_number);
         Activity building = host.runUntilOn(SelectBuildingActivity.class);
-        host.runUntil(s -> ScreenSteps.tapRow((AbsListView) building.findViewById(R.id.lv_building_unit), "1栋1单元"));
-        host.runUntil(s -> ScreenSteps.tapRow((AbsListView) building.findViewById(R.id.lv_layer), "5 层"));
-        host.runUntil(s -> ScreenSteps.tapRow((AbsListView) building.findViewById(R.id.lv_roomnumber), "502"));
+        host.runUntil(s -> ScreenSteps.tapRow(building.findViewById(R.id.lv_building_unit), "1栋1单元"));
+        host.runUntil(s -> ScreenSteps.tapRow(building.findViewById(R.id.lv_layer), "5 层"));
+        host.runUntil(s -> ScreenSteps.tapRow(building.findViewById(R.id.lv_roomnumber), "502"));
         assertTrue(building.isFinishing());
         Views.returnTo(verify, building);
     }
@@ -186,10 +185,10 @@ public class CertificationJobsTest {
         // the communities of Guangzhou
         ScreenSteps.tap(select, select.getString(R.string.select_switch_city));
         Activity cities = host.runUntilOn(SelectCityActivity.class);
-        host.runUntil(s -> ScreenSteps.tapRow((AbsListView) cities.findViewById(R.id.exlv), "广州市"));
+        host.runUntil(s -> ScreenSteps.tapRow(cities.findViewById(R.id.exlv), "广州市"));
         Views.returnTo(select, cities);
         assertEquals("当前城市：广州市", text(select, R.id.tv_nearby_tips));
-        host.runUntil(s -> ScreenSteps.tapRow((AbsListView) select.findViewById(R.id.lv_nearby_data), "枫林小区"));
+        host.runUntil(s -> ScreenSteps.tapRow(select.findViewById(R.id.lv_nearby_data), "枫林小区"));
         Activity second = host.runUntil(s -> s instanceof VerifyInfoActivity && s != verify);
         assertEquals("枫林小区", text(second, R.id.tv_project));
 
@@ -197,7 +196,7 @@ public class CertificationJobsTest {
         select.findViewById(R.id.rl_search).performClick();
         host.runUntil(s -> select.findViewById(R.id.rl_search_area).getVisibility() == View.VISIBLE);
         ((EditText) select.findViewById(R.id.et_search)).setText("云景");
-        host.runUntil(s -> ScreenSteps.tapRow((AbsListView) select.findViewById(R.id.lv_search_data), "云景苑"));
+        host.runUntil(s -> ScreenSteps.tapRow(select.findViewById(R.id.lv_search_data), "云景苑"));
         Activity third = host.runUntil(s -> s instanceof VerifyInfoActivity && s != second);
         assertEquals("云景苑", text(third, R.id.tv_project));
     }
