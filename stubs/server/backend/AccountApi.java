@@ -656,7 +656,7 @@ final class AccountApi {
         for (JsonElement element : array("payOrders")) {
             JsonObject payment = element.getAsJsonObject();
             JsonElement target = payment.get("target");
-            if (payment.get("tradeType").getAsInt() != 4 || !"02".equals(text(payment, "status"))
+            if (payment.get("tradeType").getAsInt() != 4 || !PropertyApi.PAID.equals(text(payment, "status"))
                     || target == null || !target.isJsonObject() || !target.getAsJsonObject().has("orderNo")) {
                 continue;
             }

@@ -431,7 +431,7 @@ public final class ParkingApi {
         for (JsonElement element : backend.data.getAsJsonArray("payOrders")) {
             JsonObject order = element.getAsJsonObject();
             String orderNo = str(order, "orderNo");
-            if (order.get("tradeType").getAsInt() != 5 || !"02".equals(str(order, "status")) || settled.has(orderNo)) {
+            if (order.get("tradeType").getAsInt() != 5 || !PropertyApi.PAID.equals(str(order, "status")) || settled.has(orderNo)) {
                 continue;
             }
             settled.addProperty(orderNo, true);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
 import backend.MessageApi;
 
 /** Loan products applied for through their web page, and my loans' progress. */
@@ -92,7 +93,7 @@ public class LoanJobsTest {
         call.add("head", header.get("head"));
         call.add("body", JsonParser.parseString("{\"productId\":\"2\",\"borrType\":\"\",\"amount\":\"8\"}"));
         JsonObject reply = JsonParser.parseString(post(AppHost.backend().url() + "finance/loan/apply.do", call.toString())).getAsJsonObject();
-        assertEquals(reply.toString(), 10000, reply.get("code").getAsInt());
+        assertEquals(reply.toString(), Backend.OK, reply.get("code").getAsInt());
         page.finish();
 
         Activity loans = myLoans(host, products, "业主信用贷", "申请审核中");

@@ -92,7 +92,7 @@ public class HttpClientTest {
         assertNull("delivered before the main looper ran", delivered.get());
         GetWorkingStartPageResult result = await(delivered);
         assertSame(Looper.getMainLooper(), looper.get());
-        assertEquals(10000, result.getCode());
+        assertEquals(Backend.OK, result.getCode());
         assertEquals("images/start.png", result.getResult().getThumbUrl());
     }
 
@@ -111,8 +111,8 @@ public class HttpClientTest {
             }
         });
         GetWorkingStartPageResult result = await(failed);
-        assertNotEquals(-6, result.getCode());
-        assertNotEquals(-10001, result.getCode());
+        assertNotEquals(Backend.BAD_TOKEN, result.getCode());
+        assertNotEquals(Backend.SESSION_INVALID, result.getCode());
         assertNotNull(result.getDesc());
     }
 }

@@ -56,7 +56,7 @@ public class PickerActivitiesTest {
         Intent delay = new Intent().putExtra("dateNumber", 90).putExtra("date", day(3));
         Activity activity = Robolectric.buildActivity(WheelSelectDateActivity.class, delay).setup().get();
         ShadowActivity shadow = confirm(activity);
-        assertEquals(2, shadow.getResultCode());
+        assertEquals(WheelSelectDateActivity.RESULT_DATE, shadow.getResultCode());
         assertEquals(day(4), shadow.getResultIntent().getStringExtra("Date"));
 
         activity = Robolectric.buildActivity(WheelSelectDateActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class PickerActivitiesTest {
         Activity activity = Robolectric.buildActivity(SelectDataActivity.class, intent).setup().get();
         ((WheelView) activity.findViewById(R.id.wv_days)).setCurrentItem(1);
         ShadowActivity shadow = confirm(activity);
-        assertEquals(2, shadow.getResultCode());
+        assertEquals(SelectDataActivity.RESULT_DATA, shadow.getResultCode());
         assertEquals("粤B67890", shadow.getResultIntent().getStringExtra("Data"));
     }
 

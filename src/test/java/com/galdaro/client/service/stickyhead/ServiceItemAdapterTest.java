@@ -36,7 +36,7 @@ public class ServiceItemAdapterTest {
         ServiceItem service = new ServiceItem("报事报修", ServiceItemAdapter.TYPE_ITEM);
         List<StickyHeadEntity<ServiceItem>> data = new ArrayList<>();
         data.add(new StickyHeadEntity<>(heading, heading.getItemType(), "物业服务"));
-        data.add(new StickyHeadEntity<>(service, 1, "物业服务"));
+        data.add(new StickyHeadEntity<>(service, ServiceItemAdapter.TYPE_ITEM, "物业服务"));
 
         RecyclerView list = new RecyclerView(activity);
         GridLayoutManager grid = new GridLayoutManager(activity, 5);

@@ -130,7 +130,7 @@ public class PicSelectActivityTest {
     public void multiModeKeepsDefaultsAndTogglesUpToTheLimit() throws Exception {
         String earlier = "/elsewhere/a.jpg";
         Intent intent = new Intent()
-                .putExtra("select_count_mode", 1)
+                .putExtra("select_count_mode", PicSelectActivity.MODE_MULTI)
                 .putExtra("num", 2)
                 .putExtra("default_list", new ArrayList<>(Arrays.asList(earlier)));
         Activity activity = start(intent);
@@ -147,7 +147,7 @@ public class PicSelectActivityTest {
     @Test
     public void singleModeReturnsTheOnePictureTapped() throws Exception {
         Intent intent = new Intent()
-                .putExtra("select_count_mode", 0)
+                .putExtra("select_count_mode", PicSelectActivity.MODE_SINGLE)
                 .putExtra("default_list", new ArrayList<>(Arrays.asList("/elsewhere/a.jpg")));
         Activity activity = start(intent);
 
