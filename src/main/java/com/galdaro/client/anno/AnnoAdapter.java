@@ -87,7 +87,7 @@ public class AnnoAdapter extends BaseAdapter {
             holder.iv_message_mark.setBackgroundResource(R.drawable.shape_vertical_orange_line);
         }
 
-        setBackground(holder.tv_notice_significance, annoInfo.getType());
+        showTypeLabel(holder.tv_notice_significance, annoInfo.getType());
         holder.tv_notice_title.setText(annoInfo.getTitle());
         //发布时间
         String dateStr = DateTimeUtil.formatDate(DateTimeUtil.parseDate(annoInfo.getPublishDate(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm");
@@ -110,7 +110,7 @@ public class AnnoAdapter extends BaseAdapter {
      * Maps the type code to a label. Unknown codes hide the label. A null type throws in the
      * String switch.
      */
-    private void setBackground(TextView view, String type) {
+    private void showTypeLabel(TextView view, String type) {
         // Made visible first because a recycled row may still be GONE from an earlier unknown
         // type.
         view.setVisibility(View.VISIBLE);

@@ -190,12 +190,12 @@ public class AnnoListActivity extends BaseActivity implements XListView.IXListVi
 		}
 
 		SharedPreferences sp = getSharedPreferences("ANNO_INFO_" + MyApplication.Instance().getUserInfo().getUserId(), Context.MODE_PRIVATE);
-		String userIds = sp.getString("ANNO_IDS", "");
+		String readAnnoIds = sp.getString("ANNO_IDS", "");
 		// Read ids are kept in one string with "===" after each id. The check matches a whole
 		// id.
-		if (!("===" + userIds).contains("===" + dataList.get(position).getAnnoId() + "===")) {
-			userIds = userIds + dataList.get(position).getAnnoId() + "===";
-			sp.edit().putString("ANNO_IDS", userIds).apply();
+		if (!("===" + readAnnoIds).contains("===" + dataList.get(position).getAnnoId() + "===")) {
+			readAnnoIds = readAnnoIds + dataList.get(position).getAnnoId() + "===";
+			sp.edit().putString("ANNO_IDS", readAnnoIds).apply();
 		}
 
 		Intent i = new Intent(this, AnnoDetailActivity.class);

@@ -66,12 +66,12 @@ public class BraceletStepCountActivity extends BaseActivity{
 
         // The empty view shows when no entry has any steps.
         if (isEmpty(contentlist)){
-            View ivHomeData=findViewById(R.id.iv_bracelet_empty_view);
-            ivHomeData.setVisibility(View.VISIBLE);
+            View emptyView=findViewById(R.id.iv_bracelet_empty_view);
+            emptyView.setVisibility(View.VISIBLE);
         }else {
             pillars.addView(new HomeColumnar(this, contentlist));
-            View ivHomeData=findViewById(R.id.iv_bracelet_empty_view);
-            ivHomeData.setVisibility(View.GONE);
+            View emptyView=findViewById(R.id.iv_bracelet_empty_view);
+            emptyView.setVisibility(View.GONE);
         }
         int time=currentInfo.get(0);
         // A value from 1 to 119 shows one minute and leaves the hour view unset. Otherwise the

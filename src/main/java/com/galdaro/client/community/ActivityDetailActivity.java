@@ -258,7 +258,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
             // Activity type "02" gets the offline layout with phone, fee, address and enrollment.
             // Every other type is shown as online.
             if ("02".equals(mActivityDetail.getActivityType())) {
-                setBelowTheActivityDetail();
+                setOfflineActivityDetail();
             } else {
                 setOnlineActivityDetail();
             }
@@ -317,7 +317,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
     /**
      * 设置线下活动详情信息
      */
-    private void setBelowTheActivityDetail() {
+    private void setOfflineActivityDetail() {
         //手机
         if (!TextUtils.isEmpty(mActivityDetail.getMobile())) {
             tv_activity_cellphone.setVisibility(View.VISIBLE);
@@ -407,8 +407,8 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
         // The list is cleared and refilled in place rather than replaced. After the first load,
         // the existing adapter is only notified.
         if (mImageTextMixedAdapter == null) {
-            LinearLayoutManager leftManager = new LinearLayoutManager(this);
-            rv_activity_detail.setLayoutManager(leftManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            rv_activity_detail.setLayoutManager(layoutManager);
             mImageTextMixedAdapter = new ImageTextMixedAdapter(this, mImageTextDatas);
             rv_activity_detail.setAdapter(mImageTextMixedAdapter);
         } else {
@@ -664,7 +664,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                         mActivityDetail.setInterestCount(mActivityDetail.getInterestCount() + 1);
                     }
                     // Offline activities show interest and enrollment counts together, as in
-                    // setBelowTheActivityDetail.
+                    // setOfflineActivityDetail.
                     if ("02".equals(mActivityDetail.getActivityType())) {
                         tv_attend_count.setText(mActivityDetail.getInterestCount() + "人感兴趣/" + mActivityDetail.getEnrollCount() + "人要参加");
                     } else {

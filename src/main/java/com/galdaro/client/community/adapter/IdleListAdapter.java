@@ -176,7 +176,7 @@ public class IdleListAdapter extends BaseAdapter{
 	 * count views.
 	 */
 	public interface OnCommentClickListener{
-		void onPraiseClick(int position, ImageView tv_praise_count, TextView tv_praise_count1);
+		void onPraiseClick(int position, ImageView iv_praise_icon, TextView tv_praise_count);
 		void onItemClick(int position);
 	}
 

@@ -116,15 +116,15 @@ public class MyReplyAdapter extends BaseAdapter {
 				// Reached when the topic id is "0". A sub-essence id other than "0", null
 				// included, shows the sub image and sub content; otherwise the main image and the
 				// title are used.
-				List<String>imgUrls2;
-				imgUrls2 = StringUtil.stringToHttpImgsArrayList(
+				List<String>subImgUrls;
+				subImgUrls = StringUtil.stringToHttpImgsArrayList(
 						mReplyInfo.getSubImgUrl(), ",");
-				if (imgUrls2 != null && imgUrls2.size() > 0) {
+				if (subImgUrls != null && subImgUrls.size() > 0) {
 					//显示图片
 					viewHolder.iv_topic_img.setVisibility(View.VISIBLE);
 					//加载第一张图片
 					ImageLoader.with(mContext)
-							.url(StringUtil.checkUrlProfix(imgUrls2.get(0)))
+							.url(StringUtil.checkUrlProfix(subImgUrls.get(0)))
 							.placeholder(R.drawable.icon_default_img_52x52)
 							.error(R.drawable.icon_default_img_52x52).scale(1)
 							.dontAnimate().into(viewHolder.iv_topic_img);
@@ -133,15 +133,15 @@ public class MyReplyAdapter extends BaseAdapter {
 				}
 				viewHolder.tv_topic_content.setText(mDatas.get(position).getSubContent());
 			}else{
-				List<String>imgUrls3;
-				imgUrls3 = StringUtil.stringToHttpImgsArrayList(
+				List<String>imgUrls;
+				imgUrls = StringUtil.stringToHttpImgsArrayList(
 						mReplyInfo.getImgUrl(), ",");
-				if (imgUrls3 != null && imgUrls3.size() > 0) {
+				if (imgUrls != null && imgUrls.size() > 0) {
 					//显示图片
 					viewHolder.iv_topic_img.setVisibility(View.VISIBLE);
 					//加载第一张图片
 					ImageLoader.with(mContext)
-							.url(StringUtil.checkUrlProfix(imgUrls3.get(0)))
+							.url(StringUtil.checkUrlProfix(imgUrls.get(0)))
 							.placeholder(R.drawable.icon_default_img_52x52)
 							.error(R.drawable.icon_default_img_52x52).scale(1)
 							.dontAnimate().into(viewHolder.iv_topic_img);

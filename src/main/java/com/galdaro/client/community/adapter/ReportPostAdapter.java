@@ -27,14 +27,14 @@ public class ReportPostAdapter extends BaseAdapter {
 	/**
 	 * 选中条目的位置，-1表示未选中
 	 */
-	private int COUNTNUM;
+	private int selectedPosition;
 	
 
 	public ReportPostAdapter(Context context, List<ReportContentResult.ReportContent> mDatas) {
 		this.context = context;
 		this.mDatas = mDatas;
 		// Nothing is selected until setPosition is called.
-		COUNTNUM = -1;
+		selectedPosition = -1;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ReportPostAdapter extends BaseAdapter {
 		}
 		ReportContentResult.ReportContent  mReportContent = mDatas.get(position);
 		viewHolder.tv_report_reason.setText(mReportContent.getConfigName());
-		if(COUNTNUM == position) {
+		if(selectedPosition == position) {
 			viewHolder.btn_report_selected.setVisibility(View.VISIBLE);
 		}else {
 			viewHolder.btn_report_selected.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class ReportPostAdapter extends BaseAdapter {
 	 * within the list.
 	 */
 	public ReportContentResult.ReportContent getSelectedItem() {
-		if(COUNTNUM==-1||mDatas==null) return null;
-		return mDatas.get(COUNTNUM);
+		if(selectedPosition==-1||mDatas==null) return null;
+		return mDatas.get(selectedPosition);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class ReportPostAdapter extends BaseAdapter {
 	 * selection.
 	 */
 	public void setPosition(int position){
-		this.COUNTNUM = position;
+		this.selectedPosition = position;
 		notifyDataSetChanged();
 	}
 	
