@@ -175,9 +175,6 @@ public class NeighborhoodInteractionListAdapter extends BaseAdapter {
             viewHolder.gv_topic_img.setVisibility(View.GONE);
         }
 
-        // Final copy, so the click handler can hand this row's icon and count views to the
-        // listener.
-        final ViewHolder holder = viewHolder;
         viewHolder.rl_praise.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -186,7 +183,7 @@ public class NeighborhoodInteractionListAdapter extends BaseAdapter {
                 // position is the one from this bind. The listener is replaced each time the view
                 // is reused.
                 OnInteractionListClickListener.onPraiseClick(position,
-                        holder.iv_praise_icon, holder.tv_praise_count);
+                        viewHolder.iv_praise_icon, viewHolder.tv_praise_count);
 
             }
         });
