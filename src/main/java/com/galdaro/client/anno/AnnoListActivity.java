@@ -94,7 +94,6 @@ public class AnnoListActivity extends BaseActivity implements XListView.IXListVi
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", lastID);
-		// Must match the 20 used in initAdapter to decide whether more pages may exist.
 		map.put("pageSize", PAGE_SIZE);
 		map.put("userType", "01");
 		map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
@@ -165,7 +164,7 @@ public class AnnoListActivity extends BaseActivity implements XListView.IXListVi
 
 		// A full page keeps load-more on. For example, 20 items keeps it on and 13 items turns it
 		// off.
-		xListView.setPullLoadEnable(result.size() % 20 == 0 ? true : false);
+		xListView.setPullLoadEnable(result.size() % PAGE_SIZE == 0 ? true : false);
 		lastID = dataList.get(dataList.size() - 1).getAnnoId();
 	}
 

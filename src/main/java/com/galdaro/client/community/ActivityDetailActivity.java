@@ -34,6 +34,7 @@ import com.pelreren.lib.util.StringUtil;
 import com.pelreren.lib.util.TimeUtil;
 import com.pelreren.lib.util.ToastUtil;
 import com.pelreren.lib.view.NoScrollRecyclerView;
+import com.pelreren.lib.view.imageloader.config.SingleConfig;
 import com.pelreren.lib.view.imageloader.loader.ImageLoader;
 import com.pelreren.lib.view.pullrefresh.XListView;
 import com.galdaro.client.MyApplication;
@@ -245,7 +246,7 @@ public class ActivityDetailActivity extends BaseActivity implements XListView.IX
                 ImageLoader.with(this).url(StringUtil.checkUrlProfix(mActivityDetail.getImgUrl()))
                         .placeholder(R.drawable.icon_default_img_750x418)
                         .error(R.drawable.icon_default_img_750x418)
-                        .scale(2)
+                        .scale(SingleConfig.SCALE_FIT_CENTER)
                         .into(iv_banner);
             } else {
                 iv_banner.setImageResource(R.drawable.img_activity_default);

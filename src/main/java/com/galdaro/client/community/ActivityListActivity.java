@@ -121,7 +121,7 @@ public class ActivityListActivity extends BaseActivity implements
             }
             // The page size is 20. A total of 40 keeps load-more on, while 35 or an empty page
             // means the last page was reached and turns it off.
-            xl_list.setPullLoadEnable(!model.getResult().isEmpty() && mDatas.size() % 20 == 0);
+            xl_list.setPullLoadEnable(!model.getResult().isEmpty() && mDatas.size() % PAGE_SIZE == 0);
         } else {
             if (pageNo > 1) {
                 pageNo--;

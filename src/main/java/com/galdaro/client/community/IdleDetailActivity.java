@@ -33,6 +33,7 @@ import com.pelreren.lib.view.CustomRoundAngleImageView;
 import com.pelreren.lib.view.banner.Banner;
 import com.pelreren.lib.view.banner.Transformer;
 import com.pelreren.lib.view.banner.listener.OnBannerListener;
+import com.pelreren.lib.view.imageloader.config.SingleConfig;
 import com.pelreren.lib.view.imageloader.loader.ImageLoader;
 import com.pelreren.lib.view.picselect.PicShowActivity;
 import com.pelreren.lib.view.pullrefresh.XListView;
@@ -265,7 +266,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
         // banner and stays empty when the topic has no pictures.
         final ArrayList<String> imgList = StringUtil.stringToHttpImgsArrayList(mTopicInfo.getImgUrl(), null);
         //新建一个集合存放图片
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         List<String> images = new ArrayList<>();
         if (imgList != null && imgList.size() > 0) {
             for (int i = 0; i < imgList.size(); i++) {
@@ -281,7 +282,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
             public void displayImage(Context context, Object path, CustomRoundAngleImageView imageView) {
                 ImageLoader.with(context).url(StringUtil.checkUrlProfix((String) path))
                         .placeholder(R.drawable.thumb_banner)
-                        .error(R.drawable.thumb_banner).scale(1).dontAnimate()
+                        .error(R.drawable.thumb_banner).scale(SingleConfig.SCALE_CENTER_CROP).dontAnimate()
                         .into(imageView);
             }
         });
@@ -305,8 +306,6 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
     private void getCommentList() {
         Map<String, Object> map = new HashMap<>();
         map.put("topicId", mTopicId);
-        // The page size of 20 must match the divisor in setCommentList that decides whether more
-        // pages may exist.
         map.put("pageSize", PAGE_SIZE);
         map.put("type", "03");
         map.put("pageNo", pageNo);
@@ -371,7 +370,7 @@ public class IdleDetailActivity extends BaseActivity implements XListView.IXList
                 // More pages are offered only when the count is a multiple of 20 and the page was
                 // not empty. For example, 40 items enable load-more and 35 disable it; an empty
                 // list never reaches here.
-                xl_list.setPullLoadEnable((page.size() > 0 && mDatas.size() % 20 == 0) ? true : false);
+                xl_list.setPullLoadEnable((page.size() > 0 && mDatas.size() % PAGE_SIZE == 0) ? true : false);
             }
         } else {
             showToast(t.getDesc(), t.getCode());

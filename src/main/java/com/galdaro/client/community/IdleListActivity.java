@@ -77,8 +77,7 @@ public class IdleListActivity extends BaseActivity implements
     }
 
     /**
-     * Requests one page of up to 20 topics after lastID. The 20 here must match the modulo in
-     * setIdleListData, or load-more is enabled wrongly.
+     * Requests one page of up to 20 topics after lastID.
      */
     private void getIdleList() {
         Map<String, Object> map = new HashMap<>();
@@ -143,7 +142,7 @@ public class IdleListActivity extends BaseActivity implements
             // A full page means more may follow. For example, 20 or 40 items enables load-more and
             // 37 disables it. An exact multiple with nothing left costs one extra empty request,
             // and that empty page turns it off.
-            xl_list.setPullLoadEnable(!result.getResult().isEmpty() && mDatas.size() % 20 == 0);
+            xl_list.setPullLoadEnable(!result.getResult().isEmpty() && mDatas.size() % PAGE_SIZE == 0);
         }
         setEmptyView();
     }

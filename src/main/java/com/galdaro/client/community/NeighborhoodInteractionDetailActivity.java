@@ -373,9 +373,9 @@ public class NeighborhoodInteractionDetailActivity extends BaseActivity implemen
             }else {
                 tv_no_comment.setVisibility(View.GONE);
 
-                // 20 matches pageSize. A multiple of 20 means another page may exist: 40 rows
+                // A multiple of 20 means another page may exist: 40 rows
                 // enables load-more, 37 rows or an empty page means the last page was reached.
-                xl_list.setPullLoadEnable(result.getResult() != null && result.getResult().size() > 0 && mDatas.size() % 20 == 0);
+                xl_list.setPullLoadEnable(result.getResult() != null && result.getResult().size() > 0 && mDatas.size() % PAGE_SIZE == 0);
             }
         }else {
             showToast(result.getDesc(), result.getCode());

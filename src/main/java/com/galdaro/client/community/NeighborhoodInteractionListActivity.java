@@ -84,8 +84,7 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
     }
 
     /**
-     * Pages by cursor (id = lastID), not by page number. pageSize must match the 20 used in
-     * initAdapter.
+     * Pages by cursor (id = lastID), not by page number.
      */
     private void getNeighborhoodInteractionList() {
         Map<String, Object> params = new HashMap<>();
@@ -160,7 +159,7 @@ public class NeighborhoodInteractionListActivity extends BaseActivity implements
 
         // Load-more stays on only while the total count is a multiple of 20. For example, 40 items
         // keep it on and 47 turn it off.
-        xl_list.setPullLoadEnable(mDatas.size() % 20 == 0 ? true : false);
+        xl_list.setPullLoadEnable(mDatas.size() % PAGE_SIZE == 0 ? true : false);
         // The cursor moves to the last item only after the list above has been replaced or
         // extended.
         lastID = mDatas.get(mDatas.size() - 1).getTopicId();

@@ -2,6 +2,7 @@ package com.galdaro.client.bracelet.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -23,7 +24,7 @@ public class HomeColumnar extends View{
     //线颜色
     private int fineLineColor = 0xffdddddd;
     private int lightOrangeColor = 0xffff7200;
-    private int blackLineColor = 0xff000000;
+    private int blackLineColor = Color.BLACK;
     private int orangeColor = 0xffffab00;
     private Paint paint_date, paint_rectf_gray,paint_rectf_gradient,paint_text_small,paint_line;
     private List<KyeRuningAndTime> entries;

@@ -18,6 +18,7 @@ import com.pelreren.lib.CommonImageAdapter;
 import com.pelreren.lib.util.StringUtil;
 import com.pelreren.lib.util.TimeUtil;
 import com.pelreren.lib.view.NoScrollGridView;
+import com.pelreren.lib.view.imageloader.config.SingleConfig;
 import com.pelreren.lib.view.imageloader.loader.ImageLoader;
 import com.galdaro.client.R;
 import com.galdaro.client.community.model.TopicInfo;
@@ -93,7 +94,7 @@ public class MyPublishAdapter extends BaseAdapter {
                     ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(info.getImgUrl()))
                             .placeholder(R.drawable.icon_default_img_52x52)
                             .error(R.drawable.icon_default_img_52x52)
-                            .scale(1)
+                            .scale(SingleConfig.SCALE_CENTER_CROP)
                             .dontAnimate()
                             .into(holder.iv_publish_img);
                 }else{
@@ -104,13 +105,13 @@ public class MyPublishAdapter extends BaseAdapter {
                         ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(imgList.get(0)))
                                 .placeholder(R.drawable.icon_default_img_52x52)
                                 .error(R.drawable.icon_default_img_52x52)
-                                .scale(1)
+                                .scale(SingleConfig.SCALE_CENTER_CROP)
                                 .dontAnimate()
                                 .into(holder.iv_publish_img_one);
                         ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(imgList.get(1)))
                                 .placeholder(R.drawable.icon_default_img_52x52)
                                 .error(R.drawable.icon_default_img_52x52)
-                                .scale(1)
+                                .scale(SingleConfig.SCALE_CENTER_CROP)
                                 .dontAnimate()
                                 .into(holder.iv_publish_img_two);
                     }else{
@@ -154,7 +155,7 @@ public class MyPublishAdapter extends BaseAdapter {
                     ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(info.getSubImgUrl()))
                             .placeholder(R.drawable.icon_default_img_52x52)
                             .error(R.drawable.icon_default_img_52x52)
-                            .scale(1)
+                            .scale(SingleConfig.SCALE_CENTER_CROP)
                             .dontAnimate()
                             .into(holder.iv_publish_img);
                 }else{
@@ -165,14 +166,14 @@ public class MyPublishAdapter extends BaseAdapter {
                         ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(imgList.get(0)))
                                 .placeholder(R.drawable.icon_default_img_52x52)
                                 .error(R.drawable.icon_default_img_52x52)
-                                .scale(1)
+                                .scale(SingleConfig.SCALE_CENTER_CROP)
                                 .dontAnimate()
                                 .into(holder.iv_publish_img_one);
                         ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(imgList.get(1)))
                                 .placeholder(R.drawable.icon_default_img_52x52)
                                 .error(R.drawable.icon_default_img_52x52)
                                 .dontAnimate()
-                                .scale(1)
+                                .scale(SingleConfig.SCALE_CENTER_CROP)
                                 .into(holder.iv_publish_img_two);
                     }else{
                         holder.no_scroll_gv.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class MyPublishAdapter extends BaseAdapter {
                     ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(info.getImgUrl()))
                             .placeholder(R.drawable.icon_default_img_52x52)
                             .error(R.drawable.icon_default_img_52x52)
-                            .scale(1)
+                            .scale(SingleConfig.SCALE_CENTER_CROP)
                             .dontAnimate()
                             .into(holder.iv_topic_img);
                 }else{
@@ -225,7 +226,7 @@ public class MyPublishAdapter extends BaseAdapter {
                         ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(info.getImgUrl()))
                                 .placeholder(R.drawable.icon_default_img_52x52)
                                 .error(R.drawable.icon_default_img_52x52)
-                                .scale(1)
+                                .scale(SingleConfig.SCALE_CENTER_CROP)
                                 .dontAnimate()
                                 .into(holder.iv_topic_img);
                     } else {

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.pelreren.lib.util.StringUtil;
 import com.pelreren.lib.util.TimeUtil;
+import com.pelreren.lib.view.imageloader.config.SingleConfig;
 import com.pelreren.lib.view.imageloader.loader.ImageLoader;
 import com.galdaro.client.R;
 import com.galdaro.client.community.model.TopicInfo;
@@ -126,7 +127,7 @@ public class MyReplyAdapter extends BaseAdapter {
 					ImageLoader.with(mContext)
 							.url(StringUtil.checkUrlProfix(subImgUrls.get(0)))
 							.placeholder(R.drawable.icon_default_img_52x52)
-							.error(R.drawable.icon_default_img_52x52).scale(1)
+							.error(R.drawable.icon_default_img_52x52).scale(SingleConfig.SCALE_CENTER_CROP)
 							.dontAnimate().into(viewHolder.iv_topic_img);
 				} else {
 					viewHolder.iv_topic_img.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class MyReplyAdapter extends BaseAdapter {
 					ImageLoader.with(mContext)
 							.url(StringUtil.checkUrlProfix(imgUrls.get(0)))
 							.placeholder(R.drawable.icon_default_img_52x52)
-							.error(R.drawable.icon_default_img_52x52).scale(1)
+							.error(R.drawable.icon_default_img_52x52).scale(SingleConfig.SCALE_CENTER_CROP)
 							.dontAnimate().into(viewHolder.iv_topic_img);
 				} else {
 					viewHolder.iv_topic_img.setVisibility(View.GONE);
