@@ -108,7 +108,6 @@ public class AirConditioningRecordActivity extends BaseActivity implements XList
 
     public void initXviewData() {
         Map<String, Object> map = new HashMap<>();
-        // Must match the 20 used in the load-more check in initAdapter.
         map.put("pageSize", PAGE_SIZE);
         map.put("pageNo", pageNo);
         HttpClient.post(AirConditioningConfig.AIRCONDITIONLIST, map, new SimpleHttpListener<AirConditionerListBean>() {

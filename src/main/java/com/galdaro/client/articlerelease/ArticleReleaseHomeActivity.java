@@ -86,8 +86,6 @@ public class ArticleReleaseHomeActivity extends BaseActivity implements AdapterV
         // Per the code's note, 01 marks a user and 02 an employee. This screen always lists as a
         // user.
         map.put("userType", "01"); // 用户身份,用户员工标识 01为用户 02位员工
-        // The page size of 20 is also the threshold used in initAdapter to decide whether more
-        // pages may exist.
         map.put("pageSize", PAGE_SIZE);
         HttpClient.post(ArticleConfig.ONLINE_WORK_LIST_URL, map, new SimpleHttpListener<OnLineWorkListResult>() {
 

@@ -79,7 +79,6 @@ public class HotTopicListActivity extends BaseActivity implements
 
   private void getHotTopicList() {
     Map<String, Object> map = new HashMap<>();
-    // The page size of 20 must match the threshold that enables load-more after each result.
     map.put("pageSize", PAGE_SIZE);
     map.put("projectCode", MyApplication.Instance().getUserInfo()
         .getMainProjectCode());

@@ -62,7 +62,6 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
 
     private void getMyPublishListData() {
         Map<String, Object> map = new HashMap<>();
-        // This page size matches the size check of 20 in initAapter.
         map.put("pageSize", PAGE_SIZE);
         map.put("pageNo", pageNo);
         map.put("type", "200");

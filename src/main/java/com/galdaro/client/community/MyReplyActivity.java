@@ -83,7 +83,6 @@ public class MyReplyActivity extends BaseActivity implements XListView.IXListVie
 
     /**
      * Asks for one page of the user's replies, with the page number from pageNo and 20 per page.
-     * The page size must match the 20 checked in initAapter.
      */
     private void getMyReplyListData() {
         Map<String, Object> parms = new HashMap<>();

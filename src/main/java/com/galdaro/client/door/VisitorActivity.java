@@ -101,7 +101,6 @@ public class VisitorActivity extends BaseActivity implements XListView.IXListVie
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("houseCode", MyApplication.Instance().getUserInfo().getMainHouseCode());
 		params.put("id", lastID);
-		// Must match the 20 used in initAdapter to decide whether more pages exist.
 		params.put("pageSize", PAGE_SIZE);
 		HttpClient.post(DoorConfig.VISITOR_LIST_URL, params,
 				new SimpleHttpListener<VisitorListResult>() {

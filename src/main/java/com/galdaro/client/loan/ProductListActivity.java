@@ -88,7 +88,6 @@ private CommonEmptyView emptyView;
 	private void getProductListInfo() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", id);
-		// Page size 20 matches the check in initAdapter: a full page of 20 enables load-more.
 		params.put("pageSize", PAGE_SIZE);
 		params.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
 		HttpClient.post(LoanConfig.LOAN_PRODUCT_LIST_URL, params, new SimpleHttpListener<QueryProductListResult>() {

@@ -279,7 +279,6 @@ public class MyHouseKeeperActivity extends BaseActivity implements ViewTreeObser
         Map<String, Object> map = new HashMap<>();
         map.put("employeeId", mEmployeeId);
         map.put("pageNo", pageNo);
-        // Page size 20 must match the divisor used when enabling load-more.
         map.put("pageSize", PAGE_SIZE);
         HttpClient.post("api/ghome/butler/getEvaluation.do", map, new SimpleHttpListener<HouseKeeperEvaluationResult>() {
             @Override

@@ -69,8 +69,6 @@ public class PropertyPraiseListActivity extends BaseActivity implements View.OnC
     private void getPraiseListByPageNo() {
         loadingDialog.show();
         HashMap<String, Object> params = new HashMap<>();
-        // The 20 here must match the 20 in initAdapter, which decides from the page size whether
-        // more pages exist.
         params.put("pageSize", PAGE_SIZE);
         params.put("pageNo", pageNo);
         HttpClient.post(PropertyPraiseConfig.PRAISE_LIST, params, new SimpleHttpListener<PraiseListResult>() {

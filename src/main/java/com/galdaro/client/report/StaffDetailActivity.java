@@ -103,8 +103,8 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
                 commentList = staffCommentListResult.getResult();
             }
             adapter.setData(commentList);
-            // 20 must match the pageSize sent in loadData and loadMore. A page shorter than that
-            // is taken as the last one, so load-more is turned off. A null page leaves it on.
+            // A page shorter than PAGE_SIZE is taken as the last one, so load-more is turned off. A
+            // null page leaves it on.
             if (staffCommentListResult.getResult() != null && staffCommentListResult.getResult().size() < PAGE_SIZE) {
                 lv_serving_people_list.setPullLoadEnable(false);
             } else {
@@ -289,8 +289,6 @@ public class StaffDetailActivity extends BaseActivity implements XListView.IXLis
         // instead (see loadMore).
         params.put("id", "0");
         params.put("userId", userId);
-        // This is the page size that the 20-item checks in dealStaffComment and
-        // dealStaffCommentMore compare against.
         params.put("pageSize", PAGE_SIZE);
         HttpClient.post(ReportConfig.STAFF_COMMENT_LIST_URL, params, new SimpleHttpListener<StaffCommentListResult>() {
 
