@@ -94,11 +94,11 @@ public class SaveOrUpdateAddressActivity extends BaseActivity implements View.On
             // The current region is handed to the picker.
             toShowCityPicker(provinceName, cityName, countyName);
         }else if (v.getId() == R.id.tv_ok){
-            addDeliveryAddress();
+            saveAddress();
         }
     }
 
-    private void addDeliveryAddress() {
+    private void saveAddress() {
         String userName = et_name.getText().toString();
         String phoneNum = et_phone_number.getText().toString();
         String detailAddress = et_detail_address.getText().toString();

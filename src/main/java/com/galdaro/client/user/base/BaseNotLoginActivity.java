@@ -252,13 +252,13 @@ public abstract class BaseNotLoginActivity extends AppCompatActivity {
 	/**
 	 * 显示提示
 	 *
-	 * @param isAddressPerfect 地址是否完整
+	 * @param nickNameIsNull 昵称是否为空
 	 */
-	public void showVerifyInfoDialog(boolean isAddressPerfect) {
+	public void showVerifyInfoDialog(boolean nickNameIsNull) {
 		if (userVerifyUtil == null) {
 			userVerifyUtil = new UserVerifyUtil();
 		}
-		userVerifyUtil.showVerifyInfoDialog(this, isAddressPerfect);
+		userVerifyUtil.showVerifyInfoDialog(this, nickNameIsNull);
 	}
 	/**
 	 * ===========================沉浸式状态栏处理===========================

@@ -48,7 +48,7 @@ public class SelectBuildingActivity extends BaseActivity{
      * Page counters are incremented before each request, so the first request sends pageNo 1; each
      * refresh resets its counter to 0.
      */
-    private int currentRoomIndex = 0, currentFloorIndex = 0, currentBuildingIndex = 0;
+    private int roomPageNo = 0, floorPageNo = 0, buildingPageNo = 0;
     private List<GetBuildingResult.BuildingModel> buildingsInfo;
     private List<GetFloorsResult.GetFloors> layerInfo;
     private List<GetHouseResult.HouseModel> roomNumInfo;
@@ -141,13 +141,13 @@ public class SelectBuildingActivity extends BaseActivity{
                         // The factor is evaluated left to right in float: 0.8f * 2 = 1.6f, then /
                         // 3 is about 0.533, so a 1080 px wide screen gives about 576 px. It is not
                         // integer division.
-                        showAnimator(lv_roomnumber, 0.8f * 2/3 * getPixel(), lv_building_unit.getWidth());
+                        showAnimator(lv_roomnumber, 0.8f * 2/3 * getScreenWidth(), lv_building_unit.getWidth());
                         isRoomNumShow = false;
                     }
                     if(lv_layer.getVisibility() == View.VISIBLE && isLayerShow) {
                         // About 0.267 of the screen width, so about 288 px on a 1080 px screen.
                         // The floor list sits left of the room list.
-                        showAnimator(lv_layer, 0.8f * 2/3 /2 * getPixel(), lv_building_unit.getWidth());
+                        showAnimator(lv_layer, 0.8f * 2/3 /2 * getScreenWidth(), lv_building_unit.getWidth());
                         isLayerShow = false;
                     }
                 }
@@ -168,7 +168,7 @@ public class SelectBuildingActivity extends BaseActivity{
                     // Dragging the floor list hides only the room list and leaves the floor list
                     // where it is.
                     if(lv_roomnumber.getVisibility() == View.VISIBLE &&isRoomNumShow) {
-                        showAnimator(lv_roomnumber, 0.8f * 2 /3 * getPixel(), lv_building_unit.getWidth());
+                        showAnimator(lv_roomnumber, 0.8f * 2 /3 * getScreenWidth(), lv_building_unit.getWidth());
                         isRoomNumShow = false;
                     }
                 }
@@ -316,7 +316,7 @@ public class SelectBuildingActivity extends BaseActivity{
      * 刷新楼栋单元列表
      */
     private void refreshBulidingList() {
-        currentBuildingIndex = 0;
+        buildingPageNo = 0;
         if(buildingsInfo != null) {
             // removeAll of the list itself empties it in place. The adapter keeps holding the same
             // list object, and later pages are appended to it.
@@ -328,9 +328,9 @@ public class SelectBuildingActivity extends BaseActivity{
     
     //获取楼栋单元信息
     private void initBuildingDataByPageIndex() {
-        currentBuildingIndex += 1; 
+        buildingPageNo += 1; 
         HashMap<String, Object> paramsmap = new HashMap<String, Object>();
-        paramsmap.put("pageNo", currentBuildingIndex);
+        paramsmap.put("pageNo", buildingPageNo);
         paramsmap.put("parentCode", projectCode);
         paramsmap.put("pageSize", 50);
         
@@ -343,7 +343,7 @@ public class SelectBuildingActivity extends BaseActivity{
             
             @Override
             public void onFailed(GetBuildingResult obj) {
-                currentBuildingIndex--;
+                buildingPageNo--;
                 stopShow(lv_building_unit);
                 
             }
@@ -352,7 +352,7 @@ public class SelectBuildingActivity extends BaseActivity{
     
     //刷新楼层单元列表
     private void refreshFloorList() {
-        currentFloorIndex = 0;
+        floorPageNo = 0;
         if(layerInfo != null) {
             layerInfo.removeAll(layerInfo);
             floorAdapter.notifyDataSetChanged();
@@ -367,9 +367,9 @@ public class SelectBuildingActivity extends BaseActivity{
     
     //获取楼层信息
     private void initFloorDataByPageIndex() {
-        currentFloorIndex ++;
+        floorPageNo ++;
         HashMap<String, Object> paramsmap = new HashMap<String, Object>();
-        paramsmap.put("pageNo", "" + currentFloorIndex);
+        paramsmap.put("pageNo", "" + floorPageNo);
         // Needs a building to be selected; the request is built from the selected building's code
         // and unit.
         paramsmap.put("parentCode", buildingsInfo.get(buildingAdapter.getSelectIndex()).getCode());
@@ -386,7 +386,7 @@ public class SelectBuildingActivity extends BaseActivity{
             
             @Override
             public void onFailed(GetFloorsResult obj) {
-                currentFloorIndex--;
+                floorPageNo--;
                 stopShow(lv_layer);
             }
         });
@@ -394,9 +394,9 @@ public class SelectBuildingActivity extends BaseActivity{
     
     //获取房号信息
     private void initRoomDataByPageIndex() {
-        currentRoomIndex ++;
+        roomPageNo ++;
         HashMap<String, Object> paramsmap = new HashMap<String, Object>();
-        paramsmap.put("pageNo", "" + currentRoomIndex);
+        paramsmap.put("pageNo", "" + roomPageNo);
         // Needs a floor to be selected; the floor's building code is sent as parentCode.
         paramsmap.put("parentCode", layerInfo.get(floorAdapter.getSelectIndex()).getBuildingCode());
         paramsmap.put("pageSize", "50");
@@ -412,7 +412,7 @@ public class SelectBuildingActivity extends BaseActivity{
             
             @Override
             public void onFailed(GetHouseResult obj) {
-                currentRoomIndex--;
+                roomPageNo--;
                 stopShow(lv_roomnumber);
                 
             }
@@ -421,7 +421,7 @@ public class SelectBuildingActivity extends BaseActivity{
     
     //刷新房号
     private void refreshRoomList() {
-        currentRoomIndex = 0;
+        roomPageNo = 0;
         if(roomNumInfo != null) {
             roomNumInfo.removeAll(roomNumInfo);
             roomNumberAdapter.notifyDataSetChanged();
@@ -553,7 +553,7 @@ public class SelectBuildingActivity extends BaseActivity{
         // not animate it again.
         if (layerInfo != null && !isLayerShow) {
             lv_layer.setVisibility(View.VISIBLE);
-            showAnimator(lv_layer, lv_building_unit.getWidth(), 0.8f * 2/3 / 2 * getPixel());
+            showAnimator(lv_layer, lv_building_unit.getWidth(), 0.8f * 2/3 / 2 * getScreenWidth());
             isLayerShow = true;
         }
 
@@ -574,7 +574,7 @@ public class SelectBuildingActivity extends BaseActivity{
         }
         if (roomNumInfo != null && !isRoomNumShow) {
             lv_roomnumber.setVisibility(View.VISIBLE);
-            showAnimator(lv_roomnumber, lv_building_unit.getWidth(), 0.8f * 2/3 * getPixel());
+            showAnimator(lv_roomnumber, lv_building_unit.getWidth(), 0.8f * 2/3 * getScreenWidth());
             isRoomNumShow = true;
         }
 
@@ -590,7 +590,7 @@ public class SelectBuildingActivity extends BaseActivity{
     }
     
     @SuppressWarnings("deprecation")
-    private float getPixel() {
+    private float getScreenWidth() {
         // Screen width in pixels; the list offsets are fractions of it.
         return getWindowManager().getDefaultDisplay().getWidth();
     }

@@ -73,8 +73,8 @@ public class SelectCityActivity extends BaseActivity {
 				// Old matches are dropped before every search; the adapter shares this list, so it
 				// must be told. Both are null-checked because the adapter exists only after a
 				// search with at least one match.
-				if(cacheList!=null&&searchAdapter!=null){
-					cacheList.clear();
+				if(searchResultList!=null&&searchAdapter!=null){
+					searchResultList.clear();
 					searchAdapter.notifyDataSetChanged();
 				}
 				// Clearing the text hides the empty view and leaves the result list empty.
@@ -83,20 +83,20 @@ public class SelectCityActivity extends BaseActivity {
 					return;
 				}
 				getSearchByKeyword(et_search.getText().toString());
-				getAdapterData();
+				showSearchResults();
 			}
 		});
 		
 	}
-	private void getAdapterData() {
-		if (cacheList==null||cacheList.size()==0) {
+	private void showSearchResults() {
+		if (searchResultList==null||searchResultList.size()==0) {
 			emptyView.setVisibility(View.VISIBLE);
 			tv_search_word.setText(lastKeyword);
 		}else {
 			emptyView.setVisibility(View.GONE);
 			// A new adapter is built on each search that finds matches; taps read positions from
 			// this same list.
-			searchAdapter = new CommunityAdapter(SelectCityActivity.this, cacheList);
+			searchAdapter = new CommunityAdapter(SelectCityActivity.this, searchResultList);
 			lv_search_data.setAdapter(searchAdapter);
 		}
 	}
@@ -106,7 +106,7 @@ public class SelectCityActivity extends BaseActivity {
 			if (cityNameList.get(i).contains(keyWord)) {
 				CommunityModel c=new CommunityModel();
 				c.setShortName(cityNameList.get(i));
-				cacheList.add(c);
+				searchResultList.add(c);
 			}
 		}
 		lv_search_data.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class SelectCityActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		cityNameList = new ArrayList<String>();
-		cacheList = new ArrayList<CommunityModel>();
+		searchResultList = new ArrayList<CommunityModel>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		HttpClient.post(UserConfig.GET_ALL_PROFECT_CITY_URL, new SimpleHttpListener<GetAllProjectCityResult>() {
 
@@ -137,8 +137,8 @@ public class SelectCityActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i=new Intent();
-				// Position indexes cacheList, which is the list the search adapter was built on.
-				i.putExtra("CityName", cacheList.get(position).getShortName());
+				// Position indexes searchResultList, which is the list the search adapter was built on.
+				i.putExtra("CityName", searchResultList.get(position).getShortName());
 				setResult(99, i);
 				finish();
 				KeyboardUtil.HideKeyboard(SelectCityActivity.this);
@@ -195,7 +195,7 @@ public class SelectCityActivity extends BaseActivity {
 	private View emptyView;
 	private EditText et_search;
 	private List<String> cityNameList;
-	private List<CommunityModel> cacheList;
+	private List<CommunityModel> searchResultList;
 	private CommunityAdapter searchAdapter;
 	private String lastKeyword;
 	private View rl_main;

@@ -57,7 +57,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     /**
      * These hold the next page number to request, and both start at 1.
      */
-    private int nearbyId = 1, searchId = 1;
+    private int nearbyPageNo = 1, searchPageNo = 1;
     private TextView tv_search_word, tv_nearby_tips;
     private EditText et_search;
     private XListView lv_nearby_data, lv_search_data;
@@ -139,7 +139,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 // Every edit runs a fresh page-1 search with the full text. Clearing the field
                 // returns to the nearby list.
                 lastKeyword = et_search.getText().toString();
-                searchId = 1;
+                searchPageNo = 1;
                 if (et_search.getText().toString().length() < 1) {
                     setNearbyDataVisibility(View.VISIBLE);
                 } else {
@@ -170,7 +170,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     }
 
     private void initSearchResult(SerarchCommunityResult result) {
-        if (searchId == 1 && (result.getResult() == null || result.getResult().size() == 0)) {
+        if (searchPageNo == 1 && (result.getResult() == null || result.getResult().size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
             tv_search_word.setText(lastKeyword);
         } else {
@@ -230,13 +230,13 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     }
 
     /**
-     * Each call asks for page searchId with 20 rows. Load-more on the search list asks for the
+     * Each call asks for page searchPageNo with 20 rows. Load-more on the search list asks for the
      * next page.
      */
     public void searchCommunityByKeyword() {
         lv_search_data.setPullLoadEnable(true);
         final String keyword = lastKeyword;
-        final int pageNo = searchId;
+        final int pageNo = searchPageNo;
         Map<String, Object> parames = new HashMap<>();
         parames.put("keyWord", keyword);
         parames.put("pageSize", PAGE_SIZE);
@@ -246,7 +246,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
 
             @Override
             public void onSucceed(SerarchCommunityResult result) {
-                if (!keyword.equals(lastKeyword) || pageNo != searchId) {
+                if (!keyword.equals(lastKeyword) || pageNo != searchPageNo) {
                     return;
                 }
                 initSearchResult(result);
@@ -333,20 +333,20 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         params.topMargin = topMargin;
     }
 
-    private String locationaddr;
+    private String cityName;
     private AMapLocationClient mLocationClient = null;
     private AMapLocationListener mLocationListener = null;
     private AMapLocationClientOption mLocationOption = null;
     /**
      * The handler is created with the activity on the main thread, so the nearby request started
-     * from the location callback is sent from there. Message 1 loads page nearbyId.
+     * from the location callback is sent from there. Message 1 loads page nearbyPageNo.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                getNearbyCommunity(nearbyId);
+                getNearbyCommunity(nearbyPageNo);
             }
         }
     };
@@ -361,13 +361,13 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 if (amapLocation != null) {
                     if (amapLocation.getErrorCode() == 0) {
                         // Strip a trailing "市" from the city name
-                        locationaddr = amapLocation.getCity().
+                        cityName = amapLocation.getCity().
                                 substring(amapLocation.getCity().length() - 1, amapLocation.getCity().length()).
                                 equals("市") ? amapLocation.getCity().
                                 substring(0, amapLocation.getCity().length() - 1) : amapLocation.getCity();
                         // After the trailing 市 is stripped, the city name is shown and then sent
                         // as cityCode for the nearby lookup.
-                        tv_nearby_tips.setText("当前城市：" + locationaddr);
+                        tv_nearby_tips.setText("当前城市：" + cityName);
                         mHandler.sendEmptyMessage(1);
                         LogUtil.e("定位成功：" + amapLocation.getLatitude() + "————" + amapLocation.getLongitude());
 
@@ -403,7 +403,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         Map<String, Object> parames = new HashMap<>();
         // The key is cityCode, but it carries the city name from location or from
         // SelectCityActivity.
-        parames.put("cityCode", locationaddr);
+        parames.put("cityCode", cityName);
         parames.put("pageSize", PAGE_SIZE);
         // pageNo is sent as a string here and as a number in the keyword and code searches.
         parames.put("pageNo", pageNo + "");
@@ -445,11 +445,11 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 list.addAll(result.getResult());
                 adapter.notifyDataSetChanged();
             }
-            // A full page of 20 moves nearbyId on to the next page. A shorter page gives a
+            // A full page of 20 moves nearbyPageNo on to the next page. A shorter page gives a
             // non-zero remainder and turns load-more off. For example, 7 rows gives 7 % 20 = 7, so
             // load-more stops. An empty page gives 0 % 20 = 0, which leaves it on.
             if (result.getResult().size() == PAGE_SIZE) {
-                nearbyId++;
+                nearbyPageNo++;
             } else {
                 boolean hasMore = result.getResult().size() % 20 == 0;
                 lv_nearby_data.setPullLoadEnable(hasMore);
@@ -469,7 +469,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             }
             if (list_serarch == null) {
                 list_serarch = new ArrayList<>();
-            } else if (searchId == 1) {
+            } else if (searchPageNo == 1) {
                 list_serarch.clear();
             }
             if (searchAdapter == null) {
@@ -486,7 +486,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
                 searchAdapter.notifyDataSetChanged();
             }
             if (result.getResult().size() == PAGE_SIZE) {
-                searchId++;
+                searchPageNo++;
             } else {
                 boolean hasMore = result.getResult().size() % 20 == 0;
                 lv_search_data.setPullLoadEnable(hasMore);
@@ -541,7 +541,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         if (lv_search_data.getVisibility() == View.VISIBLE) {
             searchCommunityByKeyword();
         } else {
-            getNearbyCommunity(nearbyId);
+            getNearbyCommunity(nearbyPageNo);
         }
 
     }
@@ -654,16 +654,16 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
         // 切换城市
         if (requestCode == 99 && resultCode == 99 && data != null) {
             loadingDialog.showDialog();
-            locationaddr = data.getStringExtra("CityName");
+            cityName = data.getStringExtra("CityName");
             if (list != null) {
                 list.clear();
                 adapter.notifyDataSetChanged();
             }
             isStop = false;
-            nearbyId = 1;
+            nearbyPageNo = 1;
             lv_nearby_data.setPullLoadEnable(true);
-            tv_nearby_tips.setText("当前城市：" + locationaddr);
-            getNearbyCommunity(nearbyId);
+            tv_nearby_tips.setText("当前城市：" + cityName);
+            getNearbyCommunity(nearbyPageNo);
         }
     }
 
@@ -708,7 +708,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
     protected void onResume() {
         super.onResume();
         isStop = false;
-        if (mLocationClient != null && locationaddr == null) {
+        if (mLocationClient != null && cityName == null) {
             mLocationClient.startLocation();
         }
     }

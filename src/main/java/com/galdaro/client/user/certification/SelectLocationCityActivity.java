@@ -64,8 +64,8 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
     /**
      * Page numbers start at 1 and only advance after a full page.
      */
-    private int nearbyId = 1;
-    private int searchId = 1;
+    private int nearbyPageNo = 1;
+    private int searchPageNo = 1;
     private CommunityAdapter adapter;
     private CommunityAdapter searchAdapter;
     private List<CommunityModel> list;
@@ -84,16 +84,16 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
     private AMapLocationListener mLocationListener = null;
     // 声明AMapLocationClientOption对象
     private AMapLocationClientOption mLocationOption = null;
-    private String locationaddr;
+    private String cityName;
 
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 1 loads whatever page nearbyId currently holds for locationaddr.
+            // Message 1 loads whatever page nearbyPageNo currently holds for cityName.
             if (msg.what == 1) {
-                getNearbyCommunity(nearbyId);
+                getNearbyCommunity(nearbyPageNo);
             }
         }
     };
@@ -164,11 +164,11 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
                     setNearbyDataVisibility(View.VISIBLE);
                     return;
                 }
-                searchId = 1;
+                searchPageNo = 1;
                 if (list_serarch != null) {
                     list_serarch.clear();
                 }
-                searchCommunityByKeyword(searchId);
+                searchCommunityByKeyword(searchPageNo);
             }
         });
     }
@@ -266,7 +266,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
     }
 
     // 搜索小区关键字
-    public void searchCommunityByKeyword(int pageId) {
+    public void searchCommunityByKeyword(int pageNo) {
         lv_search_data.setPullLoadEnable(true);
         final String keyword = lastKeyword;
 
@@ -274,7 +274,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         params.put("keyWord", lastKeyword);
         // The size checks in the result handlers assume this page size of 20.
         params.put("pageSize", PAGE_SIZE);
-        params.put("pageNo", pageId);
+        params.put("pageNo", pageNo);
         params.put("userType", "01");
         HttpClient.post(UserConfig.SEARCH_COMMUNITY_URL, params, new SimpleHttpListener<SerarchCommunityResult>() {
             @Override
@@ -379,10 +379,10 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
 
                     //errCode等于0代表定位成功，其他的为定位失败
                     if (location.getErrorCode() == 0) {
-                        locationaddr = location.getCity();
+                        cityName = location.getCity();
                         // 去掉城市名末尾的“市”
-                        locationaddr = locationaddr.endsWith("市") ? locationaddr.substring(0, locationaddr.length() - 1) : locationaddr;
-                        tv_nearby_tips.setText("当前城市：" + locationaddr);
+                        cityName = cityName.endsWith("市") ? cityName.substring(0, cityName.length() - 1) : cityName;
+                        tv_nearby_tips.setText("当前城市：" + cityName);
                         // Only a successful fix triggers the nearby fetch, through the handler.
                         // After a failure the list stays empty until a city is picked by hand.
                         mHandler.sendEmptyMessage(1);
@@ -409,7 +409,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         mLocationClient.startLocation();
     }
 
-    private void getNearbyCommunity(int id) {
+    private void getNearbyCommunity(int pageNo) {
         // This stops a page load that would start after onPause, such as a delayed location
         // message or a load-more.
         if (isStop) {
@@ -418,10 +418,10 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         if (loadingDialog != null)
             loadingDialog.showDialog();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("cityCode", locationaddr);
+        params.put("cityCode", cityName);
         params.put("pageSize", PAGE_SIZE);
         // pageNo is sent as a string here, but as an int in the search requests.
-        params.put("pageNo", id + "");
+        params.put("pageNo", pageNo + "");
         params.put("userType", "01");
         HttpClient.post(UserConfig.GET_PROJERT_BY_CITY_URL, params, new SimpleHttpListener<GetNearbyCommunityResult>() {
             @Override
@@ -459,45 +459,45 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
                 list.addAll(nearbyCommunityResult.getResult());
                 adapter.notifyDataSetChanged();
             }
-            // A full page of 20 moves nearbyId to the next page; a shorter page turns load-more
-            // off. An empty page gives 0 % 20 == 0, so load-more stays on and nearbyId is
+            // A full page of 20 moves nearbyPageNo to the next page; a shorter page turns load-more
+            // off. An empty page gives 0 % 20 == 0, so load-more stays on and nearbyPageNo is
             // unchanged. For example, 20 rows leads to page 2 next, and 7 rows ends paging.
             if (nearbyCommunityResult.getResult().size() != PAGE_SIZE) {
                 lv_nearby_data.setPullLoadEnable(nearbyCommunityResult.getResult().size() % 20 == 0);
             } else {
-                nearbyId++;
+                nearbyPageNo++;
             }
         }
     }
 
     // 处理搜索小区的结果
-    private void initSearchCommunityResult(SerarchCommunityResult nearbyCommunityResult) {
+    private void initSearchCommunityResult(SerarchCommunityResult searchResult) {
         // The nearby list is hidden before the result code is checked, so a failed search still
         // leaves the nearby list hidden.
         setNearbyDataVisibility(View.GONE);
         lv_search_data.stopLoadMore();
-        if (nearbyCommunityResult.getCode() != 10000) {
-            showToast(nearbyCommunityResult.getDesc(), nearbyCommunityResult.getCode());
+        if (searchResult.getCode() != 10000) {
+            showToast(searchResult.getDesc(), searchResult.getCode());
             return;
         } else {
-            if (nearbyCommunityResult.getResult() == null) {
+            if (searchResult.getResult() == null) {
                 return;
             }
             if (searchAdapter == null) {
                 list_serarch = new ArrayList<>();
-                list_serarch.addAll(nearbyCommunityResult.getResult());
+                list_serarch.addAll(searchResult.getResult());
                 searchAdapter = new CommunityAdapter(this, list_serarch);
                 lv_search_data.setAdapter(searchAdapter);
             } else {
-                list_serarch.addAll(nearbyCommunityResult.getResult());
+                list_serarch.addAll(searchResult.getResult());
                 searchAdapter.notifyDataSetChanged();
             }
-            // Same paging rule as the nearby list. A full page of 20 advances searchId, and a
+            // Same paging rule as the nearby list. A full page of 20 advances searchPageNo, and a
             // short non-empty page disables load-more.
-            if (nearbyCommunityResult.getResult().size() != PAGE_SIZE) {
-                lv_search_data.setPullLoadEnable(nearbyCommunityResult.getResult().size() % 20 == 0);
+            if (searchResult.getResult().size() != PAGE_SIZE) {
+                lv_search_data.setPullLoadEnable(searchResult.getResult().size() % 20 == 0);
             } else {
-                searchId++;
+                searchPageNo++;
             }
             lv_search_data.setVisibility(View.VISIBLE);
         }
@@ -550,9 +550,9 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         // Both lists report load-more here. Whichever list is visible decides which request gets
         // paged.
         if (lv_search_data.getVisibility() == View.VISIBLE) {
-            searchCommunityByKeyword(searchId);
+            searchCommunityByKeyword(searchPageNo);
         } else {
-            getNearbyCommunity(nearbyId);
+            getNearbyCommunity(nearbyPageNo);
         }
     }
 
@@ -663,7 +663,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
         } else if (requestCode == 99 && resultCode == 99) {
             if (data != null) {
                 loadingDialog.showDialog();
-                locationaddr = data.getStringExtra("CityName");
+                cityName = data.getStringExtra("CityName");
                 if (list != null) {
                     list.clear();
                     adapter.notifyDataSetChanged();
@@ -671,10 +671,10 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
                 // onActivityResult runs before onResume, so isStop is still true from onPause
                 // here. Without this reset, getNearbyCommunity would return at once.
                 isStop = false;
-                tv_nearby_tips.setText("当前城市：" + locationaddr);
-                nearbyId = 1;
+                tv_nearby_tips.setText("当前城市：" + cityName);
+                nearbyPageNo = 1;
                 lv_nearby_data.setPullLoadEnable(true);
-                getNearbyCommunity(nearbyId);
+                getNearbyCommunity(nearbyPageNo);
             }
         }
     }
@@ -729,7 +729,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
     protected void onResume() {
         super.onResume();
         isStop = false;
-        if (mLocationClient != null && locationaddr == null) {
+        if (mLocationClient != null && cityName == null) {
             mLocationClient.startLocation();
         }
     }

@@ -18,10 +18,10 @@ import com.galdaro.client.user.view.PopupWindowUtils;
  */
 public class SelectRoleUtil {
 	private PopupWindowUtils popupWindowUtils;
-    private OnTimeSelectListener onTimeSelectListener;
+    private OnTimeSelectListener onRoleSelectListener;
     private View cancelView;
     private View confirmView;
-    private WheelView dayWv;
+    private WheelView roleWheel;
     private SelectRoleAdapter mAdapter;
 
     public void init(Context context,BasePropertiesResult basePropertiesResult) {
@@ -33,9 +33,9 @@ public class SelectRoleUtil {
         cancelView.setOnClickListener(clickListener);
         confirmView.setOnClickListener(confirmClickListener);
         
-        dayWv = (WheelView) view.findViewById(R.id.wv_days);
+        roleWheel = (WheelView) view.findViewById(R.id.wv_days);
         mAdapter = new SelectRoleAdapter(context, basePropertiesResult.getResult(), R.layout.adapter_wheel_select_date,R.id.tv_date);
-        dayWv.setViewAdapter(mAdapter);
+        roleWheel.setViewAdapter(mAdapter);
 
         popupWindowUtils = new PopupWindowUtils();
         popupWindowUtils.initPopupWindow(context, view);
@@ -68,9 +68,9 @@ public class SelectRoleUtil {
                 popupWindowUtils.dismissPopupWindow();
             }
 
-            if (onTimeSelectListener!=null){
+            if (onRoleSelectListener!=null){
             	BasePropertiesResult.BasePropertiesModel item = mAdapter.getCurrentRole();
-                onTimeSelectListener.onTimeSelected(item.getConfigName(),item.getConfigCode());
+                onRoleSelectListener.onRoleSelected(item.getConfigName(),item.getConfigCode());
 
             }
         }
@@ -93,11 +93,11 @@ public class SelectRoleUtil {
         /**
          * config receives the role's configName, code its configCode.
          */
-        void onTimeSelected(String config,String code);
+        void onRoleSelected(String config,String code);
     }
 
-    public void setOnTimeSelectListener(OnTimeSelectListener onTimeSelectListener) {
-        this.onTimeSelectListener = onTimeSelectListener;
+    public void setOnRoleSelectListener(OnTimeSelectListener onRoleSelectListener) {
+        this.onRoleSelectListener = onRoleSelectListener;
     }
 
 }

@@ -316,9 +316,9 @@ public class VerifyInfoActivity extends BaseActivity {
         
         // The listener is only read on confirm, so attaching it after show still catches the
         // selection.
-        selectRoleUtil.setOnTimeSelectListener(new SelectRoleUtil.OnTimeSelectListener() {
+        selectRoleUtil.setOnRoleSelectListener(new SelectRoleUtil.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(String config,String code) {
+            public void onRoleSelected(String config,String code) {
             	roleType = code;
                 tv_my_role.setText(config);
 

@@ -41,7 +41,7 @@ public class VerifyResultActivity extends BaseActivity {
      * Set to true once the change-house request succeeds. onSubmitClick
      * reads it to decide whether to copy the new house into the local user info.
      */
-    private boolean isGotoHouseListActivity;//是否已发起设置主房屋
+    private boolean mainHouseChanged;//是否已发起设置主房屋
     /** Set when the dialog confirms the switch: the submit then runs once the server answers. */
     private boolean submitAfterChange;
 
@@ -173,7 +173,7 @@ public class VerifyResultActivity extends BaseActivity {
         if (intentFlag == 1 || intentFlag == 3) {
             // The local main-house fields change only once the server has accepted the
             // change-house request.
-            if (isGotoHouseListActivity && !TextUtils.isEmpty(buildingCode) && !TextUtils.isEmpty(houseCode) && !TextUtils.isEmpty(projectCode)
+            if (mainHouseChanged && !TextUtils.isEmpty(buildingCode) && !TextUtils.isEmpty(houseCode) && !TextUtils.isEmpty(projectCode)
                     && !TextUtils.isEmpty(roleType)) {
                 MyApplication.Instance().getUserInfo().setMainHouseCode(houseCode);
                 MyApplication.Instance().getUserInfo().setMainProjectCode(projectCode);
@@ -259,7 +259,7 @@ public class VerifyResultActivity extends BaseActivity {
                 public void onSucceed(BaseResultModel response) {
                     // After a successful change the user info is fetched again, so the stored copy
                     // follows the server.
-                    isGotoHouseListActivity = response.getCode() == 10000;
+                    mainHouseChanged = response.getCode() == 10000;
                     getUserInfo();
                     if (submitAfterChange) {
                         onSubmitClick(null);

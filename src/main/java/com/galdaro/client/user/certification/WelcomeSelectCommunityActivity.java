@@ -56,7 +56,7 @@ public class WelcomeSelectCommunityActivity extends BaseActivity implements Perm
     private float y;
     private double latitude;
     private double longitude;
-    private String locationaddr;
+    private String cityName;
     /**
      * 是否是搜索状态
      */
@@ -155,7 +155,7 @@ public class WelcomeSelectCommunityActivity extends BaseActivity implements Perm
                     if (location.getErrorCode() == 0) {
                         //定位成功
                         LogUtil.e("定位城市：" + location.getCity());
-                        locationaddr = location.getCity();
+                        cityName = location.getCity();
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
                         // Posted through mHandler, so the request runs on the thread that created
@@ -231,7 +231,7 @@ public class WelcomeSelectCommunityActivity extends BaseActivity implements Perm
         HashMap<String, Object> appParams = new HashMap<>();
         appParams.put("latitude", latitude);
         appParams.put("longitude", longitude);
-        appParams.put("cityName", locationaddr);
+        appParams.put("cityName", cityName);
         appParams.put("flag", "xl");
         HttpClient.post(UserConfig.GET_NEARBY_COMMUNITY_URL, appParams, new SimpleHttpListener<GetNearbyCommunityResult>() {
             @Override
@@ -309,8 +309,8 @@ public class WelcomeSelectCommunityActivity extends BaseActivity implements Perm
             Button button = (Button) view;
             // A hint of "3" selects mModelList.get(3). A non-numeric hint would throw
             // NumberFormatException.
-            int s = Integer.parseInt(button.getHint().toString());
-            onListItemClick(mModelList.get(s - 0));
+            int position = Integer.parseInt(button.getHint().toString());
+            onListItemClick(mModelList.get(position - 0));
         }
     }
 

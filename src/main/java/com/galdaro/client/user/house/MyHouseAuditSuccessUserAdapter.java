@@ -165,7 +165,7 @@ public class MyHouseAuditSuccessUserAdapter extends BaseAdapter {
 	 * The second argument receives getUserHouseId() of the row.
 	 */
 	interface HouseSuccessUserOnClickListener {
-		public void setDeleteSuccessUserOnClick(int position, int entryExitId);
+		public void setDeleteSuccessUserOnClick(int position, int userHouseId);
 	}
 	
 	public void delDialog(final int position) {

@@ -84,7 +84,7 @@ public class MyHouseNewActivity extends BaseActivity implements XListView.IXList
         setTitle("我的房屋");
         loadingDialog.showDialog();
         loadHouseData();
-        setRigthDrawable();
+        showAddHouseButton();
         setHouseClickItem();
         registerEventBus();
     }
@@ -429,7 +429,7 @@ public class MyHouseNewActivity extends BaseActivity implements XListView.IXList
     /**
      * 右侧显示“添加房屋”按钮
      */
-    private void setRigthDrawable() {
+    private void showAddHouseButton() {
         ((TextView) findViewById(R.id.btn_right_1)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.btn_right_1)).setText("添加房屋");
         ((TextView) findViewById(R.id.btn_right_1)).setTextColor(getResources().getColor(R.color.color_105483));

@@ -60,14 +60,14 @@ public class UserIntegralAdapter  extends RecyclerView.Adapter<UserIntegralAdapt
 		}
 		
 		holder.tv_goods_name.setText(list.get(position).getBaseProductName());
-        String text2 = list.get(position).getScoreUseCount()+" 积分";
-        SpannableString spannableString2 = new SpannableString(text2);
+        String scoreText = list.get(position).getScoreUseCount()+" 积分";
+        SpannableString scoreSpan = new SpannableString(scoreText);
         //末尾“积分”两字使用较小字号和灰色
-        int length2 = text2.length();
+        int scoreTextLength = scoreText.length();
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtil.sp2px(context, 10.0F));
-        spannableString2.setSpan(sizeSpan, length2 - 2, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_888888)), length2 - 2, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		holder.tv_goods_number.setText(spannableString2);
+        scoreSpan.setSpan(sizeSpan, scoreTextLength - 2, scoreTextLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		scoreSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_888888)), scoreTextLength - 2, scoreTextLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		holder.tv_goods_number.setText(scoreSpan);
 
 		if ("04".equals(list.get(position).getWorkStatus())) {
 			

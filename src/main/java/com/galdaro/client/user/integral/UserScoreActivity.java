@@ -50,11 +50,11 @@ public class UserScoreActivity extends BaseFragmentActivity{
     /***初始化fragment***/
     private void initFragments() {
     	fragmentList = new ArrayList<>();
-        UserScoreFragment userCollectFragmentX= new  UserScoreFragment();
+        UserScoreFragment scoreFragment= new  UserScoreFragment();
 		Bundle bundle3 = new Bundle();
 		bundle3.putInt("tag", 3);
-        userCollectFragmentX.setArguments(bundle3);
-        fragmentList.add(userCollectFragmentX);
+        scoreFragment.setArguments(bundle3);
+        fragmentList.add(scoreFragment);
     }
 
 	private void initRightTextView() {

@@ -27,7 +27,7 @@ import java.util.List;
 public class UserScoreFragment extends Fragment implements XListView.IXListViewListener{
 	private static final int MSG_WHAT_GET = 2;
 	private static final int MSG_WHAT_PAY = 3;
-	private static final int MSG_WHAT_DETAIL_MORE = 4;
+	private static final int MSG_WHAT_ALL_MORE = 4;
 	private static final int MSG_WHAT_GET_MORE = 5;
 	private static final int MSG_WHAT_PAY_MORE = 6;
 	private static final int MSG_WHAT_ALL = 7;
@@ -126,7 +126,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
         	switch (msg.what) {
 			case MSG_WHAT_GET:
 			case MSG_WHAT_PAY:
-			case MSG_WHAT_DETAIL_MORE:
+			case MSG_WHAT_ALL_MORE:
 			case MSG_WHAT_GET_MORE:
             case MSG_WHAT_PAY_MORE:
 				dealScore(msg.what, (GetUserScoreLogResult)msg.obj);
@@ -205,7 +205,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			}
 			break;
 		case TAG_ALL:
-			what = MSG_WHAT_DETAIL_MORE;
+			what = MSG_WHAT_ALL_MORE;
 			type = "00";
 			if(activity.allList!=null&&activity.allList.size()!=0){
 				lastId = activity.allList.get(activity.allList.size()-1).getScoreDetailId();
@@ -239,15 +239,15 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 		});
     }
 
-	protected void dealScore(int what, GetUserScoreLogResult user) {
+	protected void dealScore(int what, GetUserScoreLogResult result) {
 		xlist.stopRefresh();
 		xlist.stopLoadMore();
 		activity.loadingDialog.closeDialog();
-		GetUserScoreLogResult.UserScoreLogResult res = user.getResult();
+		GetUserScoreLogResult.UserScoreLogResult res = result.getResult();
 		
 		String totalScore = res==null?null:res.getTotalScore();
 		activity.setTotalScore(totalScore);
-		if(user.getCode() == 10000){
+		if(result.getCode() == 10000){
 			switch (what) {
 			case MSG_WHAT_GET:
 				activity.getList = res.getScoleList();
@@ -272,7 +272,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 				activity.allList = res.getScoleList();
 				showFirstPage(activity.allList);
 				break;
-			case MSG_WHAT_DETAIL_MORE:
+			case MSG_WHAT_ALL_MORE:
 				if(activity.allList!=null){
 					activity.allList.addAll(res.getScoleList());
 				}else{
@@ -316,7 +316,7 @@ public class UserScoreFragment extends Fragment implements XListView.IXListViewL
 			}
 			
 		}else{
-			activity.showToast(user.getDesc(), user.getCode());
+			activity.showToast(result.getDesc(), result.getCode());
 		}
 		isRefresh = false;
 	}

@@ -77,11 +77,11 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 		
 		String hint =  getString(R.string.login_new_password_hint);
 		SpannableString spannableHint = new SpannableString(hint);
-		AbsoluteSizeSpan span_time = new AbsoluteSizeSpan(DisplayUtil.sp2px(this, 12.0F));
-		spannableHint.setSpan(span_time,6,hint.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan(DisplayUtil.sp2px(this, 12.0F));
+		spannableHint.setSpan(hintSizeSpan,6,hint.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		ForegroundColorSpan span_time_fore = new ForegroundColorSpan(getResources().getColor(R.color.hint_text_color));
-		spannableHint.setSpan(span_time_fore,6,hint.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan hintColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.hint_text_color));
+		spannableHint.setSpan(hintColorSpan,6,hint.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		et_password.setHint(spannableHint);
 		
 	}
@@ -160,8 +160,8 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 		HttpClient.post(UserConfig.GET_PASSCODE_URL, params, new SimpleHttpListener<GetPasscodeResult>() {
 
 			@Override
-			public void onSucceed(GetPasscodeResult passcode) {
-				initGetPasscodeResult(passcode);
+			public void onSucceed(GetPasscodeResult result) {
+				initGetPasscodeResult(result);
 			}
 
 			@Override
@@ -173,12 +173,12 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 		});
 	}
 
-	private void initGetPasscodeResult(GetPasscodeResult passcode) {
+	private void initGetPasscodeResult(GetPasscodeResult result) {
 		et_mobile.setEnabled(true);
 		loadingDialog.closeDialog();
-		if (passcode.getCode() == 10000) {
+		if (result.getCode() == 10000) {
 			btn_passcode.setEnabled(false);
-			smsPasscode = passcode.getResult();
+			smsPasscode = result.getResult();
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
 			}
@@ -198,14 +198,14 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 					btn_passcode.setText(getString(R.string.login_get_passcode_again));
 				}
 			}.start();
-		} else if(passcode.getCode() ==-10003){
-			showToast(passcode.getDesc());
+		} else if(result.getCode() ==-10003){
+			showToast(result.getDesc());
 			if (isLoginPage) {
 				LoginByVerificationCodeActivity.actionStart(ForgetPasswordActivity.this,"");
 				finish();
 			}
 		}else {
-			showToast(passcode.getDesc(), passcode.getCode());
+			showToast(result.getDesc(), result.getCode());
 		}
 	}
 

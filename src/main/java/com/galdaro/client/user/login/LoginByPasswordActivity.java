@@ -149,8 +149,8 @@ public class LoginByPasswordActivity extends BaseNotLoginActivity {
 
     private void checkInput() {
         String mobile = et_mobile.getText().toString();
-        String passcode = et_passcode.getText().toString();
-        if (!StringUtil.checkIsPhoneNum(mobile) || passcode.length() < 6) {
+        String password = et_passcode.getText().toString();
+        if (!StringUtil.checkIsPhoneNum(mobile) || password.length() < 6) {
             btn_submit.setEnabled(false);
         } else {
             btn_submit.setEnabled(true);
@@ -166,7 +166,7 @@ public class LoginByPasswordActivity extends BaseNotLoginActivity {
 
     public void onSubmitClick(View v) {
         String mobile = et_mobile.getText().toString();
-        String passcode = et_passcode.getText().toString();
+        String password = et_passcode.getText().toString();
 
         loadingDialog.showDialog();
 // 	BASE_URL:接口根地址
@@ -182,16 +182,16 @@ public class LoginByPasswordActivity extends BaseNotLoginActivity {
 // 	    "appVersion":app版本号 字符串,
 // 	   "mobileOs":移动操作系统 字符串
 // 	   }
-        String[] dacInfos = initDeviceInfo();
+        String[] deviceInfo = initDeviceInfo();
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("content", passcode);
+        params.put("content", password);
         params.put("mobile", mobile);
-        params.put("appVersion", dacInfos[0]);
-        params.put("channel", dacInfos[1]);
+        params.put("appVersion", deviceInfo[0]);
+        params.put("channel", deviceInfo[1]);
         params.put("mobileOs", "01");
-        params.put("mobileVersion", dacInfos[2]);
+        params.put("mobileVersion", deviceInfo[2]);
         params.put("type", "01");
-        params.put("password", passcode);
+        params.put("password", password);
         HttpClient.post(UserConfig.LOGIN_URL, params, new SimpleHttpListener<LoginResult>() {
             @Override
             public void onSucceed(LoginResult t) {

@@ -252,14 +252,14 @@ public class LoginByVerificationCodeActivity extends BaseNotLoginActivity {
 // 	   }
 
 
-        String[] dacInfos = initDeviceInfo();
+        String[] deviceInfo = initDeviceInfo();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("content", passcode);
         params.put("mobile", mobile);
-        params.put("appVersion", dacInfos[0]);
-        params.put("channel", dacInfos[1]);
+        params.put("appVersion", deviceInfo[0]);
+        params.put("channel", deviceInfo[1]);
         params.put("mobileOs", "01");
-        params.put("mobileVersion", dacInfos[2]);
+        params.put("mobileVersion", deviceInfo[2]);
         HttpClient.post(UserConfig.LOGIN_URL, params, new SimpleHttpListener<LoginResult>() {
             @Override
             public void onSucceed(LoginResult t) {

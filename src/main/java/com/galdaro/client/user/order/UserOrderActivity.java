@@ -23,7 +23,7 @@ public class UserOrderActivity extends BaseFragmentActivity{
 	private CommonFragmentViewPagerAdapter adapter;
 	private ArrayList<Fragment> fragments = new ArrayList<>();
 	private List<String> mTitles;
-	private ShopOrderInfo mTemp;
+	private ShopOrderInfo mMovedOrder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class UserOrderActivity extends BaseFragmentActivity{
 			if (orderNo.equals(currentData.get(i).getOrderNo())) {
 				currentData.get(i).setStatus(newStatus);
 				if (isSave) {
-					mTemp=currentData.get(i);
+					mMovedOrder=currentData.get(i);
 				}
 				break;
 			}
@@ -133,16 +133,16 @@ public class UserOrderActivity extends BaseFragmentActivity{
 			}
 		}
 		if(currentData.size()<=0||currentData==null){
-			currentFragment.isEmptyView(currentData);
+			currentFragment.updateEmptyView(currentData);
 		}
 		currentFragment.getAdapter().notifyDataSetChanged();
 	}
 	public  void add(Fragment currentFragment) {
-		if (mTemp!=null) {
+		if (mMovedOrder!=null) {
 			UserOrderFragment toAddFragment = (UserOrderFragment) currentFragment;
-			toAddFragment.getCurrentData().add(0, mTemp);
+			toAddFragment.getCurrentData().add(0, mMovedOrder);
 			toAddFragment.getAdapter().notifyDataSetChanged();
-			mTemp=null;
+			mMovedOrder=null;
 		}
 	}
 

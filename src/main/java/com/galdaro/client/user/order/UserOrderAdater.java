@@ -34,10 +34,10 @@ public class UserOrderAdater extends BaseAdapter{
 	private List<ShopOrderInfo> result;
 	public DistributionOnClickListener distributionOnClickListener;
     private int imageHeight;
-	public UserOrderAdater(Context context, List<ShopOrderInfo> result,DistributionOnClickListener resultOnclick){
+	public UserOrderAdater(Context context, List<ShopOrderInfo> result,DistributionOnClickListener listener){
 		this.context=context;
 		this.result=result;
-		this.distributionOnClickListener=resultOnclick;
+		this.distributionOnClickListener=listener;
 	}
 	public void setResult(List<ShopOrderInfo> result){
 		this.result=result;
@@ -306,7 +306,7 @@ public class UserOrderAdater extends BaseAdapter{
 
 	}
 	//跳转h5
-	public void onHfiveClick(String codeValue, String url) {
+	public void onHfiveClick(String orderNo, String url) {
 		String[] deviceInfo = initDeviceInfo();
 
 		Intent intent = new Intent(context, PelreRenH5Activity.class);
@@ -314,7 +314,7 @@ public class UserOrderAdater extends BaseAdapter{
 		try {
 			String projectCode = MyApplication.Instance().getUserInfo().isBrowsed() ? MyApplication.Instance().getUserInfo().getBrowsedCommunityCode() : MyApplication.Instance().getUserInfo().getMainProjectCode();
 			urlparms=Des3_g.encode(("{\"userId\":"+MyApplication.Instance().getUserInfo().getUserId()+
-					",\"orderNo\":\""+codeValue+
+					",\"orderNo\":\""+orderNo+
 					"\",\"projectCode\":\""+projectCode+"\"}"), HttpUtil.DES_KEY);
 			urlparms = url + "?p=" + urlparms + "&v=" + "enjoy_link" + "|"
 					+ "ghome" + "|" + deviceInfo[0] + "&shareType=pelreren_share";

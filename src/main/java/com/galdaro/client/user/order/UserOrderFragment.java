@@ -48,7 +48,7 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
     private UserOrderAdater adapter;
     private CommonEmptyView emptyView;
     LoadingDialog loadingDialog;
-    private int pageID = 1;
+    private int pageNo = 1;
     private List<ShopOrderInfo> reportInfoList = new ArrayList<ShopOrderInfo>();
     private boolean isRefresh;
     private String type = "";
@@ -121,14 +121,14 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        pageID++;
+        pageNo++;
         initDataByPageIndex();
     }
 
     @Override
     public void onRefresh() {
         isRefresh = true;
-        pageID = 1;
+        pageNo = 1;
         initDataByPageIndex();
     }
 
@@ -140,7 +140,7 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
 
     private void initDataByPageIndex() {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("pageNo", pageID);
+        map.put("pageNo", pageNo);
         map.put("pageSize", PAGE_SIZE);
         map.put("type", type);
         HttpClient.post(UserConfig.DISTRIBUTION_SEARCH_URL, map, new SimpleHttpListener<ReportSearchResult>() {
@@ -155,8 +155,8 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
                 loadingDialog.closeDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
-                if (!isRefresh && pageID > 1) {
-                    pageID--;
+                if (!isRefresh && pageNo > 1) {
+                    pageNo--;
                 }
                 showToast(result.getDesc(), result.getCode());
             }
@@ -176,14 +176,14 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
                 reportInfoList.addAll(result.getResult());
                 adapter.setResult(reportInfoList);
             }
-            isEmptyView(reportInfoList);
+            updateEmptyView(reportInfoList);
             xListView.setPullLoadEnable(result.getResult() != null && result.getResult().size() >= PAGE_SIZE);
         } else {
             showToast(result.getDesc(), result.getCode());
         }
     }
 
-    public void isEmptyView(List<ShopOrderInfo> list) {
+    public void updateEmptyView(List<ShopOrderInfo> list) {
         if (list != null && list.size() > 0) {
             xListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -199,11 +199,11 @@ public class UserOrderFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int incope = position - xListView.getHeaderViewsCount();
-        if (incope < 0 || incope == adapter.getCount()) {
+        int index = position - xListView.getHeaderViewsCount();
+        if (index < 0 || index == adapter.getCount()) {
             return;
         }
-        ShopOrderInfo shopInfo = (ShopOrderInfo) adapter.getItem(incope);
+        ShopOrderInfo shopInfo = (ShopOrderInfo) adapter.getItem(index);
         onItemDetailClick(shopInfo.getOrderNo());
     }
 

@@ -384,7 +384,7 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
      * (compared only when a birthday is already stored, so picking one where none existed does not
      * count by itself) or a successful head upload.
      */
-    private boolean isUpdateSuccessFction() {
+    private boolean hasUnsavedChanges() {
         if (!mEtNickname.getText().toString().equals(MyApplication.Instance().getUserInfo().getNickName())) {
             return true;
         }
@@ -490,7 +490,7 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
         // The back key is always consumed. With unsaved changes a confirm dialog is shown instead
         // of leaving.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (isUpdateSuccessFction()) {
+            if (hasUnsavedChanges()) {
                 showSaveDialog();
             } else {
                 onBackPressed();
@@ -515,7 +515,7 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                if (isUpdateSuccessFction()) {
+                if (hasUnsavedChanges()) {
                     showSaveDialog();
                 } else {
                     onBackPressed();
@@ -529,7 +529,7 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
                 break;
             case R.id.btn_right_1:
                 // With nothing changed, save just closes the screen without a request.
-                if (isUpdateSuccessFction()) {
+                if (hasUnsavedChanges()) {
                     requestSave();
                 } else {
                     finish();

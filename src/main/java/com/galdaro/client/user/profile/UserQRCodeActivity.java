@@ -47,9 +47,9 @@ public class UserQRCodeActivity extends BaseActivity {
                     DisplayMetrics dm = new DisplayMetrics();
                     UserQRCodeActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
                     // QR code side is three quarters of the screen width
-                    int before = dm.widthPixels;
-                    int after = before - before / 4;
-                    if(QRCodeUtil.createQRImage(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + Uri.encode(MyApplication.Instance().getUserInfo().getUserName()), after, after, QRCodeFilePath)){
+                    int screenWidth = dm.widthPixels;
+                    int qrSize = screenWidth - screenWidth / 4;
+                    if(QRCodeUtil.createQRImage(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + Uri.encode(MyApplication.Instance().getUserInfo().getUserName()), qrSize, qrSize, QRCodeFilePath)){
                         showQrImg(QRCodeFilePath);
                     } else {
                         runOnUiThread(new Runnable() {

@@ -95,24 +95,24 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     public void onGetCodeClick(View v) {
-        String varCode = et_new_phone_number.getText().toString();
-        if (TextUtils.isEmpty(varCode)) {
+        String newPhone = et_new_phone_number.getText().toString();
+        if (TextUtils.isEmpty(newPhone)) {
             showToast("请填写手机号码");
             return;
         }
-        if(varCode.equals(phoneNumber)){
+        if(newPhone.equals(phoneNumber)){
             showToast("请填写新的手机号码");
             return;
         }
-        if (varCode.length()!= 11) {
+        if (newPhone.length()!= 11) {
             showToast("请填写正确的手机号码");
             return;
         }
-        smsMobile = varCode;
+        smsMobile = newPhone;
         et_new_phone_number.setEnabled(false);
         loadingDialog.showDialog();
         HashMap<String, Object> requestMap = new HashMap<>();
-        requestMap.put("mobile", varCode);
+        requestMap.put("mobile", newPhone);
         HttpClient.post(UserConfig.GET_PASSCODE_URL, requestMap, new SimpleHttpListener<GetPasscodeResult>() {
             @Override
             public void onSucceed(GetPasscodeResult result) {

@@ -128,8 +128,8 @@ public class SetToolActivity extends BaseActivity {
         try{
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            TextView name =(TextView)findViewById(R.id.version_num);
-            name.setText("V"+info.versionName);
+            TextView tv_version =(TextView)findViewById(R.id.version_num);
+            tv_version.setText("V"+info.versionName);
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
@@ -300,8 +300,8 @@ public class SetToolActivity extends BaseActivity {
         if (!TextUtils.isEmpty(apkName) && apkName.contains(".")) {
             String downApkPath = apkPath + apkName;
             String apkTimeStr = apkName.substring(0, apkName.lastIndexOf("."));
-            boolean is = DateTimeUtil.compareTimeLessThan24(apkTimeStr);
-            if (is && FileUtils.isExistFile(downApkPath)) {
+            boolean downloadedWithinDay = DateTimeUtil.compareTimeLessThan24(apkTimeStr);
+            if (downloadedWithinDay && FileUtils.isExistFile(downApkPath)) {
                 File file = new File(downApkPath);
                 DeviceUtils.installAPK(SetToolActivity.this, file);
             } else {

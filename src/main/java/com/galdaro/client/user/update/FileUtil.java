@@ -110,7 +110,7 @@ public class FileUtil {
             return true;
         long cacheFileSize = getFolderSize(cacheFile);
         while (cacheFileSize + downLoadFileLength > ONE_HUNDRED_MEGA_BYTE) {
-            File deleteFile = deleteLastModifyFile(cacheFile);
+            File deleteFile = findOldestFile(cacheFile);
             if (deleteFile == null || !deleteFile.delete())
                 break;
             cacheFileSize = getFolderSize(cacheFile);
@@ -146,7 +146,7 @@ public class FileUtil {
      * @return
      * @throws Exception
      */
-    public static File deleteLastModifyFile(File f) throws Exception {
+    public static File findOldestFile(File f) throws Exception {
         List<File> subFileList = new ArrayList<File>();
         int length;
         File flist[] = f.listFiles();
@@ -157,7 +157,7 @@ public class FileUtil {
             return flist[0];
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                File _deleteFile = deleteLastModifyFile(flist[i]);
+                File _deleteFile = findOldestFile(flist[i]);
                 if (_deleteFile != null)
                     subFileList.add(_deleteFile);
             } else {

@@ -135,14 +135,14 @@ public class UpdateService extends Service {
     }
 
     // 设置通知
-    public void setNotify(int result_code) {
+    public void setNotify(int progress) {
         notification.setContentTitle(getString(R.string.main_app_name));
-        notification.setContentText("下载：" + result_code + "%");
-        LogUtil.e("下载：" + result_code + "%");
-        notification.setProgress(100, result_code, false);
+        notification.setContentText("下载：" + progress + "%");
+        LogUtil.e("下载：" + progress + "%");
+        notification.setProgress(100, progress, false);
         Notification notif = notification.build();
         notificationManager.notify(102, notif);
-        if (result_code == 100) {
+        if (progress == 100) {
             message.getCallback();
         }
     }
@@ -175,14 +175,14 @@ public class UpdateService extends Service {
         byte[] buffer = new byte[1024];
         int len = 0;
         int currentLength = 0;
-        int differLength = 0;
+        int reportedPercent = 0;
         while ((len = is.read(buffer)) != -1) {
             fos.write(buffer, 0, len);
             currentLength += len;
             // 每增加5%更新一次进度
-            if (differLength == 0 || (long) currentLength * 100 / totalLength - 5 >= differLength) {
-                differLength += 5;
-                setNotify(differLength);
+            if (reportedPercent == 0 || (long) currentLength * 100 / totalLength - 5 >= reportedPercent) {
+                reportedPercent += 5;
+                setNotify(reportedPercent);
             }
         }
         return currentLength;
