@@ -13,7 +13,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,7 +119,7 @@ public abstract class BaseNotLoginActivity extends AppCompatActivity {
 
 	//隐藏右边titlebar按钮
 	protected void setRightButtonGone() {
-		((ImageView) findViewById(R.id.btn_right)).setVisibility(View.GONE);
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
 	}
 
 	public void onBackClick(View v) {

@@ -1,6 +1,5 @@
 package com.galdaro.client.user.base;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,17 +82,16 @@ public class CommonWebViewActivity extends BaseNotLoginActivity {
 				{
 					finish();
 				}
-				Activity context = CommonWebViewActivity.this;
 				if (url.startsWith("alipays:") || url.startsWith("alipay")) {
 					try {
-						context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+						CommonWebViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 					} catch (Exception e) {
 						new AlertDialog.Builder(CommonWebViewActivity.this).setMessage("未检测到支付宝客户端，请安装后重试。")
 								.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										Uri alipayUrl = Uri.parse("https://d.alipay.com");
-										context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+										CommonWebViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
 									}
 								}).setNegativeButton("取消", null).show();
 					}

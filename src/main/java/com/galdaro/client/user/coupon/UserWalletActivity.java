@@ -64,7 +64,7 @@ public class UserWalletActivity extends BaseActivity implements XListView.IXList
     @Override
     public void initData() {
         setTitle(getString(R.string.userwallet_title));
-        ((TextView) findViewById(R.id.btn_right_1)).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_right_1).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.btn_right_1)).setTextColor(getResources().getColor(R.color.btn_text_yellow));
         ((TextView) findViewById(R.id.btn_right_1)).setText(R.string.usercoupon_agreement);
         loadingDialog.showDialog();

@@ -3,8 +3,6 @@ package com.galdaro.client.user.house;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelreren.lib.http.HttpClient;
@@ -68,13 +66,13 @@ public class MyHouseAuditAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_house_address)).setText(item.getHouseName());
         ((TextView) convertView.findViewById(R.id.tv_identity)).setText(item.getRelationName());
         ((TextView) convertView.findViewById(R.id.tv_status)).setText(getStatusStr(item.getStatus()));
-        ((ImageView) convertView.findViewById(R.id.iv_select)).setBackgroundResource(
+        convertView.findViewById(R.id.iv_select).setBackgroundResource(
                 "01".equals(item.getIsPrimary()) ? R.drawable.icon_select : R.drawable.icon_ring_white);
         // 待审核的房屋不能管理人员和查看报事
         convertView.findViewById(R.id.tv_user).setVisibility(View.GONE);
         convertView.findViewById(R.id.tv_event).setVisibility(View.GONE);
         convertView.findViewById(R.id.view_back_ground).setVisibility(position == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
-        ((Button) convertView.findViewById(R.id.tv_remove)).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.tv_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 delDialog(position);

@@ -430,7 +430,7 @@ public class MyHouseNewActivity extends BaseActivity implements XListView.IXList
      * 右侧显示“添加房屋”按钮
      */
     private void showAddHouseButton() {
-        ((TextView) findViewById(R.id.btn_right_1)).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_right_1).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.btn_right_1)).setText("添加房屋");
         ((TextView) findViewById(R.id.btn_right_1)).setTextColor(getResources().getColor(R.color.color_105483));
     }

@@ -52,7 +52,7 @@ public class UserIntegralActivity extends BaseActivity implements OnItemRecycler
 	public void initView() {
 		setContentView(R.layout.activity_user_integral);
 		setTitle("我的积分");
-		((TextView)findViewById(R.id.btn_right_1)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_right_1).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.btn_right_1)).setTextColor(getResources().getColor(R.color.btn_text_yellow));
 		((TextView)findViewById(R.id.btn_right_1)).setText("积分规则");
 		integral_recyclerview= (RecyclerView)findViewById(R.id.integral_recyclerview);

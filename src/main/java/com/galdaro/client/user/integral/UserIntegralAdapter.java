@@ -43,8 +43,7 @@ public class UserIntegralAdapter  extends RecyclerView.Adapter<UserIntegralAdapt
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_user_integral_item, parent, false);
-		MyViewHolder myViewHolder=new MyViewHolder(inflate,onItemClickListener);
-		return myViewHolder;
+		return new MyViewHolder(inflate,onItemClickListener);
 	}
 	
 	@Override

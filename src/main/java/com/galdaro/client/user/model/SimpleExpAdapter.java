@@ -111,8 +111,7 @@ public class SimpleExpAdapter extends MyExpandAdapter {
         } else {
             childHolder = (ViewHolder) convertView.getTag();
         }
-        // Each child item must be a CharSequence, or this cast throws.
-        childHolder.mTextView.setText((CharSequence) mDataEntities.get(groupPosition)
+        childHolder.mTextView.setText(mDataEntities.get(groupPosition)
                 .getDatas().get(childPosition));
 
         return convertView;

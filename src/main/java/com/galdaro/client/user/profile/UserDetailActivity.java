@@ -157,10 +157,9 @@ public class UserDetailActivity extends BaseActivity implements TextWatcher, Vie
 
     private void initUserImg() {
         String sex = MyApplication.Instance().getUserInfo().getSex();
-        int manDrawId = R.drawable.person_img_avatar_man;
         ImageLoader.with(this)
                 .url(MyApplication.Instance().getUserInfo().getHeadImgUrl())
-                .placeholder((sex == null ? manDrawId : (sex.equals("f") ? R.drawable.person_img_avatar_woman : R.drawable.person_img_avatar_man)))
+                .placeholder((sex == null ? R.drawable.person_img_avatar_man : (sex.equals("f") ? R.drawable.person_img_avatar_woman : R.drawable.person_img_avatar_man)))
                 .error((sex != null && sex.equals("f")) ? R.drawable.person_img_avatar_woman : R.drawable.person_img_avatar_man)
                 .into(mIvProtrait);
     }

@@ -38,19 +38,18 @@ public class UserQRCodeActivity extends BaseActivity {
     	loadingDialog.showDialog();
         setTitle(getString(R.string.userqr_myqr));
         tv_my_name.setText(R.string.user_QRcode_lable);
-        final String QRCodeFilePath = SystemConfig.SDCARD_QRCODE_PATH;
         new Thread(new Runnable() {
 			@Override
 			public void run() {
-                File file = new File(QRCodeFilePath);
+                File file = new File(SystemConfig.SDCARD_QRCODE_PATH);
                 if (!file.exists()) {
                     DisplayMetrics dm = new DisplayMetrics();
                     UserQRCodeActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
                     // QR code side is three quarters of the screen width
                     int screenWidth = dm.widthPixels;
                     int qrSize = screenWidth - screenWidth / 4;
-                    if(QRCodeUtil.createQRImage(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + Uri.encode(MyApplication.Instance().getUserInfo().getUserName()), qrSize, qrSize, QRCodeFilePath)){
-                        showQrImg(QRCodeFilePath);
+                    if(QRCodeUtil.createQRImage(CommonLibConfig.SERVER_URL + "registInvitation/html/inviteClient.html?invitedUserId=" + MyApplication.Instance().getUserInfo().getUserId() + "&invitedUserName=" + Uri.encode(MyApplication.Instance().getUserInfo().getUserName()), qrSize, qrSize, SystemConfig.SDCARD_QRCODE_PATH)){
+                        showQrImg(SystemConfig.SDCARD_QRCODE_PATH);
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -60,7 +59,7 @@ public class UserQRCodeActivity extends BaseActivity {
                         });
                     }
                 } else {
-                   showQrImg(QRCodeFilePath);
+                   showQrImg(SystemConfig.SDCARD_QRCODE_PATH);
                 }
             }
 		}).start();
