@@ -53,7 +53,7 @@ public class CommonWebViewActivity extends BaseNotLoginActivity {
 			wv_detail.getSettings().setAllowFileAccess(true);
 			wv_detail.getSettings().setAppCacheEnabled(true);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			wv_detail.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 

@@ -451,7 +451,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             if (result.getResult().size() == PAGE_SIZE) {
                 nearbyPageNo++;
             } else {
-                boolean hasMore = result.getResult().size() % 20 == 0;
+                boolean hasMore = result.getResult().size() % PAGE_SIZE == 0;
                 lv_nearby_data.setPullLoadEnable(hasMore);
 
             }
@@ -488,7 +488,7 @@ public class SelectCommunityActivity extends BaseActivity implements PermissionU
             if (result.getResult().size() == PAGE_SIZE) {
                 searchPageNo++;
             } else {
-                boolean hasMore = result.getResult().size() % 20 == 0;
+                boolean hasMore = result.getResult().size() % PAGE_SIZE == 0;
                 lv_search_data.setPullLoadEnable(hasMore);
 
             }

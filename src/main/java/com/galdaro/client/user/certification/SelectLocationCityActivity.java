@@ -463,7 +463,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
             // off. An empty page gives 0 % 20 == 0, so load-more stays on and nearbyPageNo is
             // unchanged. For example, 20 rows leads to page 2 next, and 7 rows ends paging.
             if (nearbyCommunityResult.getResult().size() != PAGE_SIZE) {
-                lv_nearby_data.setPullLoadEnable(nearbyCommunityResult.getResult().size() % 20 == 0);
+                lv_nearby_data.setPullLoadEnable(nearbyCommunityResult.getResult().size() % PAGE_SIZE == 0);
             } else {
                 nearbyPageNo++;
             }
@@ -495,7 +495,7 @@ public class SelectLocationCityActivity extends BaseActivity implements Permissi
             // Same paging rule as the nearby list. A full page of 20 advances searchPageNo, and a
             // short non-empty page disables load-more.
             if (searchResult.getResult().size() != PAGE_SIZE) {
-                lv_search_data.setPullLoadEnable(searchResult.getResult().size() % 20 == 0);
+                lv_search_data.setPullLoadEnable(searchResult.getResult().size() % PAGE_SIZE == 0);
             } else {
                 searchPageNo++;
             }

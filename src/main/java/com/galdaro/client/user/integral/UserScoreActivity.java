@@ -52,7 +52,7 @@ public class UserScoreActivity extends BaseFragmentActivity{
     	fragmentList = new ArrayList<>();
         UserScoreFragment scoreFragment= new  UserScoreFragment();
 		Bundle bundle3 = new Bundle();
-		bundle3.putInt("tag", 3);
+		bundle3.putInt("tag", UserScoreFragment.TAG_ALL);
         scoreFragment.setArguments(bundle3);
         fragmentList.add(scoreFragment);
     }

@@ -163,11 +163,11 @@ public class UpdateService extends Service {
         URL url = new URL(apkURL);
         urlConnection = (HttpURLConnection) url.openConnection();
         try {
-        urlConnection.setConnectTimeout(10 * 1000);
-        urlConnection.setReadTimeout(10 * 1000);
+        urlConnection.setConnectTimeout(TIMEOUT);
+        urlConnection.setReadTimeout(TIMEOUT);
         int totalLength = urlConnection.getContentLength();
         LogUtil.d("下载大小：" + totalLength);
-        if (urlConnection.getResponseCode() == 404) {
+        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail!");
         }
         is = urlConnection.getInputStream();
