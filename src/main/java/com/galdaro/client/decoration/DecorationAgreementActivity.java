@@ -32,7 +32,7 @@ public class DecorationAgreementActivity extends BaseActivity {
      * True means the box is not ticked yet. The first tap on rl_select_tip shows the choose mark
      * and enables tv_button_take, and each later tap flips it back.
      */
-    private boolean isSelect = true;
+    private boolean isUnchecked = true;
 
     /**
      * 开启当前的页面
@@ -78,19 +78,19 @@ public class DecorationAgreementActivity extends BaseActivity {
         rl_select_tip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSelect) {
+                if (isUnchecked) {
                     // setBackground only exists from Jelly Bean on. Below that, the mark image
-                    // stays the same, but isSelect and the button still toggle.
+                    // stays the same, but isUnchecked and the button still toggle.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         iv_select_mark.setBackground(getResources().getDrawable(R.drawable.choose));
                     }
-                    isSelect = false;
+                    isUnchecked = false;
                     tv_button_take.setEnabled(true);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         iv_select_mark.setBackground(getResources().getDrawable(R.drawable.icon_ring_white));
                     }
-                    isSelect = true;
+                    isUnchecked = true;
                     tv_button_take.setEnabled(false);
                 }
             }

@@ -125,15 +125,15 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
     /**
      * Gets result.
      *
-     * @param cmd the cmd
+     * @param result the result
      */
-    private void initDataResult(DecorationCaseDetailResult cmd) {
+    private void initDataResult(DecorationCaseDetailResult result) {
         // Ends both the pull-to-refresh spinner and the loading dialog, whatever the result.
         lv_xlist_view.stopRefresh();
         loadingDialog.closeDialog();
         // 10000 is the success code; any other code shows the server's description.
-        if (cmd.getCode() == 10000) {
-            decorationCase = cmd.getResult();
+        if (result.getCode() == 10000) {
+            decorationCase = result.getResult();
             if (decorationCase == null) {
                 showToast("查询失败");
                 return;
@@ -150,7 +150,7 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
             initButton(decorationCase.getStatusList().get(0).getStatus());
             initAdatpter(decorationCase.getStatusList());
         } else {
-            showToast(cmd.getDesc(), cmd.getCode());
+            showToast(result.getDesc(), result.getCode());
         }
     }
 
@@ -342,17 +342,17 @@ public class DecorationDetailActivity extends BaseActivity implements XListView.
     /**
      * Loads the image into the view and opens it full screen on click.
      *
-     * @param everImageiew the image view
+     * @param imageView the image view
      * @param imageUrl     the image url
      */
-    private void setImageView(ImageView everImageiew, final String imageUrl) {
+    private void setImageView(ImageView imageView, final String imageUrl) {
         // With an empty url the view keeps its current image and gets no click handler.
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
 
-        ImageLoader.with(this).url(StringUtil.checkUrlProfix(imageUrl)).scale(2).dontAnimate().into(everImageiew);
-        everImageiew.setOnClickListener(new View.OnClickListener() {
+        ImageLoader.with(this).url(StringUtil.checkUrlProfix(imageUrl)).scale(2).dontAnimate().into(imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The viewer gets a one-element list and opens at index 0.

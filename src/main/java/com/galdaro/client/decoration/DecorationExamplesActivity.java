@@ -51,11 +51,11 @@ public class DecorationExamplesActivity extends BaseActivity {
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int screenWidth_ = dm.widthPixels;// 屏幕宽（像素）
+        int screenWidthPx = dm.widthPixels;// 屏幕宽（像素）
         int screenHeight = dm.heightPixels;// 屏幕高（像素）
         // Screen width in dp, minus a 30 dp margin. Example: 1080 px at density 3.0 gives 360 dp,
         // so 330 dp.
-        int screenWidth = (int) (screenWidth_ / dm.density) - 30;// 屏幕宽（dp）
+        int screenWidth = (int) (screenWidthPx / dm.density) - 30;// 屏幕宽（dp）
         double value = screenWidth;
         // The height keeps a 1.8:1 width-to-height ratio. Example: 330 / 1.8 = 183.3, truncated to
         // 183 dp.

@@ -119,7 +119,7 @@ public class DecorationFireActivity extends BaseActivity {
         tv_apply_name.setText(MyApplication.Instance().getUserInfo().getUserName());
         tv_apply_phone.setText(MyApplication.Instance().getUserInfo().getMobile());
 
-        // Both times default to today. In edit mode, isEditData runs after this and overwrites
+        // Both times default to today. In edit mode, fillFormFromDetail runs after this and overwrites
         // them, so this order must stay.
         tv_decoration_start_time.setText(TimeUtil.getSimpleDate(TimeUtil.getDateTimeNow()));
         tv_decoration_end_time.setText(TimeUtil.getSimpleDate(TimeUtil.getDateTimeNow()));
@@ -129,12 +129,12 @@ public class DecorationFireActivity extends BaseActivity {
         picAddView.setUploadListener(picAddListener);
         
         if (detailInfo != null) {
-            isEditData();
+            fillFormFromDetail();
         }
 
     }
 
-    private void isEditData() {
+    private void fillFormFromDetail() {
         tv_decoration_start_time.setText(TimeUtil.getSimpleDate(detailInfo.getBeginDate()));
         tv_decoration_end_time.setText(TimeUtil.getSimpleDate(detailInfo.getEndDate()));
 
@@ -150,15 +150,15 @@ public class DecorationFireActivity extends BaseActivity {
         // permitImgUrl is comma-separated, so "a.jpg,b.jpg" becomes two models that carry only a
         // web URL. A null split result still passes an empty list to setWebData.
         ArrayList<String> imgUrl = StringUtil.spitString(detailInfo.getPermitImgUrl(), ",");
-        ArrayList<SelectPicModel> item = new ArrayList<SelectPicModel>();
+        ArrayList<SelectPicModel> picModels = new ArrayList<SelectPicModel>();
         if (imgUrl != null) {
             for (int i = 0; i < imgUrl.size(); i++) {
                 SelectPicModel bean = new SelectPicModel();
                 bean.setWebUrl(imgUrl.get(i));
-                item.add(bean);
+                picModels.add(bean);
             }
         }
-        picAddView.setWebData(item);
+        picAddView.setWebData(picModels);
     }
 
     private void setRightButton() {
@@ -272,13 +272,13 @@ public class DecorationFireActivity extends BaseActivity {
 
         @Override
         public void onUploadCompleted(UploadImgResult data) {
-            // With no upload result, setupData receives null. Edit mode turns that into "", while
+            // With no upload result, submitFireApplication receives null. Edit mode turns that into "", while
             // create mode sends it unchanged.
             String uploadStr = null;
             if (data != null) {
                 uploadStr = data.getUploadStr();
             }
-            setupData(uploadStr);
+            submitFireApplication(uploadStr);
         }
     };
 
@@ -299,8 +299,8 @@ public class DecorationFireActivity extends BaseActivity {
             // The comparison only runs once both times are filled. tv_tip is shown exactly when
             // compareLengthTime returns false.
             if (!TextUtils.isEmpty(tv_decoration_start_time.getText()) && !TextUtils.isEmpty(tv_decoration_end_time.getText())) {
-                boolean isSuccess = DateTimeUtil.compareLengthTime(tv_decoration_start_time.getText().toString(), tv_decoration_end_time.getText().toString());
-                if (!isSuccess) {
+                boolean endNotBeforeStart = DateTimeUtil.compareLengthTime(tv_decoration_start_time.getText().toString(), tv_decoration_end_time.getText().toString());
+                if (!endNotBeforeStart) {
                     findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.tv_tip).setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class DecorationFireActivity extends BaseActivity {
      * 请求动火申请
      *
      */
-    private void setupData(String image) {
+    private void submitFireApplication(String image) {
         if (MyApplication.Instance().getUserInfo() == null) {
             return;
         }

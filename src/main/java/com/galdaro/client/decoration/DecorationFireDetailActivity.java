@@ -67,7 +67,7 @@ public class DecorationFireDetailActivity extends BaseActivity implements XListV
         Map<String, Object> params = new HashMap<String, Object>();
         // The request id is the "decorateId" extra, which is also used by doCancel.
         params.put("id", getIntent().getStringExtra("decorateId"));
-        HttpClient.post(DecorationConfig.GET_DECORTATION_FIRE_DELAY_URL, params, new SimpleHttpListener<DecorationFireDetailResult>() {
+        HttpClient.post(DecorationConfig.GET_DECORTATION_FIRE_DETAIL_URL, params, new SimpleHttpListener<DecorationFireDetailResult>() {
             @Override
             public void onSucceed(DecorationFireDetailResult result) {
                 initDataResult(result);

@@ -235,11 +235,11 @@ public class DecorationListActivity extends BaseActivity implements
 		}
 		else if ("重新编辑".equals(showStr)) {
 			if ("01".equals(decorationinfo.getType())) {
-				DecorationOnFileActivity.startActivity(DecorationListActivity.this,changeDataBean(decorationinfo));
+				DecorationOnFileActivity.startActivity(DecorationListActivity.this,toDecorationCase(decorationinfo));
 
 			} else {
 
-				DecorationFireActivity.startActivity(DecorationListActivity.this,changeDataBeanTow(decorationinfo));
+				DecorationFireActivity.startActivity(DecorationListActivity.this,toFireInfo(decorationinfo));
 			}
 
 		} else if ("取消申请".equals(showStr)) {
@@ -275,7 +275,7 @@ public class DecorationListActivity extends BaseActivity implements
 	 * 
 	 * @param caseinfo
 	 */
-	private DecorationCaseDetailResult.DecorationCase changeDataBean(
+	private DecorationCaseDetailResult.DecorationCase toDecorationCase(
 			MyDecorationListResult.MyDecorationListInfo caseinfo) {
 		// Copies only the fields the list item carries; anything else in the detail model keeps
 		// its default.
@@ -312,7 +312,7 @@ public class DecorationListActivity extends BaseActivity implements
 	 * 
 	 * @param caseinfo
 	 */
-	private DecorationFireDetailResult.DecorationFireInfo changeDataBeanTow(
+	private DecorationFireDetailResult.DecorationFireInfo toFireInfo(
 			MyDecorationListResult.MyDecorationListInfo caseinfo) {
 		// Same idea for hot-work permits, which carry a different field set.
 		DecorationFireDetailResult.DecorationFireInfo data = new DecorationFireDetailResult.DecorationFireInfo();

@@ -54,10 +54,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DecorationOnFileActivity extends BaseActivity implements PicAddView.PicAddListener {
     private NoScrollGridView ngProxyStatementImg;
-    private PicAddView picFive;
+    private PicAddView entrustPic;
     private TextView tvProxyStatementImg;
     private RelativeLayout rl_images_certificate, rl_images_license, rl_images_card_negative, rl_images_card_positive;
-    private PicAddView picOne, picTow, picThree, picFour;
+    private PicAddView idCardFrontPic, idCardBackPic, licensePic, certificatePic;
     private View include_decoration_itme_one;
     private View include_decoration_itme_tow;
     private PicAddView picAddView;
@@ -92,7 +92,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
     /**
      * Result of the drawing upload, kept until the letter upload finishes.
      */
-    String picAddViewStr = null;
+    String drawingsUploadStr = null;
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
@@ -203,8 +203,8 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
             }
         });
         ngProxyStatementImg = (NoScrollGridView) findViewById(R.id.ng_proxy_statement_img);
-        // 20 matches the request code that onActivityResult forwards to picFive.
-        picFive = new PicAddView(this, ngProxyStatementImg, 0, 20);
+        // 20 matches the request code that onActivityResult forwards to entrustPic.
+        entrustPic = new PicAddView(this, ngProxyStatementImg, 0, 20);
         tb_agent_tip_switch = (TriStateToggleButton) findViewById(R.id.tb_agent_tip_switch);
         tb_decoration_for_me_switch = (TriStateToggleButton) findViewById(R.id.tb_decoration_for_me_switch);
         include_decoration_itme_one = findViewById(R.id.include_decoration_itme_one);
@@ -284,34 +284,34 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
      * 初始化四张证件图片
      */
     private void InitImaesLister() {
-        picOne = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_card_positive));
+        idCardFrontPic = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_card_positive));
         rl_images_card_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 5 to 8 are the slot request codes and must match the branches in
                 // onActivityResult.
-                picOne.selectOneImage(5);
+                idCardFrontPic.selectOneImage(5);
             }
         });
-        picTow = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_card_negative));
+        idCardBackPic = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_card_negative));
         rl_images_card_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picTow.selectOneImage(6);
+                idCardBackPic.selectOneImage(6);
             }
         });
-        picThree = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_license));
+        licensePic = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_license));
         rl_images_license.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picThree.selectOneImage(7);
+                licensePic.selectOneImage(7);
             }
         });
-        picFour = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_certificate));
+        certificatePic = new PicAddView(this, (ImageView) findViewById(R.id.iv_add_certificate));
         rl_images_certificate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picFour.selectOneImage(8);
+                certificatePic.selectOneImage(8);
             }
         });
     }
@@ -332,7 +332,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         picAddView.setUploadListener(picAddListener);
         // The letter grid reports to the activity itself, which is the last link of the upload
         // chain. The drawing grid reports to picAddListener.
-        picFive.setUploadListener(this);
+        entrustPic.setUploadListener(this);
         setRightButton();
         //处理编辑的情况
         if (detailInfo != null) {
@@ -373,7 +373,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
                 webEntrustUrlList.add(selectPicModel);
             }
         }
-        picFive.setWebData(webEntrustUrlList);
+        entrustPic.setWebData(webEntrustUrlList);
 
     }
 
@@ -441,7 +441,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         }
         tb_agent_tip_switch.setOnToggleChanged(new TriStateToggleButton.OnToggleChanged() {
             @Override
-            public void onToggle(TriStateToggleButton.ToggleStatus toggleStatus, boolean booleanToggleStatus, int handlerStatus) {
+            public void onToggle(TriStateToggleButton.ToggleStatus toggleStatus, boolean booleanToggleStatus, int toggleIntValue) {
                 if (booleanToggleStatus) {
                     include_decoration_itme_one.setVisibility(View.VISIBLE);
                     findViewById(R.id.v_line_one).setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         });
         tb_decoration_for_me_switch.setOnToggleChanged(new TriStateToggleButton.OnToggleChanged() {
             @Override
-            public void onToggle(TriStateToggleButton.ToggleStatus toggleStatus, boolean booleanToggleStatus, int handlerStatus) {
+            public void onToggle(TriStateToggleButton.ToggleStatus toggleStatus, boolean booleanToggleStatus, int toggleIntValue) {
                 // This switch is inverted: on means the owner decorates, so the company section is
                 // hidden.
                 if (booleanToggleStatus) {
@@ -473,18 +473,18 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         int screenHeigh = displayMetrics.heightPixels;
-        int getScreenDpiWidth = (int) (screenWidth / displayMetrics.density);
+        int screenWidthDp = (int) (screenWidth / displayMetrics.density);
         // Worked example: 1080 px at density 3 gives 360 dp, and (360 - 45) / 2 = 157 dp of width.
         // That makes 157 / 1.6 = 98 dp for the ID card slots and 157 / 1.3 = 120 dp for the
         // license and certificate. Integer casts truncate.
-        int getCameraImageWidth = ((getScreenDpiWidth - 45) / 2);
-        int heightOne = (int) ((double) getCameraImageWidth / 1.6);
-        int heightTow = (int) ((double) getCameraImageWidth / 1.3);
-        setImageSize(0, heightOne, rl_images_card_positive);
-        setImageSize(0, heightOne, rl_images_card_positive);
-        setImageSize(0, heightOne, rl_images_card_negative);
-        setImageSize(getCameraImageWidth, heightTow, rl_images_license);
-        setImageSize(getCameraImageWidth, heightTow, rl_images_certificate);
+        int certificateImageWidthDp = ((screenWidthDp - 45) / 2);
+        int idCardImageHeight = (int) ((double) certificateImageWidthDp / 1.6);
+        int certificateImageHeight = (int) ((double) certificateImageWidthDp / 1.3);
+        setImageSize(0, idCardImageHeight, rl_images_card_positive);
+        setImageSize(0, idCardImageHeight, rl_images_card_positive);
+        setImageSize(0, idCardImageHeight, rl_images_card_negative);
+        setImageSize(certificateImageWidthDp, certificateImageHeight, rl_images_license);
+        setImageSize(certificateImageWidthDp, certificateImageHeight, rl_images_certificate);
     }
 
     /**
@@ -530,26 +530,26 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         // to 8 are the four certificate slots, 20 is the entrustment grid and 21 is the drawing
         // grid. Each must match the code used where that screen is started.
         if (requestCode == 20) {
-            picFive.onActivityResult(requestCode, resultCode, data);
+            entrustPic.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 21) {
             picAddView.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 5) {
             ((TextView) findViewById(R.id.tv_add_card_positive)).setText("重新上传");
-            picOne.onActivityResult(requestCode, resultCode, data);
+            idCardFrontPic.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 6) {
             ((TextView) findViewById(R.id.tv_add_card_negative)).setText("重新上传");
-            picTow.onActivityResult(requestCode, resultCode, data);
+            idCardBackPic.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 7) {
             ((TextView) findViewById(R.id.tv_add_license)).setText("重新上传");
-            picThree.onActivityResult(requestCode, resultCode, data);
+            licensePic.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 8) {
             ((TextView) findViewById(R.id.tv_add_certificate)).setText("重新上传");
-            picFour.onActivityResult(requestCode, resultCode, data);
+            certificatePic.onActivityResult(requestCode, resultCode, data);
         }
         // The picture views receive the result even when data is null. Only the picker results
         // below need data, and they read the "Date" and "Data" extras.
@@ -569,7 +569,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
      * @param v
      */
     public void onChoseEndMode(View v) {
-        // The text of these labels is what setupData and initEditData compare against.
+        // The text of these labels is what submitDecorationFiling and initEditData compare against.
         ArrayList<String> data = new ArrayList<String>();
         if (data.size() > 0) data.clear();
         data.add("物业公司清理(收费)");
@@ -583,7 +583,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
     /**
      * 校验提交的信息是否完整
      */
-    private boolean setTakeButton() {
+    private boolean validateForm() {
 
         //申请人信息
         if (TextUtils.isEmpty(tv_house_name.getText()) ||
@@ -625,10 +625,10 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
             // A new filing needs a new pick in all four certificate slots; an edit accepts a
             // stored URL instead.
             if (detailInfo == null) {
-                if ((picOne.getImageOne() == null || picOne.getImageOne().size() <= 0) ||
-                        (picTow.getImageOne() == null || picTow.getImageOne().size() <= 0) ||
-                        (picThree.getImageOne() == null || picThree.getImageOne().size() <= 0) ||
-                        (picFour.getImageOne() == null || picFour.getImageOne().size() <= 0)) {
+                if ((idCardFrontPic.getImageOne() == null || idCardFrontPic.getImageOne().size() <= 0) ||
+                        (idCardBackPic.getImageOne() == null || idCardBackPic.getImageOne().size() <= 0) ||
+                        (licensePic.getImageOne() == null || licensePic.getImageOne().size() <= 0) ||
+                        (certificatePic.getImageOne() == null || certificatePic.getImageOne().size() <= 0)) {
                     showToast("装修公司信息不能为空");
                     return false;
                 }
@@ -636,10 +636,10 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
                 // && binds tighter than ||, so each line reads "no new pick and no stored URL". A
                 // slot passes if either one exists. Stored URLs come from mImgList in the order ID
                 // front, ID back, license, certificate.
-                if((picOne.getImageOne() == null || picOne.getImageOne().size() <= 0) &&  TextUtils.isEmpty(mImgList.get(0))
-                        || (picTow.getImageOne() == null || picTow.getImageOne().size() <= 0) && TextUtils.isEmpty(mImgList.get(1))
-                        || (picThree.getImageOne() == null || picThree.getImageOne().size() <= 0) && TextUtils.isEmpty(mImgList.get(2))
-                        || (picFour.getImageOne() == null || picFour.getImageOne().size() <= 0) && TextUtils.isEmpty(mImgList.get(3)))
+                if((idCardFrontPic.getImageOne() == null || idCardFrontPic.getImageOne().size() <= 0) &&  TextUtils.isEmpty(mImgList.get(0))
+                        || (idCardBackPic.getImageOne() == null || idCardBackPic.getImageOne().size() <= 0) && TextUtils.isEmpty(mImgList.get(1))
+                        || (licensePic.getImageOne() == null || licensePic.getImageOne().size() <= 0) && TextUtils.isEmpty(mImgList.get(2))
+                        || (certificatePic.getImageOne() == null || certificatePic.getImageOne().size() <= 0) && TextUtils.isEmpty(mImgList.get(3)))
                 {
                     showToast("装修公司信息不能为空");
                     return false;
@@ -667,7 +667,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         // Relation type "02" must supply an entrustment letter, either picked now or already
         // uploaded.
         if ("02".equals(MyApplication.Instance().getUserInfo().getMainRelationType())) {
-            if (picFive.getImageList().size() <= 0 && TextUtils.isEmpty(picFive.getWebUrl())) {
+            if (entrustPic.getImageList().size() <= 0 && TextUtils.isEmpty(entrustPic.getWebUrl())) {
                 showToast("请上传装修委托书");
                 return false;
             }
@@ -691,25 +691,25 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
      * @param v
      */
     public void onNextClick(View v) {
-        if (!setTakeButton()) {
+        if (!validateForm()) {
             return;
         }
         // Submission is a chain of callbacks: the certificate uploads (company case only), then
-        // the drawings in picAddView, then the entrustment letter in picFive, then setupData. Each
+        // the drawings in picAddView, then the entrustment letter in entrustPic, then submitDecorationFiling. Each
         // step starts the next one from its completion callback, and any failure closes the dialog
         // and ends the chain. The drawing result is cleared first so a value from an earlier
         // attempt is not sent with this one.
-        picAddViewStr = null;
+        drawingsUploadStr = null;
         loadingDialog.showDialog();
         /**
          * 由装修公司装修时先上传证件图片
          */
         if (tb_decoration_for_me_switch.getToggleStatus() == TriStateToggleButton.ToggleStatus.off) {
             List<PicAddView> objs = new ArrayList<>();
-            objs.add(picOne);
-            objs.add(picTow);
-            objs.add(picThree);
-            objs.add(picFour);
+            objs.add(idCardFrontPic);
+            objs.add(idCardBackPic);
+            objs.add(licensePic);
+            objs.add(certificatePic);
             onUpLoadImge(objs);
         } else {
             picAddView.startUpload();
@@ -724,21 +724,21 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         // captured locals must be final. It counts reused slots and finished uploads alike. When
         // it reaches the list size (four here), the drawing upload starts, so that upload begins
         // exactly once, from whichever slot finishes last.
-        final int[] upMark = new int[]{0};
+        final int[] doneCount = new int[]{0};
         if (picAddViews == null || picAddViews.size() < 0) {
             return;
         }
         for (int i = 0; i < picAddViews.size(); i++) {
             final int index = i;
             // The listener is attached before startOneUpload so the completion of that upload is
-            // caught. Results are keyed by slot index 0 to 3, which is the layout setupData reads
+            // caught. Results are keyed by slot index 0 to 3, which is the layout submitDecorationFiling reads
             // back.
             picAddViews.get(i).setUploadListener(new PicAddView.PicAddListener() {
                 @Override
                 public void onUploadCompleted(UploadImgResult result) {
-                    upMark[0]++;
-                    picAddViewUrls.put(index, result.getUploadStr());
-                    if (upMark[0] == picAddViews.size()) {
+                    doneCount[0]++;
+                    certificateUrls.put(index, result.getUploadStr());
+                    if (doneCount[0] == picAddViews.size()) {
                         picAddView.startUpload();
                     }
                 }
@@ -755,9 +755,9 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
             // validation has already required a pick in all four slots, so this branch only runs
             // when editing, where mImgList was built in initToggleStatus.
             if (picAddViews.get(i).getImageOne() == null || picAddViews.get(i).getImageOne().size() <= 0) {
-                picAddViewUrls.put(i, mImgList.get(i));
-                upMark[0]++;
-                if (upMark[0] == picAddViews.size()) {
+                certificateUrls.put(i, mImgList.get(i));
+                doneCount[0]++;
+                if (doneCount[0] == picAddViews.size()) {
                     picAddView.startUpload();
                 }
             } else {
@@ -769,7 +769,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
     }
 
 
-    private void setupData(String imgUrls, String entrustUrl) {
+    private void submitDecorationFiling(String imgUrls, String entrustUrl) {
         // Without user info nothing is submitted.
         if (MyApplication.Instance().getUserInfo() == null) {
             return;
@@ -803,9 +803,9 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
             paramMap.put("principalMobile", tv_company_phone.getText().toString());
             // Slots 0 and 1 are joined with a comma into one ID card field, the same format that
             // is split on comma when editing.
-            paramMap.put("idCardImgUrl", picAddViewUrls.get(0) + "," + picAddViewUrls.get(1));
-            paramMap.put("licenseImgUrl", picAddViewUrls.get(2));
-            paramMap.put("certificationsImgUrl", picAddViewUrls.get(3));
+            paramMap.put("idCardImgUrl", certificateUrls.get(0) + "," + certificateUrls.get(1));
+            paramMap.put("licenseImgUrl", certificateUrls.get(2));
+            paramMap.put("certificationsImgUrl", certificateUrls.get(3));
         } else {
             paramMap.put("isSelfDecorated", "01");
         }
@@ -872,7 +872,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         if (TextUtils.isEmpty(entrustUrl)) {
             paramMap.put("entrustUrl", entrustUrl);
         } else {
-            paramMap.put("entrustUrl", picFive.getWebUrl() + entrustUrl);
+            paramMap.put("entrustUrl", entrustPic.getWebUrl() + entrustUrl);
         }
     }
 
@@ -898,17 +898,17 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
             }
             // Kept for the activity's own onUploadCompleted, which only receives the letter result
             // but needs both.
-            picAddViewStr = imgUrls;
-            // For relation type "02", setTakeButton requires an entrustment letter, so its upload
+            drawingsUploadStr = imgUrls;
+            // For relation type "02", validateForm requires an entrustment letter, so its upload
             // always runs. Otherwise it runs only when local letter pictures were picked, and
             // without them the request is sent straight away with no letter URL.
             if ("02".equals(MyApplication.Instance().getUserInfo().getMainRelationType())) {
-                picFive.startUpload();
+                entrustPic.startUpload();
             } else {
-                if (picFive.getImageList().size() <= 0) {
-                    setupData(imgUrls, null);
+                if (entrustPic.getImageList().size() <= 0) {
+                    submitDecorationFiling(imgUrls, null);
                 } else {
-                    picFive.startUpload();
+                    entrustPic.startUpload();
                 }
 
             }
@@ -927,7 +927,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         if (result != null) {
             entrustUrl = result.getUploadStr();
         }
-        setupData(picAddViewStr, entrustUrl);
+        submitDecorationFiling(drawingsUploadStr, entrustUrl);
     }
 
     @Override
@@ -951,7 +951,7 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         @Override
         public void afterTextChanged(Editable s) {
             // If either date is empty, the tip keeps its last state. It is hidden only when
-            // compareLengthTime accepts the pair, and setTakeButton requires it to be hidden.
+            // compareLengthTime accepts the pair, and validateForm requires it to be hidden.
             if (!TextUtils.isEmpty(tv_decoration_start_time.getText()) && !TextUtils.isEmpty(tv_decoration_end_time.getText())) {
                 if (DateTimeUtil.compareLengthTime(tv_decoration_start_time.getText().toString(), tv_decoration_end_time.getText().toString())) {
                     findViewById(R.id.tv_tip).setVisibility(View.GONE);
@@ -963,8 +963,8 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
     };
     /**
      * Keyed by certificate slot: 0 and 1 are the ID card sides, 2 the license, 3 the certificate.
-     * Filled in onUpLoadImge and read in setupData.
+     * Filled in onUpLoadImge and read in submitDecorationFiling.
      */
-    Map<Integer, String> picAddViewUrls = new HashMap<>();
+    Map<Integer, String> certificateUrls = new HashMap<>();
 
 }

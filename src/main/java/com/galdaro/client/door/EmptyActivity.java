@@ -37,17 +37,17 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
      * Starts true. It drives MyThread's loop and lets the handler's fallback run only once.
      * stopThread clears it.
      */
-    private volatile boolean flag = true;
+    private volatile boolean watchdogActive = true;
     private Thread watchdog;
     private RelativeLayout activity_empty;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // The first message posted by MyThread switches to the key list when NuoPuDun
-            // permission holds. Clearing flag makes later messages do nothing and ends MyThread's
+            // permission holds. Clearing watchdogActive makes later messages do nothing and ends MyThread's
             // loop.
-            if (flag) {
-                flag = false;
+            if (watchdogActive) {
+                watchdogActive = false;
                 if(MySharePreferencesForBluetooth.cheackNuoPuDunPromiss()){
                     TurnToMyKeActivity();
                 }
@@ -118,7 +118,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
      * Called once location permission is granted. NuoPuDun is preferred over LiFang, and with
      * neither permission the activity just closes.
      */
-    private void usedBuletooth() {
+    private void startBluetoothOpen() {
         if (MySharePreferencesForBluetooth.cheackNuoPuDunPromiss()) {
             MyApplication.Instance().StartLopeLockSkdForEmpty(this, 2);
 
@@ -133,7 +133,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
         }else if(MySharePreferencesForBluetooth.cheackLiFangPromiss()){
             MyApplication.Instance().StartLiFangSdkForEmpty(this, 2);
             InitLiFangSdk.scanBlueTooth();
-            InitLiFangSdk.getScanResult(2);
+            InitLiFangSdk.pollScanAndOpen(2);
         }else{
             finish();
         }
@@ -144,7 +144,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
      */
     @Override
     public void openSusses() {
-        // finish leads to onDestroy, which clears flag so the watchdog no longer navigates.
+        // finish leads to onDestroy, which clears watchdogActive so the watchdog no longer navigates.
         loadingDialog.closeDialog();
         Log.i("TAG", "************onOpenSuccess");
         showToast("门已开");
@@ -181,7 +181,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
      */
     @Override
     public void onPermissionGranted(int requestCode, List<String> permissions) {
-        usedBuletooth();
+        startBluetoothOpen();
     }
 
     /**
@@ -205,7 +205,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
 
     @Override
     protected void onDestroy() {
-        // stopThread clears flag so MyThread exits after its current sleep and the handler does
+        // stopThread clears watchdogActive so MyThread exits after its current sleep and the handler does
         // nothing after destroy.
         PermissionUtils.removeOnCancelClickListener();
         stopThread();
@@ -315,19 +315,19 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
     }
 
     /**
-     * Loops while flag is true. The 8 s sleep happens only while NuoPuDun permission holds;
+     * Loops while watchdogActive is true. The 8 s sleep happens only while NuoPuDun permission holds;
      * without it, messages are posted with no delay.
      */
     public class MyThread implements Runnable {
 
         @Override
         public void run() {
-            while (flag) {
+            while (watchdogActive) {
                 try {
                     if(MySharePreferencesForBluetooth.cheackNuoPuDunPromiss())
                       Thread.sleep(8000);
 
-                    if (flag) {
+                    if (watchdogActive) {
                         Message msg = new Message();
                         msg.what = 1;
                         handler.sendMessage(msg);
@@ -339,11 +339,11 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
         }
     }
    /**
-    * Clearing flag ends MyThread's loop at its next check and stops the handler from acting.
+    * Clearing watchdogActive ends MyThread's loop at its next check and stops the handler from acting.
     */
    public void stopThread() {
-        if (flag) {
-            flag = false;
+        if (watchdogActive) {
+            watchdogActive = false;
 
             Thread thread = watchdog;
             if (thread != null) {

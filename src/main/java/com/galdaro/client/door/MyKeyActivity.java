@@ -34,9 +34,9 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
         InitLopeSdk.LopeForEmpty, InitLiFangSdk.LiFangForEmpty {
 
     /**
-     * The last tapped key. The handler reads it later, so it must be set before flag turns true.
+     * The last tapped key. The handler reads it later, so it must be set before liFangOpenPending turns true.
      */
-    private VistorNewGetBlueToothResult.VistorNewKeys keys;
+    private VistorNewGetBlueToothResult.VistorNewKeys selectedKey;
     private GridView gv_my_key;
     private MyKeyAdapter adapter;
     /**
@@ -49,21 +49,21 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     /**
      * False until a LiFang open starts. The handler consumes it once.
      */
-    private volatile boolean flag = false;
+    private volatile boolean liFangOpenPending = false;
     private Thread watchdog;
     // 用handler来更新UI
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // The first message after the LiFang scan starts, about 1 s later, triggers the open.
-            // Clearing flag ignores later messages and ends MyThread.
-            if (flag) {
-                flag = false;
+            // Clearing liFangOpenPending ignores later messages and ends MyThread.
+            if (liFangOpenPending) {
+                liFangOpenPending = false;
                 //*********利方开门
                 if(MySharePreferencesForBluetooth.cheackLiFangPromiss()){
-                    openByLiFang(keys.getBlueToothDeviceVo().getMacAddress(), keys.getBlueToothDeviceVo().getSecretKey(),
-                            "" + keys.getBlueToothDeviceVo().getDeviceId()
-                            , keys.getBlueToothDeviceVo().getGuardId());
+                    openByLiFang(selectedKey.getBlueToothDeviceVo().getMacAddress(), selectedKey.getBlueToothDeviceVo().getSecretKey(),
+                            "" + selectedKey.getBlueToothDeviceVo().getDeviceId()
+                            , selectedKey.getBlueToothDeviceVo().getGuardId());
                 }
             }
             super.handleMessage(msg);
@@ -108,11 +108,11 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
         gv_my_key.setOnItemClickListener(this);
     }
 
-    public void openById(String machaddress, String key, int deveiceid,
-                         String doorName, String opendorip) {
+    public void openById(String machaddress, String key, int fwVersion,
+                         String deviceId, String guardId) {
         try {
-            InitLopeSdk.openLock(machaddress, key, deveiceid, doorName,
-                    opendorip);
+            InitLopeSdk.openLock(machaddress, key, fwVersion, deviceId,
+                    guardId);
         } catch (Exception e) {
             loadingDialog.closeDialog();
             showToast("开门失败");
@@ -124,12 +124,12 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
      * 蓝牙开门
      */
     public void openByLiFang(String machaddress, String key,
-                         String doorName, String opendorip) {
+                         String deviceId, String guardId) {
         // Any exception from the SDK call becomes a toast.
         Log.i("Tag","--------------"+machaddress);
         try {
-            InitLiFangSdk.openDoorForBuleTooth(machaddress, key, doorName,
-                   opendorip);
+            InitLiFangSdk.openDoorForBuleTooth(machaddress, key, deviceId,
+                   guardId);
         } catch (Exception e) {
             loadingDialog.closeDialog();
             showToast("开门失败");
@@ -144,8 +144,8 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // If the key has no device but the switch is on, this returns without any message.
-        keys = adapter.getItemData(position);
-        if (keys.getBlueToothDeviceVo() == null || !MySharePreferencesForBluetooth.GetSwichForBuleTooth()) {
+        selectedKey = adapter.getItemData(position);
+        if (selectedKey.getBlueToothDeviceVo() == null || !MySharePreferencesForBluetooth.GetSwichForBuleTooth()) {
             if (!MySharePreferencesForBluetooth.GetSwichForBuleTooth()) {
 
                 SweetAlertDialog dialog = new SweetAlertDialog(this);
@@ -168,18 +168,18 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
         if (cheackBuletooth()) {
             this.position = position;
             loadingDialog.showDialog();
-            if ("1".equals(keys.getBlueToothDeviceVo().getSupplierType())) {
+            if ("1".equals(selectedKey.getBlueToothDeviceVo().getSupplierType())) {
                 // getVersion must be a decimal integer string. It is parsed before openById's try
                 // block, so a bad value is not caught there.
-                openById(keys.getBlueToothDeviceVo().getMacAddress(), keys.getBlueToothDeviceVo().getSecretKey(),
-                        Integer.valueOf(keys.getBlueToothDeviceVo().getVersion()),
-                        "" + keys.getBlueToothDeviceVo().getDeviceId()
-                        , keys.getBlueToothDeviceVo().getGuardId());
+                openById(selectedKey.getBlueToothDeviceVo().getMacAddress(), selectedKey.getBlueToothDeviceVo().getSecretKey(),
+                        Integer.valueOf(selectedKey.getBlueToothDeviceVo().getVersion()),
+                        "" + selectedKey.getBlueToothDeviceVo().getDeviceId()
+                        , selectedKey.getBlueToothDeviceVo().getGuardId());
 
-            } else if ("2".equals(keys.getBlueToothDeviceVo().getSupplierType())) {
-                // flag is set before the thread starts, otherwise MyThread's loop would exit at
+            } else if ("2".equals(selectedKey.getBlueToothDeviceVo().getSupplierType())) {
+                // liFangOpenPending is set before the thread starts, otherwise MyThread's loop would exit at
                 // once.
-                flag = true;
+                liFangOpenPending = true;
                 InitLiFangSdk.scanBlueTooth();
                 Thread thread = new Thread(new MyThread());
                 watchdog = thread;
@@ -266,7 +266,7 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
                 if (resultCode == 0) {
                     showToast("门已开");
                     // Recolours the key recorded when it was tapped.
-                    adapter.setTextColor(position);
+                    adapter.markOpened(position);
                 } else {
                     showToast("开门失败");
                 }
@@ -331,15 +331,15 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     public class MyThread implements Runnable {
 
         /**
-         * Because the handler clears flag on its first message, this normally posts once and then
+         * Because the handler clears liFangOpenPending on its first message, this normally posts once and then
          * exits.
          */
         @Override
         public void run() {
-            while (flag) {
+            while (liFangOpenPending) {
                 try {
                     Thread.sleep(1000);
-                    if (flag) {
+                    if (liFangOpenPending) {
                         Message msg = new Message();
                         msg.what = 1;
                         handler.sendMessage(msg);
@@ -353,11 +353,11 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * Clearing flag ends MyThread's loop at its next check and keeps the handler from opening.
+     * Clearing liFangOpenPending ends MyThread's loop at its next check and keeps the handler from opening.
      */
     public void stopThread() {
-        if (flag) {
-            flag = false;
+        if (liFangOpenPending) {
+            liFangOpenPending = false;
             Thread t = watchdog;
             if (t != null) {
                 t.interrupt();

@@ -152,13 +152,13 @@ public class VisiteCreateActivity extends BaseActivity {
 		TextView tv_sex_wmen = (TextView) layout.findViewById(R.id.tv_sex_wmen);
 		TextView tv_sex_cancel = (TextView) layout
 				.findViewById(R.id.tv_sex_cancel);
-		RelativeLayout rl_length = (RelativeLayout) layout
+		RelativeLayout rl_popupwd = (RelativeLayout) layout
 				.findViewById(R.id.rl_popupwd);
 
 		tv_sex_men.setOnClickListener(popupwdClickListener);
 		tv_sex_wmen.setOnClickListener(popupwdClickListener);
 		tv_sex_cancel.setOnClickListener(popupwdClickListener);
-		rl_length.setOnClickListener(popupwdClickListener);
+		rl_popupwd.setOnClickListener(popupwdClickListener);
 
 		windowsex.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
@@ -190,15 +190,15 @@ public class VisiteCreateActivity extends BaseActivity {
 
 		TextView tv_key_bluc = (TextView) layout.findViewById(R.id.tv_key_bluc);
 		TextView tv_key_code = (TextView) layout.findViewById(R.id.tv_key_code);
-		TextView tv_sex_cancel = (TextView) layout
+		TextView tv_key_cancel = (TextView) layout
 				.findViewById(R.id.tv_key_cancel);
-		RelativeLayout rl_length = (RelativeLayout) layout
+		RelativeLayout rl_popupwd = (RelativeLayout) layout
 				.findViewById(R.id.rl_popupwd);
 
 		tv_key_bluc.setOnClickListener(popupwdClickListener);
 		tv_key_code.setOnClickListener(popupwdClickListener);
-		tv_sex_cancel.setOnClickListener(popupwdClickListener);
-		rl_length.setOnClickListener(popupwdClickListener);
+		tv_key_cancel.setOnClickListener(popupwdClickListener);
+		rl_popupwd.setOnClickListener(popupwdClickListener);
 
 		windowkey.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

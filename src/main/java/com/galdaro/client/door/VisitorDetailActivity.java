@@ -127,7 +127,7 @@ public class VisitorDetailActivity extends BaseActivity {
 			}
 			if (isBuleToot) {
 				// The stripped image URL becomes the base name of the saved file.
-				chatPassCode = GetDeleteShort(result.getResult().getImgUrl());
+				chatPassCode = stripSlashesAndDots(result.getResult().getImgUrl());
 				showChatPassCode(result.getResult().getImgUrl());
 				tv_tip_pass.setText("微信长按识别图中小程序码，进入“安居通”小程序开门");
 			} else {
@@ -239,22 +239,22 @@ public class VisitorDetailActivity extends BaseActivity {
 	 * isToShare is set by the click handler before saveImg, so it decides between sharing and a
 	 * toast.
 	 */
-	private void initSaveVisitorImgResult(String str) {
+	private void initSaveVisitorImgResult(String imagePath) {
 		loadingDialog.closeDialog();
 		if (isToShare) {
-			openShareBoard(clickView, str);
+			openShareBoard(clickView, imagePath);
 		} else {
 			showToast("已保存到相册");
 		}
 	}
 
 	public Bitmap generateBitmap() {
-		View iv_image_view = findViewById(R.id.fl_picture);
-		iv_image_view.setDrawingCacheEnabled(true);
-		iv_image_view.buildDrawingCache(true);
+		View pictureLayout = findViewById(R.id.fl_picture);
+		pictureLayout.setDrawingCacheEnabled(true);
+		pictureLayout.buildDrawingCache(true);
 		// The cache bitmap is copied because the cache is released on the next line.
-		Bitmap bitmap = Bitmap.createBitmap(iv_image_view.getDrawingCache());
-		iv_image_view.setDrawingCacheEnabled(false);
+		Bitmap bitmap = Bitmap.createBitmap(pictureLayout.getDrawingCache());
+		pictureLayout.setDrawingCacheEnabled(false);
 		return bitmap;
 	}
 
@@ -353,7 +353,7 @@ public class VisitorDetailActivity extends BaseActivity {
 		if (result.getCode() == 10000) {
 			initUserInfoDetail(result.getResult());
 			if (isBuleToot) {
-				chatPassCode = GetDeleteShort(result.getResult().getImgUrl());
+				chatPassCode = stripSlashesAndDots(result.getResult().getImgUrl());
 				showChatPassCode(result.getResult().getImgUrl());
 				tv_tip_pass.setText("微信长按识别图中小程序码，进入“安居通”小程序开门");
 
@@ -414,9 +414,9 @@ public class VisitorDetailActivity extends BaseActivity {
 	/**
 	 * Removes every "/" and ".", e.g. "img/qr.png" becomes "imgqrpng". Null input gives null.
 	 */
-	public static String GetDeleteShort(String OldUrl) {
-		if (OldUrl != null) {
-			String newUrl = OldUrl.replace("/", "").replace(".", "");
+	public static String stripSlashesAndDots(String url) {
+		if (url != null) {
+			String newUrl = url.replace("/", "").replace(".", "");
 			return newUrl;
 		}
 		return null;

@@ -67,7 +67,7 @@ import java.util.Map;
 public class HomePageFragment extends MainBaseFragment  implements OnRefreshListener, View.OnClickListener {
 
     boolean isFristLoadBanner =true;
-    boolean isFristLoadBanner2 =true;
+    boolean isFristLoadFinancialBanner =true;
     /**
      * Prefix of the cache key. The current main project code is appended to it each time the
      * cache is read or written.
@@ -229,7 +229,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         // cache load in initData has already cleared them, so without this reset the cached
         // content would stay on screen.
         isFristLoadBanner =true;
-        isFristLoadBanner2 =true;
+        isFristLoadFinancialBanner =true;
         isFristLoadNews =true;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("projectCode", MyApplication.Instance().getUserInfo().getMainProjectCode());
@@ -498,9 +498,9 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         List<View> views = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.adapter_home_page_news_item_view, null);
-            TextView viewById = (TextView) inflate.findViewById(R.id.tv_notice);
-            viewById.setText(datas.get(i).getTitle());
-            viewById.setOnClickListener(new View.OnClickListener() {
+            TextView tvNotice = (TextView) inflate.findViewById(R.id.tv_notice);
+            tvNotice.setText(datas.get(i).getTitle());
+            tvNotice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent mIntent = new Intent(mContext, AnnoListActivity.class);
@@ -579,8 +579,8 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         tv_life_title.setText(contentxl.getContentName());
         tv_life_desc.setText(contentxl.getContentAbstract());
         // Two columns, so items fill rows of two.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext,2);
-        rv_lift_service_list.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2);
+        rv_lift_service_list.setLayoutManager(gridLayoutManager);
         mLifeServiceFunctionAdapter = new LifeServiceFunctionAdapter(R.layout.adapter_home_page_life_service_function_item,contentxl.getCarouselFigure(),mServiceUtils);
         rv_lift_service_list.setAdapter(mLifeServiceFunctionAdapter);
         mLifeServiceFunctionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -653,7 +653,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         // The financial banner is rebuilt only on the first call after each network request. The
         // click handler captures this pass's content3, so click positions match the images and
         // titles built here.
-        if(isFristLoadBanner2) {
+        if(isFristLoadFinancialBanner) {
             //指示器位置
             financial_banner.setIndicatorGravity(6);
             //轮播图动画
@@ -693,7 +693,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
                     }
                 }
             });
-            isFristLoadBanner2 = false;
+            isFristLoadFinancialBanner = false;
         }
     }
 

@@ -62,24 +62,24 @@ public class HomePageScrollBehavior extends AppBarLayout.Behavior {
                 View scrollChild = coordinatorLayout.getChildAt(0);
                 // Child 0 is shifted up by the same distance, so it moves with the content.
                 scrollChild.setY(-y);
-                TextView viewById = (TextView) child.findViewById(R.id.tv_select_project);
+                TextView tvSelectProject = (TextView) child.findViewById(R.id.tv_select_project);
                 ImageView iv_message = (ImageView) child.findViewById(R.id.iv_message);
                 //滚动中某段距离颜色改变
                 if (y > 300) {
                     // getScrollY is in pixels, so the 300 threshold covers a different on-screen
                     // distance at each density. This runs on every scroll event and resets the
                     // views each time.
-                    viewById.setTextColor(-14671840);
+                    tvSelectProject.setTextColor(-14671840);
                     iv_message.setImageResource(R.drawable.nav_icon_news_normal_black);
                     // Only the left icon is swapped. The current top, right and bottom drawables
                     // are passed back into their own slots.
-                    viewById.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable
-                            (R.drawable.nav_icon_position_black), viewById.getCompoundDrawables()[1], viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[3]);
+                    tvSelectProject.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable
+                            (R.drawable.nav_icon_position_black), tvSelectProject.getCompoundDrawables()[1], tvSelectProject.getCompoundDrawables()[2], tvSelectProject.getCompoundDrawables()[3]);
                 } else {
-                    viewById.setTextColor(-1);
+                    tvSelectProject.setTextColor(-1);
                     iv_message.setImageResource(R.drawable.nav_icon_news_normal);
-                    viewById.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable
-                            .nav_icon_position), viewById.getCompoundDrawables()[1], viewById.getCompoundDrawables()[2], viewById.getCompoundDrawables()[3]);
+                    tvSelectProject.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable
+                            .nav_icon_position), tvSelectProject.getCompoundDrawables()[1], tvSelectProject.getCompoundDrawables()[2], tvSelectProject.getCompoundDrawables()[3]);
                 }
             }
         }

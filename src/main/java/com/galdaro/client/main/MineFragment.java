@@ -203,7 +203,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
         initUserImg();
         // Runs after the nickname is set, so for tourists it writes the raw nickname over the
         // placeholder even when that nickname is empty.
-        getUserData();
+        showTouristNickName();
     }
 
     private void initUserImg() {
@@ -231,7 +231,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
     /**
      * 游客时显示游客昵称
      */
-    private void getUserData(){
+    private void showTouristNickName(){
         if (MyApplication.Instance().getUserInfo().isTourist()){
             mTvNickName.setText(MyApplication.Instance().getUserInfo().getNickName());
         }
@@ -247,6 +247,6 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
             mTvNickName.setText(MyApplication.Instance().getUserInfo().getNickName());
         }
         initUserImg();
-        getUserData();
+        showTouristNickName();
     }
 }

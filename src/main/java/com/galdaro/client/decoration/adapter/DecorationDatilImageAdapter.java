@@ -31,7 +31,7 @@ public class DecorationDatilImageAdapter extends BaseAdapter {
 		this.context = context;
 		this.ImageList = ImageList;
 
-		countWidthAndHeight();
+		computeGridWidth();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class DecorationDatilImageAdapter extends BaseAdapter {
 	 * Runs once in the constructor, so a later rotation does not change mGridWidth.
 	 * Display.getSize exists from API 13; older devices use getWidth.
 	 */
-	private void countWidthAndHeight() {
+	private void computeGridWidth() {
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int width = 0;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

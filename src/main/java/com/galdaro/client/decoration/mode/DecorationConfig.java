@@ -47,9 +47,9 @@ public class DecorationConfig {
 			+ "ghome/decoration/toDelay.do";
 
 	/**
-	 * 动火延期
+	 * 动火详情
 	 */
-	public static final String GET_DECORTATION_FIRE_DELAY_URL = CommonLibConfig.SERVER_URL
+	public static final String GET_DECORTATION_FIRE_DETAIL_URL = CommonLibConfig.SERVER_URL
 			+ "ghome/applyfire/detail.do";
 
 	/**

@@ -56,7 +56,7 @@ public class MyKeyAdapter extends BaseAdapter{
 	/**
 	 * Marks the key as opened so its label turns orange. Nothing in this adapter clears the mark.
 	 */
-	public void setTextColor(int position){
+	public void markOpened(int position){
 		list.get(position).setOpen(true);
 		notifyDataSetChanged();
 	}

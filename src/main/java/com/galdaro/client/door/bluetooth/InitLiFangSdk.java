@@ -55,9 +55,9 @@ public class InitLiFangSdk {
      /**
       * Only when number is 2 are openDoor failures and a missing key reported straight to liFang.
       */
-     public InitLiFangSdk(LiFangForEmpty liFang2,int number1) {
-		number = number1;
-		liFang = liFang2;
+     public InitLiFangSdk(LiFangForEmpty liFangForEmpty,int setNumber) {
+		number = setNumber;
+		liFang = liFangForEmpty;
 		startLiFangSdk();
 	}
      
@@ -130,7 +130,7 @@ public class InitLiFangSdk {
                  public void OnCompleted(final byte[] recv, final int offset) {  
                      // When a listener is set, it gets the code and scanning stops. Offset 0 is
                      // logged as success; any other code is logged with the text from
-                     // showReturnFailToast.
+                     // completedFailMessage.
                      if(liFang != null){
                     	 liFang.openResult(offset);
                     	 stopScanBlueTooth();
@@ -138,7 +138,7 @@ public class InitLiFangSdk {
                      if(offset == 0){
                     	 addLogToService("0", DeivcID , GuarId , "开门成功");
                      }else{
-                    	 addLogToService("1", DeivcID , GuarId , showReturnFailToast(offset));
+                    	 addLogToService("1", DeivcID , GuarId , completedFailMessage(offset));
                      }
                  	
                  }  
@@ -154,7 +154,7 @@ public class InitLiFangSdk {
      }
      
      /**轮询扫描到的设备并尝试开门，最多8次，每次间隔1秒*/
-     public static void getScanResult(int  setNumber){
+     public static void pollScanAndOpen(int  setNumber){
     	 // new Handler() uses the calling thread's Looper, so this must run on a thread that has
     	 // one, such as the main thread.
     	 final Handler mHandler = new Handler();
@@ -173,7 +173,7 @@ public class InitLiFangSdk {
 							 // Polling stops as soon as any device is seen. If none of them has a
 							 // stored key, it ends without a callback.
 							 if (devList != null && devList.size() > 0) {
-								 BleDevContext bleDevContext = Bigfilter(devList);
+								 BleDevContext bleDevContext = strongestKeyedDevice(devList);
 								 if (bleDevContext != null) {
 									 mHandler.removeCallbacks(runable);
 									 openDoorForBuleTooth(BytesToString(bleDevContext), openLockForList(BytesToString(bleDevContext)), SelectDeivcId(BytesToString(bleDevContext)), SelectGuardId(BytesToString(bleDevContext)));
@@ -203,7 +203,7 @@ public class InitLiFangSdk {
      }
      
      /**在有钥匙的设备中选出信号最强的一个*/
-     private static BleDevContext Bigfilter(ArrayList<BleDevContext> devList){
+     private static BleDevContext strongestKeyedDevice(ArrayList<BleDevContext> devList){
     	 // Keeps only devices whose MAC has a stored secret key.
     	 ArrayList<BleDevContext> listData = new ArrayList<BleDevContext>();
     	 for(int i = 0 ; i < devList.size() ; i ++)
@@ -230,7 +230,7 @@ public class InitLiFangSdk {
      /**
       * 进行开门尝试
       */
-     public static void openDoorForBuleTooth(String blueTooth,String openLockForList,String DeivcId,String GuardId){
+     public static void openDoorForBuleTooth(String macAddress,String secretKey,String DeivcId,String GuardId){
 		LogUtil.i("******-openResult------");
 		if(rfBleKey == null){
 			if(liFang != null){
@@ -239,20 +239,20 @@ public class InitLiFangSdk {
 			}
 		}else{
 			try {
-				// A non-zero return is an immediate failure with the codes of showFailToast.
+				// A non-zero return is an immediate failure with the codes of openDoorFailMessage.
 				// Success arrives later through OnCompleted, which logs with the DeivcID and
 				// GuarId stored next.
-				int offset = rfBleKey.openDoor(stringToBytes(blueTooth),30,openLockForList);
+				int resultCode = rfBleKey.openDoor(stringToBytes(macAddress),30,secretKey);
 				DeivcID = DeivcId;
 				GuarId = GuardId;
-				LogUtil.i("******-openResult+" + offset);
-				if(liFang != null&& number ==2&&offset != 0){
-					liFang.openResult(offset);
+				LogUtil.i("******-openResult+" + resultCode);
+				if(liFang != null&& number ==2&&resultCode != 0){
+					liFang.openResult(resultCode);
 				}
 				// Failures are logged only when both ids are known.
 				if(!TextUtils.isEmpty(DeivcId)&&!TextUtils.isEmpty(GuardId)) {
-					if (offset != 0) {
-						addLogToService("1", DeivcId, GuardId, showFailToast(offset));
+					if (resultCode != 0) {
+						addLogToService("1", DeivcId, GuardId, openDoorFailMessage(resultCode));
 						stopScanBlueTooth();
 					}
 				}
@@ -298,11 +298,11 @@ public class InitLiFangSdk {
       */
      public static String BytesToString(BleDevContext bleDevContext){
     	 LogUtil.e("***"+bleDevContext.mac);
-    	 String lie = new StringBuffer().append(bytePadLeft(Integer.toHexString(bleDevContext.mac[0]), 2)).append(bytePadLeft(Integer.toHexString(bleDevContext.mac[1]), 2)).
+    	 String hexMac = new StringBuffer().append(bytePadLeft(Integer.toHexString(bleDevContext.mac[0]), 2)).append(bytePadLeft(Integer.toHexString(bleDevContext.mac[1]), 2)).
     	 append(bytePadLeft(Integer.toHexString(bleDevContext.mac[2]), 2)).append(bytePadLeft(Integer.toHexString(bleDevContext.mac[3]), 2)).append(bytePadLeft(Integer.toHexString(bleDevContext.mac[4]), 2)).
     	 append(bytePadLeft(Integer.toHexString(bleDevContext.mac[5]), 2)).append(bytePadLeft(Integer.toHexString(bleDevContext.mac[6]), 2)).append(bytePadLeft(Integer.toHexString(bleDevContext.mac[7]), 2))
     	 .append(bytePadLeft(Integer.toHexString(bleDevContext.mac[8]), 2)).toString();
-    	 String a = exChange(lie);
+    	 String a = toUpperCaseHex(hexMac);
     	 LogUtil.e("***+++++"+a);
     	 return a;
      }
@@ -442,7 +442,7 @@ public class InitLiFangSdk {
       * Uppercases each lowercase letter in place, so the hex matches case-sensitive MAC
       * comparisons.
       */
-     public static String exChange(String str) {  
+     public static String toUpperCaseHex(String str) {  
          StringBuffer sb = new StringBuffer();  
          StringBuilder builder=new StringBuilder(str);
          if (str != null) {  
@@ -461,7 +461,7 @@ public class InitLiFangSdk {
      /**
       * Covers codes 1 to 3 as returned by openDoor. Any other code gives a null message.
       */
-     private static String showFailToast(int reason)
+     private static String openDoorFailMessage(int reason)
 	    {
 	    	if(reason == 1)
 	    	{
@@ -482,7 +482,7 @@ public class InitLiFangSdk {
      /**
       * Covers codes 1 to 4 as delivered to OnCompleted. Any other code gives a null message.
       */
-     private static String showReturnFailToast(int reason){
+     private static String completedFailMessage(int reason){
     	 if(reason == 1)
 		    	{
 		    		return "开门失败，设备端应答开门密码错误";

@@ -94,11 +94,11 @@ public class InitLopeSdk implements ILopeStateListener {
      * The ids are stored before the SDK call, because `onOpenSuccess` and `onOpenFailed` read them
      * to log the outcome of the latest attempt.
      */
-    public static void openLock(String bleMac, String secretKey, int videMac, String deivcid, String entracID) {
+    public static void openLock(String bleMac, String secretKey, int fwVersion, String deivcid, String entracID) {
         deviceId = deivcid;
         greadId = entracID;
         if (MySharePreferencesForBluetooth.GetSwichForBuleTooth()) {
-            LopeAPI.get().openLock(bleMac, secretKey, videMac);
+            LopeAPI.get().openLock(bleMac, secretKey, fwVersion);
         }
     }
 
@@ -154,15 +154,15 @@ public class InitLopeSdk implements ILopeStateListener {
         if (list == null || list.size() < 1) {
             return;
         }
-        // The list is known to be non-empty here, which `Bigfilter` needs because it reads index 0
+        // The list is known to be non-empty here, which `strongestLock` needs because it reads index 0
         // unconditionally.
-        Lock openLOck = Bigfilter(list);
+        Lock openLOck = strongestLock(list);
         openLock(openLOck.getMac(), openLockForList(openLOck.getMac()), openLOck.getFwVersion(), SelectDeivcId(openLOck.getMac()), SelectGuardId(openLOck.getMac()));
     }
 
 
     // picks the lock with the strongest signal
-    private Lock Bigfilter(List<Lock> list) {
+    private Lock strongestLock(List<Lock> list) {
         // RSSI values are negative, so a smaller magnitude means a stronger signal. For example,
         // -50 beats -80 and that lock is kept.
         Lock lock = list.get(0);
@@ -208,7 +208,7 @@ public class InitLopeSdk implements ILopeStateListener {
             this.lopeForEmpty.openFiled();
         }
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(greadId)) {
-            addLogToService("1", deviceId, greadId, showFailToast(i));
+            addLogToService("1", deviceId, greadId, failMessage(i));
         }
     }
 
@@ -256,8 +256,8 @@ public class InitLopeSdk implements ILopeStateListener {
      */
     public static boolean cheackBulePromiss() {
         try {
-            VistorNewGetBlueToothResult vistorNewGetBlueToothResult1 = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
-            List<VistorNewGetBlueToothResult.VistorNewKeys> keys = vistorNewGetBlueToothResult1.getResult().getKeys();
+            VistorNewGetBlueToothResult cachedKeysResult = (VistorNewGetBlueToothResult) MySharePreferencesForBluetooth.readObject("KEYSLIST");
+            List<VistorNewGetBlueToothResult.VistorNewKeys> keys = cachedKeysResult.getResult().getKeys();
             if (keys != null) {
                 for (int i = 0; i < keys.size(); i++) {
                     if (keys.get(i).getBlueToothDeviceVo() != null) {
@@ -368,9 +368,9 @@ public class InitLopeSdk implements ILopeStateListener {
     /**
      * Maps the SDK failure codes 1–5 to the message stored in the log. Any other code gives null.
      */
-    private String showFailToast(int paramInt) {
+    private String failMessage(int failCode) {
         String result = null;
-        switch (paramInt) {
+        switch (failCode) {
             case 1:
                 result = "失败";
                 break;

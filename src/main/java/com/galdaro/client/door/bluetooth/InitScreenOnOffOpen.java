@@ -20,7 +20,7 @@ public class InitScreenOnOffOpen {
      * Holds only the receiver from the latest `setPhoneScreenLister` call. This is the one
      * `UnregisterReceiver` removes.
      */
-    private static BroadcastReceiver mBatInfoReceiver;
+    private static BroadcastReceiver mScreenReceiver;
 
     private static boolean mPendingScan;
 
@@ -30,7 +30,7 @@ public class InitScreenOnOffOpen {
         localIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
         localIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
-        mBatInfoReceiver = new BroadcastReceiver() {
+        mScreenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -52,16 +52,16 @@ public class InitScreenOnOffOpen {
                 }
             }
         };
-        mContext.registerReceiver(mBatInfoReceiver, localIntentFilter);
+        mContext.registerReceiver(mScreenReceiver, localIntentFilter);
     }
 
 
     public static void UnregisterReceiver(Context applicationContext) {
-        if (mBatInfoReceiver != null) {
+        if (mScreenReceiver != null) {
             try {
                 // Any exception is ignored, such as unregistering a receiver that is not
                 // registered.
-                applicationContext.unregisterReceiver(mBatInfoReceiver);
+                applicationContext.unregisterReceiver(mScreenReceiver);
             } catch (Exception e) {
 
             }
@@ -83,7 +83,7 @@ public class InitScreenOnOffOpen {
                         InitLopeSdk.scanLock(2000, true, 1);
                     } else if (MySharePreferencesForBluetooth.cheackLiFangPromiss()) {
                         InitLiFangSdk.scanBlueTooth();
-                        InitLiFangSdk.getScanResult(1);
+                        InitLiFangSdk.pollScanAndOpen(1);
                     }
                 } else {
                     // If the switch is off, screen-on opening is stopped entirely.

@@ -41,7 +41,7 @@ public class MySharePreferencesForBluetooth {
 	//工程权限
 	private static String PROJECT_PROMISSION = "project_Promission";
 	//第一次进入新的APP
-	private static String TIME = "time";
+	private static String FIRST_TIME_IN_APP = "time";
 	//当前用户ID
 	private static String USED_ID = "USED_ID";
 	
@@ -111,13 +111,13 @@ public class MySharePreferencesForBluetooth {
 	public static boolean getCheakFristTimeInApp(){
 		share = context.getSharedPreferences(getUsedId()+(SP_BLUETOOTH_SWITCH), Context.MODE_PRIVATE);
 		// Defaults to true until setCheakFristTimeInApp stores a value for this user.
-		return share.getBoolean(TIME, true);
+		return share.getBoolean(FIRST_TIME_IN_APP, true);
 	}
 
 	public static void setCheakFristTimeInApp(boolean first){
 		SharedPreferences share =context.getSharedPreferences(getUsedId()+(SP_BLUETOOTH_SWITCH), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putBoolean(TIME, first);
+		editor.putBoolean(FIRST_TIME_IN_APP, first);
 		editor.commit();
 	}
 
@@ -210,13 +210,13 @@ public class MySharePreferencesForBluetooth {
 			// the class is not found.
 			if (preferences.contains("key"))
 			{
-				String userBase64 = preferences.getString("key", "");
-				if(TextUtils.isEmpty(userBase64)){
+				String hexString = preferences.getString("key", "");
+				if(TextUtils.isEmpty(hexString)){
 					return null;
 				}
 				//将16进制的字符串转换成byte[]
-				byte[] base64Bytes = StringToBytes(userBase64);
-				ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
+				byte[] objectBytes = StringToBytes(hexString);
+				ByteArrayInputStream bais = new ByteArrayInputStream(objectBytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				// 向外传出从SharedPreferences中恢复的Obj。
 				return ois.readObject();

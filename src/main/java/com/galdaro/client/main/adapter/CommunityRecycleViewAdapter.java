@@ -165,7 +165,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 	 * @param helper
 	 */
 	private void setNeighborhoodInteractionData(BaseViewHolder helper) {
-		RecyclerView recyclerView2 = (RecyclerView) helper.getView(R.id.rv_interaction);
+		RecyclerView interactionRecyclerView = (RecyclerView) helper.getView(R.id.rv_interaction);
 		if (mDatas.getNeighborhoodInteractionInfos() == null || mDatas.getNeighborhoodInteractionInfos().isEmpty()) {
 			helper.setVisible(R.id.ll_no_data,true).setVisible(R.id.iv_more,false);
 		}else{
@@ -173,9 +173,9 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 			// The nested adapter is built on the first bind from mDatas' list. Later binds only
 			// call notifyDataSetChanged, so that same list object is what it keeps showing.
 			if (mInteractionAdapter == null) {
-				recyclerView2.setLayoutManager((new LinearLayoutManager(mContext)));
+				interactionRecyclerView.setLayoutManager((new LinearLayoutManager(mContext)));
 				mInteractionAdapter = new NeighborhoodInteractionAdapter(R.layout.adapter_neighborhood_interaction_item, mDatas.getNeighborhoodInteractionInfos());
-				recyclerView2.setAdapter(mInteractionAdapter);
+				interactionRecyclerView.setAdapter(mInteractionAdapter);
 			} else {
 				mInteractionAdapter.notifyDataSetChanged();
 			}
@@ -260,9 +260,9 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 	 * @param helper
 	 */
 	private void setIdleShareData(BaseViewHolder helper) {
-		RecyclerView recyclerView4 = (RecyclerView) helper.getView(R.id.rv_idle);
+		RecyclerView idleRecyclerView = (RecyclerView) helper.getView(R.id.rv_idle);
 		// The nested list is also excluded from pull-to-refresh interception.
-		mPtrFrame.setDisallowInterceptView(recyclerView4);
+		mPtrFrame.setDisallowInterceptView(idleRecyclerView);
 		if (mDatas.getIdleShareInfos() == null || mDatas.getIdleShareInfos().isEmpty()) {
 			// The publish entry (ll_release) is shown and wired only when there are no idle-share
 			// items.
@@ -280,9 +280,9 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 		}else{
 			helper.setVisible(R.id.iv_more,true);
 			if (mIdleShareAdapter == null) {
-				recyclerView4.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+				idleRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 				mIdleShareAdapter = new IdleShareAdapter(R.layout.adapter_community_idle_share_item, mDatas.getIdleShareInfos());
-				recyclerView4.setAdapter(mIdleShareAdapter);
+				idleRecyclerView.setAdapter(mIdleShareAdapter);
 			} else {
 				mIdleShareAdapter.notifyDataSetChanged();
 			}
@@ -326,14 +326,14 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 
 	/**
 	 * 用户认证弹窗
-	 * @param isNotityDialog
+	 * @param nickNameIsNull
 	 */
-	public void showVerifyInfoDialog(boolean isNotityDialog) {
+	public void showVerifyInfoDialog(boolean nickNameIsNull) {
 		// Created on first use and reused for every later dialog.
 		if (userVerifyUtil == null) {
 			userVerifyUtil = new UserVerifyUtil();
 		}
-		userVerifyUtil.showVerifyInfoDialog(mContext, isNotityDialog);
+		userVerifyUtil.showVerifyInfoDialog(mContext, nickNameIsNull);
 	}
 
 }

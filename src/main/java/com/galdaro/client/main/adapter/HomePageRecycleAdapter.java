@@ -270,7 +270,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
             holder.setVisible(R.id.tv_no_data, false);
             List<View> moreViews = new ArrayList();
             int size = annoList.size();
-            UPMarqueeView upview1 = holder.getView(R.id.up_marquee_view);
+            UPMarqueeView marqueeView = holder.getView(R.id.up_marquee_view);
             for (int i = 0; i < size; i++) {
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.adapter_home_page_news_item_view, null);
                 TextView tvNotice = view1.findViewById(R.id.tv_notice);
@@ -286,7 +286,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
                 moreViews.add(view1);
             }
             // 设置轮播要显示的View
-            upview1.setViews(moreViews);
+            marqueeView.setViews(moreViews);
             isFristLoadNews = false;
         }
     }
@@ -476,7 +476,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
         mHouseKeepingAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                setContent3SpipUrl(content3.getContentArray().get(position));
+                openContent3Item(content3.getContentArray().get(position));
             }
         });
 
@@ -488,7 +488,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
      *
      * @param item
      */
-    private void setContent3SpipUrl(HomePageResult.HomePageInfo.Content3.ContentArray item) {
+    private void openContent3Item(HomePageResult.HomePageInfo.Content3.ContentArray item) {
         String h5Url = null;
         if ("01".equals(item.getSkipType())) {//此种情况下图片无跳转事件
 
@@ -561,20 +561,20 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
         holder.setOnClickListener(R.id.iv_goods_img_one, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setContent4SpipUrl(contentArray.get(0));
+                openContent4Item(contentArray.get(0));
             }
         });
         holder.setOnClickListener(R.id.iv_goods_img_two, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setContent4SpipUrl(contentArray.get(1));
+                openContent4Item(contentArray.get(1));
 
             }
         });
         holder.setOnClickListener(R.id.iv_goods_img_three, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setContent4SpipUrl(contentArray.get(2));
+                openContent4Item(contentArray.get(2));
             }
         });
     }
@@ -582,22 +582,22 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
     /**
      * 生活购物跳转
      *
-     * @param array
+     * @param item
      */
-    private void setContent4SpipUrl(HomePageResult.HomePageInfo.Content4.ContentArray array) {
-        if (("01".equals(array.getSkipType()) || "02".equals(array.getSkipType())) && !TextUtils.isEmpty(array.getFunctionUrl())) {
+    private void openContent4Item(HomePageResult.HomePageInfo.Content4.ContentArray item) {
+        if (("01".equals(item.getSkipType()) || "02".equals(item.getSkipType())) && !TextUtils.isEmpty(item.getFunctionUrl())) {
             String[] deviceInfo = DeviceUtils.getDeviceInfo(mContext);
             Intent intent = new Intent(mContext, PelreRenH5Activity.class);
             String h5Url = null;
             try {
-                if ("01".equals(array.getSkipType())) {
-                    String p = "{\"projectCode\":\"" + MyApplication.Instance().getUserInfo().getMainProjectCode() + "\"," + "\"productId\":\"" + array.getShopId() + "\",\"property\":\""
-                            + array.getProperty() + "\",\"userId\":\"" + MyApplication.Instance().getUserInfo().getUserId() + "\"}";
+                if ("01".equals(item.getSkipType())) {
+                    String p = "{\"projectCode\":\"" + MyApplication.Instance().getUserInfo().getMainProjectCode() + "\"," + "\"productId\":\"" + item.getShopId() + "\",\"property\":\""
+                            + item.getProperty() + "\",\"userId\":\"" + MyApplication.Instance().getUserInfo().getUserId() + "\"}";
                     String src = Des3_g.encode(p, HttpUtil.DES_KEY);
-                    h5Url = array.getFunctionUrl() + "?p=" + src + "&v=enjoy_link|ghome|" + deviceInfo[0] + "&shareType=pelreren_share";
+                    h5Url = item.getFunctionUrl() + "?p=" + src + "&v=enjoy_link|ghome|" + deviceInfo[0] + "&shareType=pelreren_share";
 
                 } else {
-                    h5Url = array.getFunctionUrl();
+                    h5Url = item.getFunctionUrl();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -605,9 +605,9 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
             }
             intent.putExtra("url", h5Url);
             mContext.startActivity(intent);
-        } else if (!TextUtils.isEmpty(array.getFunctionUrl())) {//H5跳转
+        } else if (!TextUtils.isEmpty(item.getFunctionUrl())) {//H5跳转
             Intent intent = new Intent(mContext, PelreRenH5Activity.class);
-            intent.putExtra("url", array.getFunctionUrl());
+            intent.putExtra("url", item.getFunctionUrl());
             mContext.startActivity(intent);
         }
     }

@@ -26,9 +26,9 @@ public class HotTopicAdapter extends PagerAdapter {
 
 	private List<HotTopicBean> mDatas = new ArrayList<HotTopicBean>();
 
-	public HotTopicAdapter(Context applicationContext, List<HotTopicBean> mDatas) {
+	public HotTopicAdapter(Context context, List<HotTopicBean> mDatas) {
 		super();
-		mContext = applicationContext;
+		mContext = context;
 		if(mDatas != null){
 			this.mDatas = mDatas;
 		}

@@ -145,11 +145,11 @@ public abstract class BaseGuideActivity extends FragmentActivity {
     /**
      * 显示认证框
      */
-    public void showVerifyInfoDialog(boolean isIdentify) {
+    public void showVerifyInfoDialog(boolean nickNameIsNull) {
         if (userVerifyUtil == null) {
             userVerifyUtil = new UserVerifyUtil();
         }
-        userVerifyUtil.showVerifyInfoDialog(this, isIdentify);
+        userVerifyUtil.showVerifyInfoDialog(this, nickNameIsNull);
     }
 
     /**
@@ -209,9 +209,9 @@ public abstract class BaseGuideActivity extends FragmentActivity {
     /**
      * 设置 loadingDialog 是否展示
      */
-    private void setLoadingDialogState(boolean canDismiss) {
+    private void setLoadingDialogState(boolean canShow) {
         if (loadingDialog != null) {
-            loadingDialog.setCanShow(canDismiss);
+            loadingDialog.setCanShow(canShow);
         }
     }
 

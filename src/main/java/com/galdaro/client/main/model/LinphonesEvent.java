@@ -1,7 +1,7 @@
 package com.galdaro.client.main.model;
 
 /**
- * An immutable event that carries a message and the ispush flag, which getBoolean returns.
+ * An immutable event that carries a message and the ispush flag, which isPush returns.
  */
 public class LinphonesEvent {
     private String mMsg;
@@ -17,7 +17,7 @@ public class LinphonesEvent {
 
     private boolean ispush=false;//状态
 
-    public boolean getBoolean() {
+    public boolean isPush() {
 
         return ispush;
     }

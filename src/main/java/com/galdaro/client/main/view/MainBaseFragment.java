@@ -178,13 +178,13 @@ public abstract class MainBaseFragment extends Fragment {
     /**
      * 显示认证框
      *
-     * @param isIdentify
+     * @param nickNameIsNull
      */
-    public void showVerifyInfoDialog(boolean isIdentify) {
+    public void showVerifyInfoDialog(boolean nickNameIsNull) {
         if (userVerifyUtil == null) {
             userVerifyUtil = new UserVerifyUtil();
         }
-        userVerifyUtil.showVerifyInfoDialog(mContext, isIdentify);
+        userVerifyUtil.showVerifyInfoDialog(mContext, nickNameIsNull);
     }
 
 
