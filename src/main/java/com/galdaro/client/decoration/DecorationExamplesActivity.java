@@ -56,10 +56,9 @@ public class DecorationExamplesActivity extends BaseActivity {
         // Screen width in dp, minus a 30 dp margin. Example: 1080 px at density 3.0 gives 360 dp,
         // so 330 dp.
         int screenWidth = (int) (screenWidthPx / dm.density) - 30;// 屏幕宽（dp）
-        double value = screenWidth;
         // The height keeps a 1.8:1 width-to-height ratio. Example: 330 / 1.8 = 183.3, truncated to
         // 183 dp.
-        int imageHeight = (int) (value / 1.8);
+        int imageHeight = (int) (screenWidth / 1.8);
         setImageSize(screenWidth, imageHeight, iv_img_one);
         setImageSize(screenWidth, imageHeight, iv_img_tow);
 

@@ -478,8 +478,8 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         // That makes 157 / 1.6 = 98 dp for the ID card slots and 157 / 1.3 = 120 dp for the
         // license and certificate. Integer casts truncate.
         int certificateImageWidthDp = ((screenWidthDp - 45) / 2);
-        int idCardImageHeight = (int) ((double) certificateImageWidthDp / 1.6);
-        int certificateImageHeight = (int) ((double) certificateImageWidthDp / 1.3);
+        int idCardImageHeight = (int) (certificateImageWidthDp / 1.6);
+        int certificateImageHeight = (int) (certificateImageWidthDp / 1.3);
         setImageSize(0, idCardImageHeight, rl_images_card_positive);
         setImageSize(0, idCardImageHeight, rl_images_card_positive);
         setImageSize(0, idCardImageHeight, rl_images_card_negative);

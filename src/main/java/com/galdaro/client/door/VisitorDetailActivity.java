@@ -416,8 +416,7 @@ public class VisitorDetailActivity extends BaseActivity {
 	 */
 	public static String stripSlashesAndDots(String url) {
 		if (url != null) {
-			String newUrl = url.replace("/", "").replace(".", "");
-			return newUrl;
+			return url.replace("/", "").replace(".", "");
 		}
 		return null;
 	}

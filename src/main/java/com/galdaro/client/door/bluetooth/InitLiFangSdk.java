@@ -394,8 +394,7 @@ public class InitLiFangSdk {
  		PackageManager pm = MyApplication.Instance().getApplicationContext().getPackageManager();
  		try {
  			PackageInfo pi = pm.getPackageInfo(MyApplication.Instance().getApplicationContext().getPackageName(), 0);
- 			String version = pi.versionName;
- 			deviceInfos[0] = version;
+ 			deviceInfos[0] = pi.versionName;
  			deviceInfos[1] = Build.VERSION.RELEASE;
  			deviceInfos[2] = Build.MODEL;
  		} catch (PackageManager.NameNotFoundException e) {

@@ -75,9 +75,8 @@ public class MySharePreferencesForBluetooth {
 		 */
 		public static boolean GetSwichForOnOffScreen() {
 			share = context.getSharedPreferences(getUsedId()+(SP_BLUETOOTH_SWITCH), Context.MODE_PRIVATE);
-			boolean isOpen = share
+			return share
 					.getBoolean(SCREEN_SWITCH, false);
-			return isOpen;
 		}
 
 		public static void writeBuleToothStatus(boolean flag) {
@@ -104,8 +103,7 @@ public class MySharePreferencesForBluetooth {
 			share = context.getSharedPreferences(getUsedId()+(SP_BLUETOOTH_SWITCH), Context.MODE_PRIVATE);
 			// This defaults to true, unlike the bluetooth and screen switches, which default to
 			// false.
-			boolean isOpen = share.getBoolean(PROJECT_PROMISSION, true);
-			return isOpen;
+			return share.getBoolean(PROJECT_PROMISSION, true);
 		}
 
 	public static boolean getCheakFristTimeInApp(){

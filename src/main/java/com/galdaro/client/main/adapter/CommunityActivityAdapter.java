@@ -26,7 +26,7 @@ public class CommunityActivityAdapter extends BaseQuickAdapter<HomePageResult.Ho
 
 	@Override
 	protected void convert(BaseViewHolder helper, HomePageResult.HomePageInfo.ActivtyListBean item) {
-		ImageView ivPage = (ImageView) helper.getView(R.id.iv_page);
+		ImageView ivPage = helper.getView(R.id.iv_page);
 
 		helper.setText(R.id.tv_content,item.getTitle());
 		//需求图片只显示第一张图片

@@ -25,7 +25,7 @@ public class CommunityCommunityActivityPageAdapter extends BaseQuickAdapter<Comm
 
 	@Override
 	protected void convert(BaseViewHolder helper, CommunityResults.CommunityResult.CommunityActivityBean item) {
-		ImageView ivPage = (ImageView) helper.getView(R.id.iv_page);
+		ImageView ivPage = helper.getView(R.id.iv_page);
 		helper.setText(R.id.tv_content, item.getTitle());
 		ImageLoader.with(mContext).url(StringUtil.checkUrlProfix(item.getImgUrl()))
 				.placeholder(R.drawable.icon_default_img_336x186)

@@ -103,7 +103,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 	 * @param helper
 	 */
 	private void setHotTopicData(BaseViewHolder helper) {
-		Banner banner = (Banner) helper.getView(R.id.banner);
+		Banner banner = helper.getView(R.id.banner);
 		// Registers the banner with the pull-to-refresh frame as a view whose touches it should
 		// not intercept.
 		mPtrFrame.setDisallowInterceptView(banner);
@@ -165,7 +165,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 	 * @param helper
 	 */
 	private void setNeighborhoodInteractionData(BaseViewHolder helper) {
-		RecyclerView interactionRecyclerView = (RecyclerView) helper.getView(R.id.rv_interaction);
+		RecyclerView interactionRecyclerView = helper.getView(R.id.rv_interaction);
 		if (mDatas.getNeighborhoodInteractionInfos() == null || mDatas.getNeighborhoodInteractionInfos().isEmpty()) {
 			helper.setVisible(R.id.ll_no_data,true).setVisible(R.id.iv_more,false);
 		}else{
@@ -226,7 +226,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 			helper.setVisible(R.id.tv_no_data, true);
 		} else {
 			helper.setVisible(R.id.iv_more,true);
-			RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_activity_list);
+			RecyclerView recyclerView = helper.getView(R.id.rv_activity_list);
 			// Same one-time creation as the interaction list. Later binds only refresh the
 			// adapter.
 			if (mCommunityCommunityActivityPageAdapter == null) {
@@ -260,7 +260,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 	 * @param helper
 	 */
 	private void setIdleShareData(BaseViewHolder helper) {
-		RecyclerView idleRecyclerView = (RecyclerView) helper.getView(R.id.rv_idle);
+		RecyclerView idleRecyclerView = helper.getView(R.id.rv_idle);
 		// The nested list is also excluded from pull-to-refresh interception.
 		mPtrFrame.setDisallowInterceptView(idleRecyclerView);
 		if (mDatas.getIdleShareInfos() == null || mDatas.getIdleShareInfos().isEmpty()) {
