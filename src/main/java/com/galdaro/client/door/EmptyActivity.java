@@ -83,9 +83,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
         setContentView(R.layout.activity_empty_buletooth);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. Alpha 0 hides the window so only
-        // the dialogs and toasts show.
-        attributes.flags = 128;// 保持屏幕常亮
+        // Alpha 0 hides the window so only the dialogs and toasts show.
+        attributes.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;// 保持屏幕常亮
         attributes.alpha = 0; // 完全透明
         window.setAttributes(attributes);
 
@@ -220,7 +219,7 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
 
     public void cheackBuletooth() {
         // API 17 is the minimum; below it the activity stays open after the toast.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             showToast("你的手机蓝牙版本不支持此功能");
             return;
         }

@@ -212,7 +212,7 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     public boolean cheackBuletooth() {
         // API 17 is the minimum; the tap is ignored below it.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         // 获取蓝牙适配器

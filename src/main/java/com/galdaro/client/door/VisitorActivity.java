@@ -167,7 +167,7 @@ public class VisitorActivity extends BaseActivity implements XListView.IXListVie
 		} 
 		// A full page suggests more may follow: 20 items keeps load-more on, while 7 turns it off.
 		// An empty page returns above and leaves it off.
-		xListView.setPullLoadEnable(resultList.size()%20==0);
+		xListView.setPullLoadEnable(resultList.size()%PAGE_SIZE==0);
 		lastID = dataList.get(dataList.size()-1).getPassId();
 	}
 	

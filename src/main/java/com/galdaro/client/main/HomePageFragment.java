@@ -354,9 +354,9 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         // with the same flag leave the images and handler unchanged.
         if(isFristLoadBanner) {
             //首页Banner
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
             //指示器位置
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(Banner.CENTER);
             //轮播图动画
             banner.setBannerAnimation(Transformer.Default);
             //轮播图是否自动播放
@@ -655,7 +655,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
         // titles built here.
         if(isFristLoadFinancialBanner) {
             //指示器位置
-            financial_banner.setIndicatorGravity(6);
+            financial_banner.setIndicatorGravity(Banner.CENTER);
             //轮播图动画
             financial_banner.setBannerAnimation(Transformer.Default);
             //轮播图是否自动播放
@@ -670,7 +670,7 @@ public class HomePageFragment extends MainBaseFragment  implements OnRefreshList
             }
             financial_banner.setImages(imageUrls);
             financial_banner.setBannerTitles(titles);
-            financial_banner.setBannerStyle(4);
+            financial_banner.setBannerStyle(Banner.CIRCLE_INDICATOR_TITLE);
             financial_banner.setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, CustomRoundAngleImageView imageView) {

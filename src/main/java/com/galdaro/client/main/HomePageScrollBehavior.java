@@ -1,6 +1,7 @@
 package com.galdaro.client.main;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.AppBarLayout;
@@ -76,7 +77,7 @@ public class HomePageScrollBehavior extends AppBarLayout.Behavior {
                     tvSelectProject.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable
                             (R.drawable.nav_icon_position_black), tvSelectProject.getCompoundDrawables()[1], tvSelectProject.getCompoundDrawables()[2], tvSelectProject.getCompoundDrawables()[3]);
                 } else {
-                    tvSelectProject.setTextColor(-1);
+                    tvSelectProject.setTextColor(Color.WHITE);
                     iv_message.setImageResource(R.drawable.nav_icon_news_normal);
                     tvSelectProject.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable
                             .nav_icon_position), tvSelectProject.getCompoundDrawables()[1], tvSelectProject.getCompoundDrawables()[2], tvSelectProject.getCompoundDrawables()[3]);

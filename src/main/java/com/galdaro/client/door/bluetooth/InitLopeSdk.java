@@ -55,7 +55,7 @@ public class InitLopeSdk implements ILopeStateListener {
      * switch are stored as off.
      */
     public static void CreateLope(InitLopeSdk initLopeSdk) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             LopeAPI.create(context, true);
             LopeAPI.get().setListener(initLopeSdk);
             initLope("YOUR_LOPE_APP_KEY");

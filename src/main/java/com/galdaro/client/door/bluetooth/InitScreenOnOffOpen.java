@@ -96,7 +96,7 @@ public class InitScreenOnOffOpen {
 
     public static boolean cheackBuletooth() {
         // Below API 17, or with no adapter, bluetooth is stored as off.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             MySharePreferencesForBluetooth.writeBuleToothStatus(false);
             return false;
         } else {

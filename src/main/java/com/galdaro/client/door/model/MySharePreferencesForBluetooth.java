@@ -153,7 +153,7 @@ public class MySharePreferencesForBluetooth {
 		{
 			// The object is stored under the single key "key", so each preferences file holds one
 			// object. readObject must use the same file name.
-			SharedPreferences preferences = context.getSharedPreferences(preferencesName, 0);
+			SharedPreferences preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor sharedata = preferences.edit();
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			ObjectOutputStream oos = null;
@@ -203,7 +203,7 @@ public class MySharePreferencesForBluetooth {
 	{
 		try
 		{
-			SharedPreferences preferences = context.getSharedPreferences(preferencesName, 0);
+			SharedPreferences preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 			// Returns null when the key is absent or empty, or when the stream cannot be read or
 			// the class is not found.
 			if (preferences.contains("key"))

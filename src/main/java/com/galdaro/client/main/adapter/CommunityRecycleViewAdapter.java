@@ -114,7 +114,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 		}else{
 			helper.setVisible(R.id.iv_more,true);
 			// 加载图片
-			banner.setIndicatorGravity(6);
+			banner.setIndicatorGravity(Banner.CENTER);
 			banner.setBannerAnimation(Transformer.Default);
 			banner.isAutoPlay(true);
 			List<String> images = new ArrayList<>();
@@ -128,7 +128,7 @@ public class CommunityRecycleViewAdapter extends BaseMultiItemQuickAdapter<Commu
 
 			banner.setImages(images);
 			banner.setBannerTitles(titles);
-			banner.setBannerStyle(4);
+			banner.setBannerStyle(Banner.CIRCLE_INDICATOR_TITLE);
 			banner.setImageLoader(new ImageLoader() {
 				@Override
 				public void displayImage(Context context, Object imgUrl, CustomRoundAngleImageView imageView) {

@@ -148,7 +148,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
         if (isFristLoadBanner) {//只加载一次
             //首页Banner<adapter_home_page_banner_item>
             banner = holder.getView(R.id.banner);
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
             List<String> images = new ArrayList<>();
             for (int i = 0; i < mDatas.getBillboardList().size(); i++) {
                 images.add(mDatas.getBillboardList().get(i).getImgUrl());

@@ -32,8 +32,7 @@ public class SCViewPager extends ViewPager {
             @Override
             public void onPageScrollStateChanged(int state) {
 
-                // 0 is ViewPager.SCROLL_STATE_IDLE.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // 滚动停止后先重置所有页面的动画，再把当前页之前的页面设为完成状态
                     for (int i = getAdapter() != null ? getAdapter().getCount() : getChildCount(); i >= 0; i--) {
                           for(int j = 0 ; j < mViewAnimation.size() ; j ++){
