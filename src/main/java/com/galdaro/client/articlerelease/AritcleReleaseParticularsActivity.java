@@ -221,24 +221,24 @@ public class AritcleReleaseParticularsActivity extends BaseActivity{
      * 00 is cancelled, 01/02 awaiting review, 03/04 reviewed, 05 expired, 06 rated and 07/08
      * refused. Any other value shows "unknown".
      */
-    public String selectStatus(String type) {
-        if("00".equals(type)) {
+    public String selectStatus(String status) {
+        if("00".equals(status)) {
             return  "已取消";
-        } else if("01".equals(type)) {
+        } else if("01".equals(status)) {
             return  "待审核";
-        } else if("02".equals(type)) {
+        } else if("02".equals(status)) {
             return  "待审核";
-        } else if("03".equals(type)) {
+        } else if("03".equals(status)) {
             return  "已审核";
-        } else if("04".equals(type)) {
+        } else if("04".equals(status)) {
             return  "已审核";
-        } else if("05".equals(type)) {
+        } else if("05".equals(status)) {
             return  "已失效";
-        } else if("06".equals(type)) {
+        } else if("06".equals(status)) {
             return  "已评价";
-        } else if("07".equals(type)) {
+        } else if("07".equals(status)) {
             return  "已拒绝";
-        } else if("08".equals(type)) {
+        } else if("08".equals(status)) {
             return  "已拒绝";
         } else {
             return  "未知";
@@ -318,7 +318,7 @@ public class AritcleReleaseParticularsActivity extends BaseActivity{
      *
      * @param status 03审核 07拒绝 00取消
      */
-    public void dealWrok(String status, String result) {
+    public void dealWrok(String status, String description) {
 
         if (MyApplication.Instance().getUserInfo() == null) {
             return;
@@ -338,7 +338,7 @@ public class AritcleReleaseParticularsActivity extends BaseActivity{
         map.put("userName", MyApplication.Instance().getUserInfo().getUserName());
         map.put("userMobile", MyApplication.Instance().getUserInfo().getMobile());
         map.put("userImg", MyApplication.Instance().getUserInfo().getHeadImgUrl());
-        map.put("description", result);
+        map.put("description", description);
         map.put("status", status);
         HttpClient.post(ArticleConfig.ONLINE_WORK_DEAl_URL, map , new SimpleHttpListener<OnlineWorkDealResult>() {
             @Override

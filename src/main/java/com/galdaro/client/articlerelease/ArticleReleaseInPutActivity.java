@@ -234,10 +234,10 @@ public class ArticleReleaseInPutActivity extends BaseActivity {
         }
 
         @Override
-        public void onUploadFail(BaseResultModel message) {
+        public void onUploadFail(BaseResultModel result) {
             loadingDialog.closeDialog();
             findViewById(R.id.tv_button_take).setClickable(true);
-            showToast(message.getDesc(), message.getCode());
+            showToast(result.getDesc(), result.getCode());
         }
     };
 

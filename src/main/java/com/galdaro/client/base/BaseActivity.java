@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // On API 26 the platform rejects a fixed orientation request from a translucent or
         // floating activity, so the portrait lock is skipped in that case.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !isTranslucentOrFloating()) {
-            if (setOrientation()) {
+            if (shouldLockPortrait()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//锁定竖屏
             }
         }
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Subclasses return false to leave orientation unlocked.
      */
-    protected boolean setOrientation() {
+    protected boolean shouldLockPortrait() {
         return true;
     }
 

@@ -294,12 +294,12 @@ public abstract class BaseMiniProgramActivity extends AppCompatActivity {
         }
     }
 
-    public void showVerifyInfoDialog(boolean isNickName) {
+    public void showVerifyInfoDialog(boolean needNickName) {
         // The helper is created on first use and then reused.
         if (userVerifyUtil == null) {
             userVerifyUtil = new UserVerifyUtil();
         }
-        userVerifyUtil.showVerifyInfoDialog(this, isNickName);
+        userVerifyUtil.showVerifyInfoDialog(this, needNickName);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.galdaro.client.MyApplication;
 
 /**
  * Data loads only once the view exists and the fragment is visible. setUserVisibleHint can arrive
- * before onCreateView, so both paths call isCanLoadData and isInit gates it.
+ * before onCreateView, so both paths call loadDataIfVisible and isInit gates it.
  */
 public abstract class LazyLoadFragment extends Fragment {
     protected Context mContext;
@@ -51,7 +51,7 @@ public abstract class LazyLoadFragment extends Fragment {
         // isInit is set only after initView, so initData never runs against unbound views.
         isInit = true;
 
-        isCanLoadData();
+        loadDataIfVisible();
 
         return mRootView;
     }
@@ -59,13 +59,13 @@ public abstract class LazyLoadFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        isCanLoadData();
+        loadDataIfVisible();
     }
 
     /**
      * 需要懒加载的数据，在这里做判断处理
      */
-    private void isCanLoadData() {
+    private void loadDataIfVisible() {
         if (!isInit) {
             return;
         }

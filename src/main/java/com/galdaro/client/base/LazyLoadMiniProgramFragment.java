@@ -51,7 +51,7 @@ public abstract class LazyLoadMiniProgramFragment extends Fragment {
         // isInit is set after initView, so initData never runs before the views are bound.
         isInit = true;
 
-        isCanLoadData();
+        loadDataIfVisible();
 
         return mRootView;
     }
@@ -59,13 +59,13 @@ public abstract class LazyLoadMiniProgramFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        isCanLoadData();
+        loadDataIfVisible();
     }
 
     /**
      * 需要懒加载的数据，在这里做判断处理
      */
-    private void isCanLoadData() {
+    private void loadDataIfVisible() {
         if (!isInit) {
             return;
         }

@@ -13,7 +13,7 @@ public interface PelreRenH5Base {
     void addressBook();
     void setTopTitle(String title);
     void closeSelf();
-    void setBackFlag(int back,String title);
+    void setBackFlag(int flag,String url);
     void showCamera(boolean show);
     void showFunctionMenu(List<FunctionMenu> list);
 }

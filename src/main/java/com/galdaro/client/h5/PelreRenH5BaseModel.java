@@ -189,11 +189,11 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
         }
 
 
-        createGapView();
+        setUpWebView();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void createGapView() {
+    public void setUpWebView() {
         this.wv_detail.getSettings().setJavaScriptEnabled(true);
         if (CommonLibConfig.buildType != 3) {
             this.wv_detail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -233,7 +233,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
                 super.onPageFinished(view, url);
                 LogUtil.i("h5URL finished:" + url);
                 rootView.findViewById(R.id.iv_close_web).setVisibility(isTouristBack() ? View.GONE : View.VISIBLE);
-                locaTitle = url;
+                finishedPageUrl = url;
                 if (activityOrFragment instanceof Fragment) {
                     if (url.contains("?")) {
                         String mallIndex = CommonLibConfig.SERVER_URL + "gshop/enjoyMall/html/findindex.do";
@@ -428,7 +428,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
         getCurrentH5Activity().startActivityForResult(intent, REQUEST_VIDEO);
     }
 
-    private String locaTitle;
+    private String finishedPageUrl;
 
     private void initLocation() {
         LogUtil.i("开始定位");
@@ -623,9 +623,9 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
     @Override
     public void closeSelf() {
         if (activityOrFragment instanceof Fragment) {
-            if(locaTitle != null && wv_detail.canGoBack()) {
+            if(finishedPageUrl != null && wv_detail.canGoBack()) {
                 String mallIndex = CommonLibConfig.SERVER_URL + "gshop/enjoyMall/html/findindex.do";
-                String path = locaTitle.contains("?") ? locaTitle.substring(0, locaTitle.indexOf("?")) : locaTitle;
+                String path = finishedPageUrl.contains("?") ? finishedPageUrl.substring(0, finishedPageUrl.indexOf("?")) : finishedPageUrl;
                 if (!filter(mallIndex).equals(filter(path))) {
                     wv_detail.goBack();
                 }

@@ -256,9 +256,9 @@ public class ReportOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int requestCode1,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		super.onActivityResult(requestCode, requestCode1, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		// The second parameter is the result code. Pay (1001) refreshes only when data came back;
 		// comment (1000) always refreshes.
 		if (null != intent && requestCode == 1001) {

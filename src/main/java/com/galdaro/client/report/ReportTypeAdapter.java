@@ -27,7 +27,7 @@ public class ReportTypeAdapter extends BaseAdapter {
 	/**
 	 * 点中的那一项
 	 */
-	public ProjectServiceListResult.ProjectService getSelectCode(int position) {
+	public ProjectServiceListResult.ProjectService getService(int position) {
 		return serviceList.get(position);
 	}
 

@@ -35,7 +35,7 @@ public class SelectReportTypeActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows exist only after the adapter is set, so adapter is non-null by the time a
 				// click arrives.
-				ProjectServiceListResult.ProjectService projectService = adapter.getSelectCode(position);
+				ProjectServiceListResult.ProjectService projectService = adapter.getService(position);
 				Intent intent=new Intent();
 				intent.putExtra("reportType", projectService.getServiceCode());
 				intent.putExtra("reportTypeName", projectService.getServiceName());

@@ -59,7 +59,7 @@ public class ServiceActivity extends BaseActivity {
     private static final int COLUMNS_NUM = 3;
 
     // 记录是否由点击分类栏触发滑动，为true时右侧滑动不更改左侧分类栏选中位置
-    private boolean isScrooll = false;
+    private boolean scrollTriggeredBySortClick = false;
 
     @Override
     public void initView() {
@@ -217,7 +217,7 @@ public class ServiceActivity extends BaseActivity {
                         // The jump is applied on the next layout, so the flag is already set when
                         // the resulting onScrolled arrives. This keeps the left selection from
                         // being overwritten.
-                        isScrooll = true;
+                        scrollTriggeredBySortClick = true;
                     }
                 });
         lv_service_sort.setAdapter(serviceSortAdapter);
@@ -306,8 +306,8 @@ public class ServiceActivity extends BaseActivity {
             super.onScrollStateChanged(recyclerView, newState);
             // Any scroll state change after a category click clears the flag, so later user
             // scrolling syncs the left list again.
-            if (isScrooll) {
-                isScrooll = false;
+            if (scrollTriggeredBySortClick) {
+                scrollTriggeredBySortClick = false;
             }
         }
 
@@ -318,7 +318,7 @@ public class ServiceActivity extends BaseActivity {
             // the left list follows and is scrolled so that section sits at its top.
             if (itemHeaderDecoration.getSortIndex() != serviceSortAdapter
                     .getSelectIndex()) {
-                if (!isScrooll) {
+                if (!scrollTriggeredBySortClick) {
                     // 相应滑动栏目滑动至可见位置(第一个参数是滚动到的位置，第二个参数是距离顶部的距离)
                     ((LinearLayoutManager) (lv_service_sort
                             .getLayoutManager()))
@@ -326,7 +326,7 @@ public class ServiceActivity extends BaseActivity {
                                     itemHeaderDecoration.getSortIndex(), 0);
                     serviceSortAdapter.setSelectItem(itemHeaderDecoration
                             .getSortIndex());
-                    isScrooll = false;
+                    scrollTriggeredBySortClick = false;
                 }
             }
         }

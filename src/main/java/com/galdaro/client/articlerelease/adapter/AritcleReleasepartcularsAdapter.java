@@ -25,14 +25,14 @@ public class AritcleReleasepartcularsAdapter extends BaseAdapter {
 
 	 private Context context;
 	 private List<OnLineWorkDetailResult.DealProcessModel> dealList;
-	 private boolean isId = false;
+	 private boolean isMySubmit = false;
 
 	public AritcleReleasepartcularsAdapter(Context context,
-			List<OnLineWorkDetailResult.DealProcessModel> dealList,boolean isId) {
+			List<OnLineWorkDetailResult.DealProcessModel> dealList,boolean isMySubmit) {
 		super();
 		this.context = context;
 		this.dealList = dealList;
-		this.isId = isId;
+		this.isMySubmit = isMySubmit;
 	}
 
 	@Override
@@ -80,9 +80,9 @@ public class AritcleReleasepartcularsAdapter extends BaseAdapter {
 
 		}
 		viewHehold.tv_detail_item_state.setText(selectStatus(dealList.get(position).getStatus()));
-		// isId decides which text goes in the content field: getDescription when true,
+		// isMySubmit decides which text goes in the content field: getDescription when true,
 		// getOwnerShowNotes otherwise.
-		if(isId) {
+		if(isMySubmit) {
 			viewHehold.tv_detail_item_content.setText(dealList.get(position).getDescription());
 		} else {
 			viewHehold.tv_detail_item_content.setText(dealList.get(position).getOwnerShowNotes());

@@ -117,15 +117,15 @@ public class MyLinearLayout extends LinearLayout {
             public void onClick(View v) {
               // Reports the index last set through setDeleteItemLister, so a callback must be
               // registered before a click.
-              deleteItem.deleteItem(number);
+              deleteItem.deleteItem(index);
             }
         });
     }
-    private int number;
+    private int index;
     //给删除按钮添加
-    public void setDeleteItemLister(DeleteItem deleteItem, int number) {
+    public void setDeleteItemLister(DeleteItem deleteItem, int index) {
         this.deleteItem = deleteItem;
-        this.number    = number;
+        this.index    = index;
     }
     private DeleteItem deleteItem;
     //回调一个内部的删除接口

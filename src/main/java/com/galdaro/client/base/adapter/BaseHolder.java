@@ -173,7 +173,7 @@ public class BaseHolder {
      * @param drawable
      * @return
      */
-    public BaseHolder setImageBacgroundDrawable(int viewId, Drawable drawable) {
+    public BaseHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView imageView = getView(viewId);
         imageView.setImageDrawable(drawable);
 

@@ -4,17 +4,17 @@ package com.galdaro.client.base.util;
  * Holds the caller's array itself, so later changes to it show through getEvent.
  */
 public class GetLocationMessageEvent {
-    private double[] event;
+    private double[] latitudeAndLongitude;
 
-    public GetLocationMessageEvent(double[] event) {
-        this.event = event;
+    public GetLocationMessageEvent(double[] latitudeAndLongitude) {
+        this.latitudeAndLongitude = latitudeAndLongitude;
     }
 
     public double[] getEvent() {
-        return event;
+        return latitudeAndLongitude;
     }
 
-    public void setEvent(double[] event) {
-        this.event = event;
+    public void setEvent(double[] latitudeAndLongitude) {
+        this.latitudeAndLongitude = latitudeAndLongitude;
     }
 }

@@ -262,7 +262,7 @@ public class LDPDevice extends LDJSPlugin {
 		}else if(action.equals("goLocalPage")){
 			int flag = (Integer)params.jsonParamForkey("type");
 			String guid =  (String)params.jsonParamForkey("code");
-			String goBackUrl = (String)params.jsonParamForkey("name");
+			String name = (String)params.jsonParamForkey("name");
 			String pageUrl = (String)params.jsonParamForkey("url");
 			String needVerify =(String) params.jsonParamForkey("needVerify");
 			String androidMinVersion = (String)params.jsonParamForkey("androidMinVersion");
@@ -273,7 +273,7 @@ public class LDPDevice extends LDJSPlugin {
 //						跳转
 				
 				try {
-					serviceUtils.startFunctionPageActivity(goBackUrl, pageUrl, guid, needVerify, androidMinVersion, activityInterface.getCurrentH5Activity(), null);
+					serviceUtils.startFunctionPageActivity(name, pageUrl, guid, needVerify, androidMinVersion, activityInterface.getCurrentH5Activity(), null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -58,7 +58,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 		// An id of -1 marks the "add car" placeholder row. Both branches set the enabled state of
 		// all four action views because holders are reused between rows.
 		if (item.getId() == -1) {
-			holder.setImageBacgroundDrawable(R.id.iv_car_img, context.getResources().getDrawable(R.drawable.add_car)).setText(R.id.tv_car_numbers, "请添加车辆").getView(R.id.tv_park_name).setVisibility(View.GONE);
+			holder.setImageDrawable(R.id.iv_car_img, context.getResources().getDrawable(R.drawable.add_car)).setText(R.id.tv_car_numbers, "请添加车辆").getView(R.id.tv_park_name).setVisibility(View.GONE);
 			holder.getView(R.id.tv_open_car_front).setEnabled(false);
 			holder.getView(R.id.tv_cost_front).setEnabled(false);
 			holder.getView(R.id.tv_open_car).setEnabled(false);
@@ -72,7 +72,7 @@ public class WantParkingAdapter extends BaseListViewAdapter<ParkingCarInfo> {
 			// Only a lockFlag of "1" counts as locked. Null or any other value shows the unlocked
 			// image and label and hides the open mark.
 			holder.setText(R.id.tv_car_numbers, item.getPlateNo()).setText(R.id.tv_park_name, item.getParkName()).setViewVisible(R.id.open_mark, "1".equals(item.getLockFlag()) ? View.VISIBLE : View.GONE)
-			.setImageBacgroundDrawable(
+			.setImageDrawable(
 					R.id.iv_car_img,
 					context.getResources().getDrawable("1".equals(item.getLockFlag()) ? R.drawable.car_two : R.drawable.car_one))
 					.setText(

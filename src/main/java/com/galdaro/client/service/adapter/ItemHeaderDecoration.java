@@ -74,7 +74,7 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         View child = firstHolder.itemView;
-        boolean flag = false;
+        boolean canvasShifted = false;
 
         String suspensionTag = "";
         // The last item has no successor, so the header is never shifted there.
@@ -93,7 +93,7 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
                 // header, the canvas moves by 120 + (-90) - 150 = -120.
                 if (child.getHeight() + child.getTop() < mTitleHight) {
                     canvas.save();
-                    flag = true;
+                    canvasShifted = true;
                     //位移画布，为接下来绘制的头部
                     canvas.translate(0, child.getHeight() + child.getTop() - mTitleHight);
                 }
@@ -149,7 +149,7 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
         mSuspensionView.draw(canvas);
 
         // Restore is paired with the save made only when the header was shifted.
-        if(flag)
+        if(canvasShifted)
             canvas.restore();//恢复画布到之前保存的状态
 
         // sortIndex changes only when the first visible item's section differs from currentTag,

@@ -335,12 +335,12 @@ public class ServiceUtils {
      */
     public void showPopwindow(View rootView) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View popupWindow = inflater.inflate(R.layout.layout_select_devices, null);
+        final View popupView = inflater.inflate(R.layout.layout_select_devices, null);
         if (window == null) {
             //设置布局文件
-            window = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            window.setContentView(popupWindow);
+            window.setContentView(popupView);
         }
         //为了避免弹窗后，点击弹窗外，弹窗不消失
         window.setFocusable(true);
@@ -349,9 +349,9 @@ public class ServiceUtils {
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-        TextView cancelDignal = popupWindow.findViewById(R.id.tv_select_cancel);
-        ListView listView = popupWindow.findViewById(R.id.device_listview);
-        RelativeLayout rl_popupwd = popupWindow.findViewById(R.id.rl_popupwd);
+        TextView cancelDignal = popupView.findViewById(R.id.tv_select_cancel);
+        ListView listView = popupView.findViewById(R.id.device_listview);
+        RelativeLayout rl_popupwd = popupView.findViewById(R.id.rl_popupwd);
         cancelDignal.setOnClickListener(popupwdClickListener);
         rl_popupwd.setOnClickListener(popupwdClickListener);
         // Rebuilt on every call from the current user's device list, one name per device in the
@@ -379,32 +379,32 @@ public class ServiceUtils {
     /**
      * H5页面跳转
      *
-     * @param Title   标题$网址
+     * @param titleAndTarget   标题$网址
      */
-    public void startH5PageActivity(String Title, Context context) {
-        // Title has the form "name$target" and is split at the first "$". For example,
+    public void startH5PageActivity(String titleAndTarget, Context context) {
+        // titleAndTarget has the form "name$target" and is split at the first "$". For example,
         // "Parking$ET9910" gives the title "Parking" and the target "ET9910". Any later "$" stays
         // in the target. An empty string or a string with no "$" does nothing.
-        String url;
-        if (StringUtil.isEmpty(Title))
+        String title;
+        if (StringUtil.isEmpty(titleAndTarget))
             return;
 
-        if (!Title.contains("$"))//判断字符串是否含$
+        if (!titleAndTarget.contains("$"))//判断字符串是否含$
             return;
 
-        if(Title.contains("$")){
-            url = Title.substring(0,Title.indexOf("$"));
-            Title = Title.substring(Title.indexOf("$")+1,Title.length());
-            if (Title.startsWith("http")) {
+        if(titleAndTarget.contains("$")){
+            title = titleAndTarget.substring(0,titleAndTarget.indexOf("$"));
+            String target = titleAndTarget.substring(titleAndTarget.indexOf("$")+1,titleAndTarget.length());
+            if (target.startsWith("http")) {
                 Intent intent = new Intent(context, PelreRenH5Activity.class);
-                intent.putExtra("url", Title);
-                intent.putExtra("Title", url);
+                intent.putExtra("url", target);
+                intent.putExtra("Title", title);
                 intent.putExtra("insurance", true);
                 context.startActivity(intent);
             } else {
                 // A non-URL target is dispatched as a function code. This call uses the rootView
                 // left by an earlier call.
-                startFunctionPageActivity(url, Title, null,"","", context, rootView);
+                startFunctionPageActivity(title, target, null,"","", context, rootView);
             }
         }
     }
@@ -412,22 +412,22 @@ public class ServiceUtils {
     /**
      * 功能模块跳转
      *
-     * @param Title 包含标题+功能类型
+     * @param titleAndType 包含标题+功能类型
      */
-    public void startFunctionPageActivity(String Title, Context context) {
+    public void startFunctionPageActivity(String titleAndType, Context context) {
         // Uses the same "name$code" split as startH5PageActivity. The text before the first "$" is
         // passed as the title and the text after it as the dispatch code.
-        String type;
-        if (StringUtil.isEmpty(Title))
+        String title;
+        if (StringUtil.isEmpty(titleAndType))
             return;
 
-        if (!Title.contains("$"))//判断字符串是否含$
+        if (!titleAndType.contains("$"))//判断字符串是否含$
             return;
 
-        if (Title.contains("$")) {
-            type = Title.substring(0, Title.indexOf("$"));
-            Title = Title.substring(Title.indexOf("$") + 1, Title.length());
-            startFunctionPageActivity(type, Title, null, "","", context, rootView);
+        if (titleAndType.contains("$")) {
+            title = titleAndType.substring(0, titleAndType.indexOf("$"));
+            String type = titleAndType.substring(titleAndType.indexOf("$") + 1, titleAndType.length());
+            startFunctionPageActivity(title, type, null, "","", context, rootView);
         }
     }
 
