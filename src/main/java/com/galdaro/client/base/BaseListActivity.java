@@ -107,13 +107,11 @@ public abstract class BaseListActivity<T> extends BaseMiniProgramActivity implem
 
                 this.mAdapter = getAdapter();
 
-                int headerViewCount = mAdapter.getHeaderLayoutCount();
-                if (headerViewCount > 0) {
+                if (mAdapter.getHeaderLayoutCount() > 0) {
                     mAdapter.removeAllHeaderView();
                 }
 
-                int footerViewCount = mAdapter.getFooterLayoutCount();
-                if (footerViewCount > 0) {
+                if (mAdapter.getFooterLayoutCount() > 0) {
                     mAdapter.removeAllFooterView();
                 }
 

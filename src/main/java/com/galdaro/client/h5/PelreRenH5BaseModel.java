@@ -763,8 +763,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
         {
             JSONArray array = new JSONArray();
             for (String url : imgServerList) {
-                String checkUrlProfix = StringUtil.checkUrlProfix(url);
-                array.put(checkUrlProfix);
+                array.put(StringUtil.checkUrlProfix(url));
             }
             jsonObject.put("result", array);
 

@@ -140,9 +140,7 @@ public class ReportCommentActivity extends BaseActivity {
     //详情结果
     private void dealReportDetail(ReportDetailResult reportDetailResult) {
         loadingDialog.closeDialog();
-        // This local code shadows the static result code 800.
-        int code = reportDetailResult.getCode();
-        if (code == 10000) {
+        if (reportDetailResult.getCode() == 10000) {
             this.detailInfo = reportDetailResult.getResult();
             // A success response with no report closes the screen, because a comment cannot be
             // sent without the report's ids.

@@ -223,9 +223,8 @@ public class ReportOrderFragment extends BaseFragment implements
 		// Load-more stays enabled while the total is a multiple of 20: 40 items keeps it on, 37
 		// turns it off.
 		xListView.setPullLoadEnable(reportInfoList.size() % 20 == 0);
-		int i = reportInfoList.size() - 1;
 		// The list is non-empty here, so the last item always supplies the next cursor.
-		mLastID = reportInfoList.get(i).getReportId();
+		mLastID = reportInfoList.get(reportInfoList.size() - 1).getReportId();
 	}
 
 	public void initEmptyView(List<ReportInfo> reportInfos) {
@@ -311,7 +310,6 @@ public class ReportOrderFragment extends BaseFragment implements
 
 	@Override
 	public void setOrderCancelOnClick(int pos, ReportInfo reportInfo) {
-		final int positon = pos;
 		final HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("reportId", reportInfo.getReportId());
 		new SweetAlertDialog(getActivity())
@@ -332,7 +330,7 @@ public class ReportOrderFragment extends BaseFragment implements
 													OrderCancelResult orderCancelResult) {
 												initCancelOrderResult(
 														orderCancelResult,
-														positon);
+														pos);
 											}
 
 											@Override

@@ -80,7 +80,6 @@ public class AllServiceActivity extends BaseActivity {
         // Requires user info to be present in MyApplication before the request is built.
         params.put("projectCode", MyApplication.Instance().getUserInfo()
                 .getMainProjectCode());
-        String url = ServiceConfig.GET_PROJECT_SERVICE_LIST_URL;
         HttpClient.post(
                 ServiceConfig.GET_PROJECT_SERVICE_LIST_URL,
                 params,

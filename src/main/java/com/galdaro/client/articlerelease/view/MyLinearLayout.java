@@ -76,9 +76,7 @@ public class MyLinearLayout extends LinearLayout {
                 }
                 //移除前面的0
                 if (!TextUtils.isEmpty(s) && s.length()>1){
-                    String s2 = s.toString();
-                    String substring = s2.substring(0, 1);
-                    if (substring.equals("0")){
+                    if (s.toString().substring(0, 1).equals("0")){
                         et_number.setText(Integer.parseInt(s.toString()) + "");
                     }
                 }

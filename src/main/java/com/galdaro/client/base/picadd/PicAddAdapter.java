@@ -101,8 +101,7 @@ public class PicAddAdapter extends BaseAdapter {
         for (SelectPicModel model : dataList) {
             if (model.isAdd())
                 continue;
-            String url = model.getShowUrl();
-            list.add(url);
+            list.add(model.getShowUrl());
         }
         return list;
     }

@@ -484,12 +484,11 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
             throw new NullPointerException("请注册监听器PicAddListener...");
 
         // picOne stays null until a PICADD_TAG_ONE result arrives, so this must follow one.
-        ArrayList<String> listUrls = picOne;
-        if (listUrls.size() < 1) { // 不上传图片则直接返回
+        if (picOne.size() < 1) { // 不上传图片则直接返回
             uploadListener.onUploadCompleted(null);
             return;
         }
-        HttpClient.uploadFile(CommonLibConfig.UPLOAD_IMG_URL, listUrls, "FOREVER",
+        HttpClient.uploadFile(CommonLibConfig.UPLOAD_IMG_URL, picOne, "FOREVER",
                 new SimpleHttpListener<UploadImgResult>() {
                     @Override
                     public void onSucceed(UploadImgResult model) {

@@ -448,13 +448,11 @@ public class LDPDevice extends LDJSPlugin {
 	}
 
 	public String getModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	public String getOSVersion() {
-		String osversion = android.os.Build.VERSION.RELEASE;
-		return osversion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public boolean isAmazonDevice() {

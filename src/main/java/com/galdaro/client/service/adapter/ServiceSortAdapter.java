@@ -29,8 +29,7 @@ public class ServiceSortAdapter extends RecyclerView.Adapter<ServiceSortAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_service_sort, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_service_sort, parent, false));
     }
 
     @Override

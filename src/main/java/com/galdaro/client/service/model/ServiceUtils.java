@@ -135,8 +135,7 @@ public class ServiceUtils {
         // Only a comparison result of 1 blocks the entry with the update prompt. Any other result,
         // or an empty Appvesion, goes on to dispatch.
         if (!TextUtils.isEmpty(Appvesion)) {
-            int number =StringUtil.isServerComparisonSize(Appvesion, "2.4.0");
-            if (number ==1){
+            if (StringUtil.isServerComparisonSize(Appvesion, "2.4.0") ==1){
                 showAlertDialog();
                 return;
             }
@@ -145,9 +144,8 @@ public class ServiceUtils {
         // A type starting with "http" is a URL, not a function code. Inside an H5 page the URL is
         // loaded in place instead of opening another H5 activity.
         if (type.startsWith("http")) {
-            Context context1 = this.context;
-            if (context1 instanceof PelreRenH5Activity) {
-                ((PelreRenH5Activity) context1).loadNewUrl(type);
+            if (this.context instanceof PelreRenH5Activity) {
+                ((PelreRenH5Activity) this.context).loadNewUrl(type);
             } else {
                 // The charge page is the only URL that is closed to tourists.
                 if (type.endsWith("/gshop/charge/index.html") && MyApplication.Instance().getUserInfo().isTourist()) {
@@ -480,8 +478,7 @@ public class ServiceUtils {
                 intent.putExtra("url", LoanConfig.LOAN_COMPANY_INTRODUCE_URL);
                 intent.putExtra("Title", "公司简介");
                 intent.putExtra("introduce", true);
-                SharedPreferences preferences1 = this.context.getSharedPreferences("LOAD", Context.MODE_PRIVATE);
-                preferences1.edit().putBoolean("notRead", false).commit();
+                preferences.edit().putBoolean("notRead", false).commit();
                 this.context.startActivity(intent);
             } else {
                 Intent intent = new Intent(this.context, ProductListActivity.class);
