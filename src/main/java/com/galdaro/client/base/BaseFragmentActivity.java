@@ -263,7 +263,7 @@ public  abstract class BaseFragmentActivity extends FragmentActivity {
      */
     public void setTranslucentStatusColor(boolean isTranslucent, int color,boolean isNeedSetPadding) {
         // Only on API 20 and up. On 19 and lower nothing is changed.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             setTranslucentStatus(isTranslucent);
             if(tintManager == null) {
                 tintManager = new SystemBarTintManager(this);

@@ -142,7 +142,7 @@ public abstract class BaseListActivity<T> extends BaseMiniProgramActivity implem
             }
             // Load-more stays on only if this page was non-empty and the total is a multiple of
             // 20. For example, 40 rows keeps it on and 37 rows turns it off.
-            refreshLayout.setEnableLoadMore(getPageData() != null && getPageData().size() > 0 && mDatas.size() % 20 == 0);
+            refreshLayout.setEnableLoadMore(getPageData() != null && getPageData().size() > 0 && mDatas.size() % PAGE_SIZE == 0);
             // lastID changes only when there are at least two rows. Otherwise the previous cursor
             // is kept.
             if(mDatas != null && mDatas.size() > 1) {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
@@ -73,6 +74,7 @@ import com.galdaro.client.R;
 import com.galdaro.client.h5.model.PelreRenH5FunctionMenuAdapter;
 import com.galdaro.client.h5.model.FunctionMenu;
 import com.galdaro.client.h5.util.H5CallBackManage;
+import com.galdaro.client.h5.util.H5CallBackUtil;
 import com.galdaro.client.h5.util.LDJSActivityInterface;
 import com.galdaro.client.h5.util.LDJSService;
 import com.galdaro.client.insurance.InsuranceListActivity;
@@ -198,7 +200,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
         if (CommonLibConfig.buildType != 3) {
             this.wv_detail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
-            this.wv_detail.getSettings().setCacheMode(-1);
+            this.wv_detail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         this.wv_detail.getSettings().setDomStorageEnabled(true);
         this.wv_detail.getSettings().setDatabaseEnabled(true);
@@ -267,7 +269,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
-                        if (android.os.Build.VERSION.SDK_INT >= 15) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.setSelector(null);
                         }
                         List<ResolveInfo> resolves = context.getPackageManager()
@@ -403,7 +405,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
                     .rationale("没有照相权限").request();
         } else {
             Intent intent = new Intent(context, PicSelectActivity.class);
-            intent.putExtra("select_count_mode", 0);
+            intent.putExtra("select_count_mode", PicSelectActivity.MODE_SINGLE);
             getCurrentH5Activity().startActivityForResult(intent, REQUEST_SELECT_FILE);
         }
     }
@@ -498,7 +500,7 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
         PelreRenH5FunctionMenuAdapter adapter = new PelreRenH5FunctionMenuAdapter(context, menus, R.layout.adapter_h5_menu);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_function_menu, null);
         ListView listView = (ListView) view.findViewById(R.id.menu_list);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -958,19 +960,19 @@ public class PelreRenH5BaseModel implements LDJSActivityInterface, PelreRenH5Bas
         onBackPressed();
     }
 
-    private static final int REQUEST_CODE_CROP_IMG = 6709;
+    private static final int REQUEST_CODE_CROP_IMG = Crop.REQUEST_CROP;
     private static final int REQUEST_CODE_CAMERA = 100;// 拍照
     private static final int REQUEST_CODE_SETTING = 10000;// 权限设置页面
     private static final int REQUEST_CODE_ONE = 0;
-    private static final int REQUEST_VIDEO = 1010;//视频
-    private static final int REQUEST_SELECT_FILE = 1009;// webview选择文件
-    private static final int CODE_SELECT_IMG = 1000;
-    private static final int CODE_CAMERA = 2000;
-    private static final int CODE_CROP_FINISH = 2001;
-    private static final int CODE_TIME = 3000;
-    private static final int CODE_QR = 5000;
-    private static final int CODE_LOCATION = 6000;
-    private static final int CODE_ADDRESS_BOOK = 8000;
+    private static final int REQUEST_VIDEO = H5CallBackUtil.VIDEO_CHOOSER_RESULT_CODE;//视频
+    private static final int REQUEST_SELECT_FILE = H5CallBackUtil.FILE_CHOOSER_RESULT_CODE;// webview选择文件
+    private static final int CODE_SELECT_IMG = H5CallBackUtil.SELECT_IMAGES;
+    private static final int CODE_CAMERA = H5CallBackUtil.OPEN_CAMERA;
+    private static final int CODE_CROP_FINISH = H5CallBackUtil.OPEN_CAMERA_AND_CROP;
+    private static final int CODE_TIME = H5CallBackUtil.SELECT_DATE;
+    private static final int CODE_QR = H5CallBackUtil.OPEN_SCANNER;
+    private static final int CODE_LOCATION = H5CallBackUtil.GET_LOCATION;
+    private static final int CODE_ADDRESS_BOOK = H5CallBackUtil.OPEN_ADDRESS_BOOK;
 
     /**
      * 获取通讯录

@@ -1,5 +1,6 @@
 package com.galdaro.client.report;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -75,7 +76,7 @@ public class ReportCommentActivity extends BaseActivity {
     private void saveChange() {
         // Both flags are written to the "REFRESH_INFO" preferences in private mode. apply() writes
         // asynchronously.
-        SharedPreferences sharedPreferences = getSharedPreferences("REFRESH_INFO", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("REFRESH_INFO", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("MainReportList", true)
                 .putBoolean("ReportDetail_REFRESH", true).apply();
     }

@@ -222,7 +222,7 @@ public class ReportOrderFragment extends BaseFragment implements
 		adapter.notifyDataSetChanged();
 		// Load-more stays enabled while the total is a multiple of 20: 40 items keeps it on, 37
 		// turns it off.
-		xListView.setPullLoadEnable(reportInfoList.size() % 20 == 0);
+		xListView.setPullLoadEnable(reportInfoList.size() % ReportConfig.PAGE_SIZE == 0);
 		// The list is non-empty here, so the last item always supplies the next cursor.
 		mLastID = reportInfoList.get(reportInfoList.size() - 1).getReportId();
 	}

@@ -116,12 +116,12 @@ public class AllServiceActivity extends BaseActivity {
         // entries.
         for (ServiceBean bean : result.getResult()) {
             ServiceItem item = new ServiceItemResult.ServiceBean.ServiceItem(
-                    bean.getName(), 2);
+                    bean.getName(), ServiceItemAdapter.TYPE_HEAD);
             data.add(new StickyHeadEntity(item, item.getItemType(), item
                     .getName()));
 
             for (ServiceItem subItem : bean.getService()) {
-                data.add(new StickyHeadEntity(subItem, 1, item.getName()));
+                data.add(new StickyHeadEntity(subItem, ServiceItemAdapter.TYPE_ITEM, item.getName()));
             }
         }
 
@@ -143,9 +143,8 @@ public class AllServiceActivity extends BaseActivity {
 
         // 粘性头部
         StickyItemDecoration itemDecoration = new StickyItemDecoration(
-                container, 2);
-        // The 2 given to the decoration is the same value used as the header item type above. The
-        // container is shown while scrollable, and reset and hidden otherwise.
+                container, ServiceItemAdapter.TYPE_HEAD);
+        // The container is shown while scrollable, and reset and hidden otherwise.
         itemDecoration
                 .setOnStickyChangeListener(new OnStickyChangeListener() {
 

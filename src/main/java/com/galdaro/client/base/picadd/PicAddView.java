@@ -175,7 +175,7 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
      */
     private void countWidthAndHeight() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             mScreenWidth = size.x;
@@ -290,7 +290,7 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
         SelectPicModel data = picList.get(pos);
         if (data.isAdd()) {
             Intent intent = new Intent(context, PicSelectActivity.class);
-            intent.putExtra("select_count_mode", 1);
+            intent.putExtra("select_count_mode", PicSelectActivity.MODE_MULTI);
             intent.putExtra("default_list", getImageList());
             intent.putExtra("num", maxNum);//传递最大文件数
             // context must be an Activity here. The picker receives the current local paths as its
@@ -475,7 +475,7 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
             list.add(data.getLocalUrl());
         }
         Intent intent = new Intent(context, PicSelectActivity.class);
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra("select_count_mode", PicSelectActivity.MODE_SINGLE);
         intent.putExtra("default_list", list);
         ((Activity)context).startActivityForResult(intent, PICADD_TAG_ONE);
     }

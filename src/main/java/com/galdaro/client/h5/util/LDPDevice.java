@@ -105,19 +105,19 @@ public class LDPDevice extends LDJSPlugin {
 					activityInterface.getCurrentH5Activity(),
 					PicSelectActivity.class);
 			if (maxNum == 1) {
-				intent.putExtra("select_count_mode", 0);
+				intent.putExtra("select_count_mode", PicSelectActivity.MODE_SINGLE);
 			} else {
 				intent.putExtra("num", maxNum);
 			}
 			activityInterface.getCurrentH5Activity().startActivityForResult(
-					intent, 1000);
-			H5CallBackManage.Instance().addCallBack(1000, callbackContext);
+					intent, H5CallBackUtil.SELECT_IMAGES);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.SELECT_IMAGES, callbackContext);
 			return true;
 		} else if (action.equals("openCamera")) {
 			boolean isCrop = (Boolean) params.jsonParamForkey("isCrop");
 			activityInterface.getCurrentH5Base().showCamera(isCrop);
 			H5CallBackManage.Instance().addCallBack(
-					isCrop == true ? 2001 : 2000, callbackContext);
+					isCrop == true ? H5CallBackUtil.OPEN_CAMERA_AND_CROP : H5CallBackUtil.OPEN_CAMERA, callbackContext);
 			return true;
 
 		} else if (action.equals("selectDate")) {
@@ -127,10 +127,10 @@ public class LDPDevice extends LDJSPlugin {
 					TimePickerActivity.class);
 			i.putExtra("template", template);
 			activityInterface.getCurrentH5Activity().startActivityForResult(i,
-					3000);
+					H5CallBackUtil.SELECT_DATE);
 			activityInterface.getCurrentH5Activity().overridePendingTransition(
 					R.anim.picselect_slide_in, R.anim.picselect_slide_out);
-			H5CallBackManage.Instance().addCallBack(3000, callbackContext);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.SELECT_DATE, callbackContext);
 			return true;
 		} else if (action.equals("showBigImg")) {
 			String path = (String) params.jsonParamForkey("path");
@@ -147,7 +147,7 @@ public class LDPDevice extends LDJSPlugin {
 
 			activityInterface.getCurrentH5Base().qrCode();
 
-			H5CallBackManage.Instance().addCallBack(5000, callbackContext);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.OPEN_SCANNER, callbackContext);
 
 			return true;
 		} else if (action.equals("callPhone")) {
@@ -160,7 +160,7 @@ public class LDPDevice extends LDJSPlugin {
 
 			activityInterface.getCurrentH5Base().getLocation();
 
-			H5CallBackManage.Instance().addCallBack(6000, callbackContext);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.GET_LOCATION, callbackContext);
 
 			return true;
 		} else if (action.equals("showLoading")) {
@@ -189,7 +189,7 @@ public class LDPDevice extends LDJSPlugin {
 
 			activityInterface.getCurrentH5Activity().startActivity(intent);
 
-			H5CallBackManage.Instance().addCallBack(7000, callbackContext);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.TO_PELREREN_PAY, callbackContext);
 
 			return true;
 		}else if(action.equals("goBack")){
@@ -227,7 +227,7 @@ public class LDPDevice extends LDJSPlugin {
 
 			activityInterface.getCurrentH5Activity().startActivity(intent);
 
-			H5CallBackManage.Instance().addCallBack(7000, callbackContext);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.TO_PELREREN_PAY, callbackContext);
 
 			return true;
 		}else if(action.equals("testParamters")){
@@ -289,7 +289,7 @@ public class LDPDevice extends LDJSPlugin {
 		}else if(action.equals("getContacts")){
 			activityInterface.getCurrentH5Base().addressBook();
 
-			H5CallBackManage.Instance().addCallBack(8000, callbackContext);
+			H5CallBackManage.Instance().addCallBack(H5CallBackUtil.OPEN_ADDRESS_BOOK, callbackContext);
 		}else if(action.equals("getCityPicker")){
 			
 			String curProvince = (String)params.jsonParamForkey("curProvince");
