@@ -119,8 +119,8 @@ public class DecorationFireActivity extends BaseActivity {
         tv_apply_name.setText(MyApplication.Instance().getUserInfo().getUserName());
         tv_apply_phone.setText(MyApplication.Instance().getUserInfo().getMobile());
 
-        // Both times default to today. In edit mode, fillFormFromDetail runs after this and overwrites
-        // them, so this order must stay.
+        // Both times default to today. In edit mode, fillFormFromDetail runs after this and
+        // overwrites them, so this order must stay.
         tv_decoration_start_time.setText(TimeUtil.getSimpleDate(TimeUtil.getDateTimeNow()));
         tv_decoration_end_time.setText(TimeUtil.getSimpleDate(TimeUtil.getDateTimeNow()));
 
@@ -272,8 +272,8 @@ public class DecorationFireActivity extends BaseActivity {
 
         @Override
         public void onUploadCompleted(UploadImgResult data) {
-            // With no upload result, submitFireApplication receives null. Edit mode turns that into "", while
-            // create mode sends it unchanged.
+            // With no upload result, submitFireApplication receives null. Edit mode turns that into
+            // "", while create mode sends it unchanged.
             String uploadStr = null;
             if (data != null) {
                 uploadStr = data.getUploadStr();

@@ -694,11 +694,11 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         if (!validateForm()) {
             return;
         }
-        // Submission is a chain of callbacks: the certificate uploads (company case only), then
-        // the drawings in picAddView, then the entrustment letter in entrustPic, then submitDecorationFiling. Each
-        // step starts the next one from its completion callback, and any failure closes the dialog
-        // and ends the chain. The drawing result is cleared first so a value from an earlier
-        // attempt is not sent with this one.
+        // Submission is a chain of callbacks: the certificate uploads (company case only), then the
+        // drawings in picAddView, then the entrustment letter in entrustPic, then
+        // submitDecorationFiling. Each step starts the next one from its completion callback, and
+        // any failure closes the dialog and ends the chain. The drawing result is cleared first so
+        // a value from an earlier attempt is not sent with this one.
         drawingsUploadStr = null;
         loadingDialog.showDialog();
         /**
@@ -731,8 +731,8 @@ public class DecorationOnFileActivity extends BaseActivity implements PicAddView
         for (int i = 0; i < picAddViews.size(); i++) {
             final int index = i;
             // The listener is attached before startOneUpload so the completion of that upload is
-            // caught. Results are keyed by slot index 0 to 3, which is the layout submitDecorationFiling reads
-            // back.
+            // caught. Results are keyed by slot index 0 to 3, which is the layout
+            // submitDecorationFiling reads back.
             picAddViews.get(i).setUploadListener(new PicAddView.PicAddListener() {
                 @Override
                 public void onUploadCompleted(UploadImgResult result) {

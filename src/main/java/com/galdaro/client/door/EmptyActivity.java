@@ -44,8 +44,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
         @Override
         public void handleMessage(Message msg) {
             // The first message posted by MyThread switches to the key list when NuoPuDun
-            // permission holds. Clearing watchdogActive makes later messages do nothing and ends MyThread's
-            // loop.
+            // permission holds. Clearing watchdogActive makes later messages do nothing and ends
+            // MyThread's loop.
             if (watchdogActive) {
                 watchdogActive = false;
                 if(MySharePreferencesForBluetooth.cheackNuoPuDunPromiss()){
@@ -143,7 +143,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
      */
     @Override
     public void openSusses() {
-        // finish leads to onDestroy, which clears watchdogActive so the watchdog no longer navigates.
+        // finish leads to onDestroy, which clears watchdogActive so the watchdog no longer
+        // navigates.
         loadingDialog.closeDialog();
         Log.i("TAG", "************onOpenSuccess");
         showToast("门已开");
@@ -204,8 +205,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
 
     @Override
     protected void onDestroy() {
-        // stopThread clears watchdogActive so MyThread exits after its current sleep and the handler does
-        // nothing after destroy.
+        // stopThread clears watchdogActive so MyThread exits after its current sleep and the
+        // handler does nothing after destroy.
         PermissionUtils.removeOnCancelClickListener();
         stopThread();
         super.onDestroy();
@@ -314,8 +315,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
     }
 
     /**
-     * Loops while watchdogActive is true. The 8 s sleep happens only while NuoPuDun permission holds;
-     * without it, messages are posted with no delay.
+     * Loops while watchdogActive is true. The 8 s sleep happens only while NuoPuDun permission
+     * holds; without it, messages are posted with no delay.
      */
     public class MyThread implements Runnable {
 
@@ -338,7 +339,8 @@ public class EmptyActivity extends BaseActivity implements InitLopeSdk.LopeForEm
         }
     }
    /**
-    * Clearing watchdogActive ends MyThread's loop at its next check and stops the handler from acting.
+    * Clearing watchdogActive ends MyThread's loop at its next check and stops the handler from
+    * acting.
     */
    public void stopThread() {
         if (watchdogActive) {

@@ -34,7 +34,8 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
         InitLopeSdk.LopeForEmpty, InitLiFangSdk.LiFangForEmpty {
 
     /**
-     * The last tapped key. The handler reads it later, so it must be set before liFangOpenPending turns true.
+     * The last tapped key. The handler reads it later, so it must be set before liFangOpenPending
+     * turns true.
      */
     private VistorNewGetBlueToothResult.VistorNewKeys selectedKey;
     private GridView gv_my_key;
@@ -177,8 +178,8 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
                         , selectedKey.getBlueToothDeviceVo().getGuardId());
 
             } else if ("2".equals(selectedKey.getBlueToothDeviceVo().getSupplierType())) {
-                // liFangOpenPending is set before the thread starts, otherwise MyThread's loop would exit at
-                // once.
+                // liFangOpenPending is set before the thread starts, otherwise MyThread's loop
+                // would exit at once.
                 liFangOpenPending = true;
                 InitLiFangSdk.scanBlueTooth();
                 Thread thread = new Thread(new MyThread());
@@ -331,8 +332,8 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     public class MyThread implements Runnable {
 
         /**
-         * Because the handler clears liFangOpenPending on its first message, this normally posts once and then
-         * exits.
+         * Because the handler clears liFangOpenPending on its first message, this normally posts
+         * once and then exits.
          */
         @Override
         public void run() {
@@ -353,7 +354,8 @@ public class MyKeyActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * Clearing liFangOpenPending ends MyThread's loop at its next check and keeps the handler from opening.
+     * Clearing liFangOpenPending ends MyThread's loop at its next check and keeps the handler from
+     * opening.
      */
     public void stopThread() {
         if (liFangOpenPending) {

@@ -25,7 +25,8 @@ public class DateTimeUtil {
      */
     public static Date parseDate(String date, String pattern) {
 
-        // Stays null when the text does not match pattern, so callers must check the result before use.
+        // Stays null when the text does not match pattern, so callers must check the result before
+        // use.
         Date d = null;
         try {
             // Builds a new formatter on each call and pins Locale.PRC, so parsing does not depend

@@ -154,8 +154,8 @@ public class InitLopeSdk implements ILopeStateListener {
         if (list == null || list.size() < 1) {
             return;
         }
-        // The list is known to be non-empty here, which `strongestLock` needs because it reads index 0
-        // unconditionally.
+        // The list is known to be non-empty here, which `strongestLock` needs because it reads
+        // index 0 unconditionally.
         Lock openLOck = strongestLock(list);
         openLock(openLOck.getMac(), openLockForList(openLOck.getMac()), openLOck.getFwVersion(), SelectDeivcId(openLOck.getMac()), SelectGuardId(openLOck.getMac()));
     }

@@ -14,7 +14,8 @@ import com.galdaro.client.parking.model.GetParkingInfoListResult;
 import java.util.List;
 
 /**
- * List of parks with a single chosen row, picked by index selectedPosition or, for one bind, by a park id.
+ * List of parks with a single chosen row, picked by index selectedPosition or, for one bind, by a
+ * park id.
  */
 public class CarParkAdapter extends BaseAdapter {
  private String parkName;
@@ -83,8 +84,9 @@ public class CarParkAdapter extends BaseAdapter {
         }
         holder.park_name.setText(list.get(position).getParkName().toString());
 
-        // preselectedParkId is used only while selectedPosition is 0 or less. Once the row with that id is bound, selectedPosition takes its
-        // position and preselectedParkId is cleared, so later binds compare each position with selectedPosition instead.
+        // preselectedParkId is used only while selectedPosition is 0 or less. Once the row with
+        // that id is bound, selectedPosition takes its position and preselectedParkId is cleared,
+        // so later binds compare each position with selectedPosition instead.
         if (!TextUtils.isEmpty(preselectedParkId) && this.selectedPosition <= 0) {
                 if (preselectedParkId.equals(list.get(position).getParkId())) {
                     holder.choose_park.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.choose));

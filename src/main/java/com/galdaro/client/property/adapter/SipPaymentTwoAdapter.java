@@ -16,8 +16,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Lists the rows of one selected group, mDatas.get(groupPosition). Each row holds a nested list of fee
- * items.
+ * Lists the rows of one selected group, mDatas.get(groupPosition). Each row holds a nested list of
+ * fee items.
  */
 public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdapter.ViewHolder> {
 
@@ -102,8 +102,8 @@ public class SipPaymentTwoAdapter extends RecyclerView.Adapter<SipPaymentTwoAdap
 
     @Override
     public int getItemCount() {
-        // Whenever mDatas is non-empty, groupPosition must be a valid group index. The starting value -1
-        // throws here.
+        // Whenever mDatas is non-empty, groupPosition must be a valid group index. The starting
+        // value -1 throws here.
         return mDatas != null && mDatas.size() >= 1 ? mDatas.get(groupPosition).getData().size() : 0;
     }
 
