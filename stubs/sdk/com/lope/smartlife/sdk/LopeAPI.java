@@ -23,7 +23,6 @@ import com.lope.smartlife.frame.model.Lock;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class LopeAPI {

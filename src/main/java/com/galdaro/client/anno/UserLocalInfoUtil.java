@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.pelreren.lib.http.rsa.HttpUtil;
 import com.galdaro.client.MyApplication;
 
 /**

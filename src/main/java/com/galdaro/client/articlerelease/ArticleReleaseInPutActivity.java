@@ -19,7 +19,6 @@ import com.galdaro.client.articlerelease.model.ArticleConfig;
 import com.galdaro.client.articlerelease.model.DetailInfo;
 import com.galdaro.client.articlerelease.model.FirstEvent;
 import com.galdaro.client.articlerelease.model.OnLineWorkApplyResult;
-import com.galdaro.client.articlerelease.view.MyLinearLayout;
 import com.galdaro.client.articlerelease.view.MyLinearLayoutList;
 import com.galdaro.client.base.BaseActivity;
 import com.galdaro.client.base.picadd.PicAddView;

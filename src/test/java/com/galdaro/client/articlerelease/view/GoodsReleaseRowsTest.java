@@ -11,7 +11,6 @@ import com.galdaro.client.R;
 import com.galdaro.client.articlerelease.adapter.AritcleReleasepartcularsAdapter;
 import com.galdaro.client.articlerelease.model.OnLineWorkDetailResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
