@@ -199,13 +199,16 @@ final class AccountApi {
 
     // ---- profile and settings
 
-    /** changes the given fields (nickName, sex, birthday, headImgUrl, mobile) and returns the profile */
+    /** changes the given fields (nickName, sex, birthday, headImgUrl, mobile with its SMS code, content) and returns the profile */
     private JsonObject modifyUserInfo(Backend.Request request) {
         JsonObject user = backend.user(request);
         String mobile = request.str("mobile");
         if (mobile != null) {
             if (!mobile.matches("1\\d{10}")) {
                 return Backend.reply(-1, "请输入正确的手机号");
+            }
+            if (!new UserApi(backend).useCode(mobile, request.str("content"))) {
+                return Backend.reply(-1, "验证码错误或已失效，请重新获取");
             }
             for (JsonElement other : array("users")) {
                 if (other.getAsJsonObject().get("userId").getAsInt() != request.session.userId

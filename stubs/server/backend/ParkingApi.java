@@ -130,7 +130,7 @@ public final class ParkingApi {
         return Backend.ok(page);
     }
 
-    /** the car park's record of the car, and a code sent (here: returned) to its owner's mobile */
+    /** the car park's record of the car, and a code sent to its owner's mobile (here: kept for sentCode) */
     private JsonObject validCode(Backend.Request request) {
         String plateNo = request.str("plateNo");
         JsonObject car = registered(request.str("projectCode"), plateNo);
@@ -144,7 +144,6 @@ public final class ParkingApi {
         state("validCodes").addProperty(request.str("projectCode") + "|" + plateNo, code);
         JsonObject result = new JsonObject();
         result.addProperty("parkId", str(car, "parkId"));
-        result.addProperty("validCode", code);
         result.addProperty("carType", str(car, "carType"));
         result.addProperty("mobile", str(car, "mobile"));
         return Backend.ok(result);

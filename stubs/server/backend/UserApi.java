@@ -55,13 +55,13 @@ final class UserApi {
 
     private final Backend backend;
 
-    private UserApi(Backend backend) {
+    UserApi(Backend backend) {
         this.backend = backend;
     }
 
     // ---- SMS code, login, sessions
 
-    /** sends (here: returns) a 4-digit code for the mobile; type "01" (password reset) needs an account */
+    /** sends a 4-digit code to the mobile (here: keeps it for the phone); type "01" (password reset) needs an account */
     private JsonObject validCode(Backend.Request request) {
         String mobile = request.str("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
@@ -72,7 +72,7 @@ final class UserApi {
         }
         String code = String.format("%04d", RANDOM.nextInt(10000));
         state("smsCodes").addProperty(mobile, code);
-        return Backend.ok(code);
+        return Backend.reply(Backend.OK, "验证码已发送");
     }
 
     /** true once for the code last sent to the mobile */

@@ -117,7 +117,7 @@ public class AddMyCarActivity extends BaseActivity {
 			showToast("请完整输入车牌号码");
 		else {
 			if (btn_submit.getText().equals("保存")) {
-				if (!et_passcode.getText().toString().equals(mVerifyInfo.getValidCode())) {
+				if (TextUtils.isEmpty(et_passcode.getText())) {
 					showToast(getString(R.string.login_code_err));
 				} else {
 					if (MyApplication.Instance().getUserInfo() == null) {
@@ -128,7 +128,7 @@ public class AddMyCarActivity extends BaseActivity {
 					map.put("projectName", MyApplication.Instance().getUserInfo().getMainProjectName());
 					map.put("plateNo", tv_belong.getText() + input_park_number.getText().toString().toUpperCase());
 					map.put("carType", mVerifyInfo.getCarType());
-					map.put("validCode", mVerifyInfo.getValidCode());
+					map.put("validCode", et_passcode.getText().toString());
 					map.put("mobile", mVerifyInfo.getMobile());
 					map.put("parkId", mVerifyInfo.getParkId());
 					HttpClient.post(ParkConfig.PARKING_GET_CAR_ADD, map,

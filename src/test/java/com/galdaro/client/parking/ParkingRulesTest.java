@@ -79,8 +79,8 @@ public class ParkingRulesTest {
         String sent = ParkingApi.sentCode(AppHost.backend(), "P0001", "粤BA2468");
         ((EditText) add.findViewById(R.id.et_passcode)).setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000));
         add.findViewById(R.id.btn_submit).performClick();
-        assertTrue(toasted(add.getString(R.string.login_code_err)));
-        host.runUntilSettled();
+        host.runUntil(screen -> alert() != null);
+        assertEquals("验证码错误或已失效，请重新获取", alert());
         assertFalse(add.isFinishing());
     }
 

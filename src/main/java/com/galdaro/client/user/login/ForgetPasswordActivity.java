@@ -220,7 +220,7 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 			showToast(getString(R.string.login_reget_code));
 			return;
 		}
-		if (!passcode.equals(smsPasscode)) {
+		if (passcode.isEmpty()) {
 			showToast(getString(R.string.login_code_err));
 			return;
 		}

@@ -196,7 +196,7 @@ public class LoginByVerificationCodeActivity extends BaseNotLoginActivity {
         loadingDialog.closeDialog();
         if (getPasscodeResult.getCode() == 10000) {
             btn_passcode.setEnabled(false);
-            // 保存验证码 , 方便登录时验证验证码
+            // Only a debug server sends the code back, to fill the field; the login checks it.
             smsPasscode = getPasscodeResult.getResult();
 
             if (CommonLibConfig.isGetPassCode) {
@@ -232,7 +232,7 @@ public class LoginByVerificationCodeActivity extends BaseNotLoginActivity {
         if (!mobile.equals(smsMobile)) {
             showToast(getString(R.string.login_reget_code));
             return;
-        } else if (!passcode.equals(smsPasscode)) {
+        } else if (passcode.isEmpty()) {
             showToast(getString(R.string.login_code_err));
             return;
         }

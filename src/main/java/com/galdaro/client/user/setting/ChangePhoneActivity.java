@@ -161,13 +161,14 @@ public class ChangePhoneActivity extends BaseActivity {
             return;
         }
         String code = et_passcode.getText().toString();
-        if(!code.equals(smsPasscode)){
+        if(code.isEmpty()){
             showToast("请输入正确的验证码");
             return;
         }
         loadingDialog.showDialog();
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("mobile",et_new_phone_number.getText().toString());
+        requestMap.put("content", code);
         HttpClient.post(UserConfig.MODIFY_USER_INFO_URL, requestMap, new SimpleHttpListener<ModifyUserInfoResult>() {
             @Override
             public void onSucceed(ModifyUserInfoResult result) {

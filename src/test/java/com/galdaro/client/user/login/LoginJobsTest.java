@@ -109,7 +109,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void aResetIsRefusedForAnUnknownMobileAndForUnequalPasswords() throws Exception {
+    public void aResetIsRefusedForAnUnknownMobileAWrongCodeAndUnequalPasswords() throws Exception {
         AppHost host = new AppHost();
         Activity screen = passwordScreen(host);
         type(screen, R.id.et_mobile, ScreenSteps.newMobile());
@@ -120,6 +120,14 @@ public class LoginJobsTest {
         Activity codeLogin = host.runUntilOn(LoginByVerificationCodeActivity.class);
         assertTrue(forget.isFinishing());
         assertEquals("该手机号还没有注册，请使用验证码登录", ShadowToast.getTextOfLatestToast());
+        // there the server, not the app, checks the code it sent
+        String mobile = ScreenSteps.newMobile();
+        type(codeLogin, R.id.et_mobile, mobile);
+        codeLogin.findViewById(R.id.btn_passcode).performClick();
+        host.runUntil(s -> AppHost.backendCode(mobile) != null);
+        type(codeLogin, R.id.et_passcode, AppHost.backendCode(mobile).equals("0000") ? "1111" : "0000");
+        codeLogin.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(s -> "验证码错误或已失效，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
 
         ScreenSteps.tap(codeLogin, codeLogin.getString(R.string.login_by_password));
         Activity again = host.runUntilOn(LoginByPasswordActivity.class);
@@ -128,8 +136,13 @@ public class LoginJobsTest {
         Activity reset = host.runUntilOn(ForgetPasswordActivity.class);
         reset.findViewById(R.id.btn_passcode).performClick();
         host.runUntil(s -> !reset.findViewById(R.id.btn_passcode).isEnabled());
-        type(reset, R.id.et_passcode, AppHost.backendCode(RESET_USER));
+        String code = AppHost.backendCode(RESET_USER);
+        type(reset, R.id.et_passcode, code.equals("0000") ? "1111" : "0000");
         type(reset, R.id.et_password, "abc12345");
+        type(reset, R.id.et_repassword, "abc12345");
+        reset.findViewById(R.id.btn_reset_password).performClick();
+        host.runUntil(s -> "验证码错误或已失效，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+        type(reset, R.id.et_passcode, code);
         type(reset, R.id.et_repassword, "abc12346");
         reset.findViewById(R.id.btn_reset_password).performClick();
         assertEquals(reset.getString(R.string.login_repassword_err), ShadowToast.getTextOfLatestToast());

@@ -187,7 +187,7 @@ public class SettingJobsTest {
         type(change, R.id.et_phone, "0000");
         type(change, R.id.et_passcode, code.equals("0000") ? "1111" : "0000");
         change.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入正确的验证码", Account.toast());
+        Account.toastSays(host, "验证码错误或已失效，请重新获取");
         type(change, R.id.et_passcode, code);
         change.findViewById(R.id.btn_submit).performClick();
         Account.toastSays(host, "该手机号已被其他账号绑定");
