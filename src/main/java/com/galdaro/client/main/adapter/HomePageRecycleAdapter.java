@@ -210,6 +210,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
 
         if (mFirstServiceAdapter == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            mFirstServiceAdapter = new FirstServiceAdapter(R.layout.adapter_first_service_item, mFunctionGroupList);
             recyclerView.setAdapter(mFirstServiceAdapter);
 
         } else {
@@ -316,6 +317,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
         RecyclerView mRecyclerView = holder.getView(R.id.rv_activity_list);
         if (mCommunityActivityAdapter == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            mCommunityActivityAdapter = new CommunityActivityAdapter(R.layout.adapter_home_page_communition_activity_list_item, mDatas.getActivtyList());
             mRecyclerView.setAdapter(mCommunityActivityAdapter);
         } else {
             mCommunityActivityAdapter.notifyDataSetChanged();
@@ -430,6 +432,7 @@ public class HomePageRecycleAdapter extends BaseMultiItemQuickAdapter<HomePageMu
         RecyclerView recyclerView = holder.getView(R.id.rv_lift_service_list);
         if (mLifeServiceFunctionAdapter == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            mLifeServiceFunctionAdapter = new LifeServiceFunctionAdapter(R.layout.adapter_home_page_life_service_function_item, carouselFigures, mServiceUtils);
             recyclerView.setAdapter(mLifeServiceFunctionAdapter);
         } else {
             mLifeServiceFunctionAdapter.notifyDataSetChanged();
