@@ -307,7 +307,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
                 IdleDetailActivity.actionStart((Activity) mContext,  bean.getMsgObject());
                 break;
             case "21":
-                MyApplication.Instance().getUserInfo().getParcelAgr().equals("01");
+                "01".equals(MyApplication.Instance().getUserInfo().getParcelAgr());
                 intent.putExtra("parcelId", bean.getMsgObject());
                 startActivity(intent);
                 break;

@@ -198,7 +198,7 @@ public class PushNotificationManager {
 				intent.putExtra("decorateId", idAndType[0]);
 				break;
 			case "21" : // 21-包裹
-				MyApplication.Instance().getUserInfo().getParcelAgr().equals("01");
+				"01".equals(MyApplication.Instance().getUserInfo().getParcelAgr());
 				intent.putExtra("parcelId", pushMessage.getObjectId());
 				break;
 			case "31" : // 31-消息中心

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galdaro.client.AppHost;
+import com.galdaro.client.MyApplication;
 import com.galdaro.client.R;
 import com.galdaro.client.anno.AnnoDetailActivity;
 import com.galdaro.client.community.ActivityDetailActivity;
@@ -98,6 +99,16 @@ public class PushJobsTest {
     private static String textOf(Activity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** a parcel push that comes before the app has loaded the signed-in user is still shown */
+    @Test
+    public void aParcelPushBeforeTheUserIsLoadedIsShown() throws Exception {
+        AppHost host = new AppHost();
+        host.signIn("13800000001");
+        MyApplication.Instance().setUserInfo(null);
+        push("21", "5", "包裹到了");
+        shown(host, "包裹到了");
     }
 
     @Test
