@@ -79,11 +79,11 @@ public class ReportOrderActivity extends BaseFragmentActivity {
             add(fragments.get(2));
         } else if ("03".equals(oldStatus) && "04".equals(newStatus)) {
             change(orderNo, newStatus, fragments.get(0), true);
-            delete(orderNo, fragments.get(2));
-            add(fragments.get(3));
+            delete(orderNo, fragments.get(3));
+            add(fragments.get(4));
         } else if ("04".equals(oldStatus) && "06".equals(newStatus)) {
             change(orderNo, newStatus, fragments.get(0), false);
-            delete(orderNo, fragments.get(3));
+            delete(orderNo, fragments.get(4));
         }else if ("01".equals(oldStatus) && "05".equals(newStatus)){
             change(orderNo, newStatus, fragments.get(0), false);
             delete(orderNo, fragments.get(1));
