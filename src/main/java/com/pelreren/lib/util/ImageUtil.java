@@ -189,7 +189,8 @@ public class ImageUtil {
                         bitmap.getHeight(), m, true);
             }
 
-            imgUrl = saveBitmap(bitmap, mimeType);
+            // saveBitmap takes the bare type: "image/png" gives "png".
+            imgUrl = saveBitmap(bitmap, mimeType.substring(mimeType.indexOf('/') + 1));
         } catch (Exception e) {
             LogUtil.e(e);
         }

@@ -32,7 +32,7 @@ public class CountDownView extends View {
     private int mBackgroundCommentWidth, mBackgroundCommentHeight, mGapWidth,
             mBackgroundSmallerWidth, mBackgroundColor, mTextColor, mTextSize, mMarginTop, mRadian;
     private boolean isDrawBackground;
-    private String mTime = "";
+    private String mTime = "00天00:00:00";
 
     // 定时器
     private CountDownTask mCountDownTask = new CountDownTask();
@@ -223,7 +223,7 @@ public class CountDownView extends View {
      */
     private void ComputeTime() {
 
-        // Set by setDateDiff when the end time is empty or already past.
+        // Set by setDateDiff when the end time is empty, already past or unreadable.
         if (isNeedStop) {
             stopCountDown();
             return;
@@ -278,8 +278,8 @@ public class CountDownView extends View {
         }
 
         sb.delete(0, sb.length());
-        // Pads each field to two digits; a day count of 100 or more keeps its three digits.
-        sb.append("" + (day < 10 ? "0" + day : day + "") + "天");
+        // Pads each field to two digits, and the day to three in the 12-char layout.
+        sb.append("" + (mTimeLength == 12 && day < 100 ? "0" : "") + (day < 10 ? "0" + day : day + "") + "天");
         sb.append("" + (hour < 10 ? "0" + hour : hour + "") + ":");
         sb.append("" + (minute < 10 ? "0" + minute : minute + "") + ":");
         sb.append("" + (second < 10 ? "0" + second : second + ""));
@@ -306,8 +306,8 @@ public class CountDownView extends View {
      */
     public boolean setDateDiff(String startDay, String endTime, String DateFormat) {
 
-        // Returns true when no countdown is set: an empty end, an end before the start, or more
-        // than 999 days. A ParseException returns false and leaves mTime unchanged.
+        // Returns true when no countdown is set: an empty end, an end before the start, more than
+        // 999 days, or a date that does not match DateFormat (mTime is then left unchanged).
         if (TextUtils.isEmpty(endTime)) {
             isNeedStop = true;
             return true;
@@ -369,6 +369,8 @@ public class CountDownView extends View {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                isNeedStop = true;
+                return true;
             }
 
         }

@@ -139,14 +139,16 @@ public class BaseHolder {
      */
     public BaseHolder setImageSourceFromNet(int viewId, String imgUrl) {
         ImageView imageView = getView(viewId);
-        // Unlike setImageSource, an empty URL changes nothing here; the view keeps its current
-        // image and visibility.
+        // Unlike setImageSource, an empty URL keeps the view's visibility; a reused row shows the
+        // default image instead of the one it had.
         if (!StringUtil.isEmpty(imgUrl)) {
             ImageLoader.with(context)
                     .url(StringUtil.checkUrlProfix(imgUrl))
                     .placeholder(R.drawable.icon_img_default)
                     .error(R.drawable.icon_error_default)
                     .into(imageView);
+        } else {
+            imageView.setImageResource(R.drawable.icon_img_default);
         }
        return this;
     }

@@ -417,6 +417,7 @@ public class PicShowActivity
         // of 3 then shows "1/2".
         mImageList
                 .remove(mPosition);
+        setResult(RESULT_OK, new Intent().putExtra("picList", mImageList));
         if (mImageList
                 .size() > 0) { // 如果还有图片则直接显示
             mPosition = 0;
