@@ -199,7 +199,7 @@ final class AccountApi {
 
     // ---- profile and settings
 
-    /** changes the given fields (nickName, sex, birthday, headImgUrl, mobile with its SMS code, content) and returns the profile */
+    /** changes the given fields (nickName, sex, birthday, headImgUrl, mobile with its SMS code in content) and returns the profile */
     private JsonObject modifyUserInfo(Backend.Request request) {
         JsonObject user = backend.user(request);
         String mobile = request.str("mobile");

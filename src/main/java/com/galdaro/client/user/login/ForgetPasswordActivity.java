@@ -36,7 +36,6 @@ import java.util.HashMap;
  */
 public class ForgetPasswordActivity extends BaseNotLoginActivity {
 	private String smsMobile = "";
-	private String smsPasscode = "";
 	private boolean isLoginPage;
 	private CountDownTimer countDownTimer;
 	private ComonClearEditText et_mobile;
@@ -178,7 +177,6 @@ public class ForgetPasswordActivity extends BaseNotLoginActivity {
 		loadingDialog.closeDialog();
 		if (result.getCode() == 10000) {
 			btn_passcode.setEnabled(false);
-			smsPasscode = result.getResult();
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
 			}

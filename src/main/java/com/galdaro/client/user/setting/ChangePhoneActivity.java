@@ -35,7 +35,6 @@ public class ChangePhoneActivity extends BaseActivity {
     private ComonClearEditText et_phone, et_passcode,et_new_phone_number;
     private long count = 120;
     private String smsMobile = "";
-    private String smsPasscode = "";
     private String phoneNumber;
 
     public static void atcionStart(Activity context) {
@@ -134,7 +133,6 @@ public class ChangePhoneActivity extends BaseActivity {
     	loadingDialog.closeDialog();
         if (result.getCode() == 10000) {
             btn_passcode.setEnabled(false);
-            smsPasscode = result.getResult();
             myHandler.post(smsSendTask);
         } else {
         	showToast(result.getDesc(), result.getCode());
