@@ -360,6 +360,14 @@ public class CountDownView extends View {
                         textIndex = new int[]{5, 6, 8, 9};
 
                         countDownViewWidth = 312;
+                    } else {
+                        // A shorter span goes back to the 11-char layout.
+                        mTimeLength = 11;
+                        whiteBackgroundIndex = new int[]{2, 5, 8};
+                        preColonIndex = new int[]{4, 7};
+                        colonIndex = new int[]{5, 8};
+                        textIndex = new int[]{4, 5, 7, 8};
+                        countDownViewWidth = 282;
                     }
                     mTime = dayStr + "天" + hourStr + ":" + minStr + ":" + secStr;
 

@@ -483,8 +483,8 @@ public class PicAddView implements PicAddAdapter.onAdapterCountChangeListener{
         if (null == uploadListener)
             throw new NullPointerException("请注册监听器PicAddListener...");
 
-        // picOne stays null until a PICADD_TAG_ONE result arrives, so this must follow one.
-        if (picOne.size() < 1) { // 不上传图片则直接返回
+        // picOne stays null until a PICADD_TAG_ONE result arrives; with no pick there is nothing to upload.
+        if (picOne == null || picOne.size() < 1) { // 不上传图片则直接返回
             uploadListener.onUploadCompleted(null);
             return;
         }

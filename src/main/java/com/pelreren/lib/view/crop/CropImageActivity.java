@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.media.ExifInterface;
 import android.view.View;
 import android.widget.Toast;
 
@@ -76,7 +76,7 @@ public class CropImageActivity extends Activity {
             }
             options.inJustDecodeBounds = false;
             Bitmap bitmap = decode(source, options);
-            int degrees = "file".equals(source.getScheme()) ? exifDegrees(source.getPath()) : 0;
+            int degrees = bitmap != null ? exifDegrees(source) : 0;
             if (bitmap != null && degrees != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
@@ -100,9 +100,9 @@ public class CropImageActivity extends Activity {
         }
     }
 
-    private static int exifDegrees(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+    private int exifDegrees(Uri source) {
+        try (InputStream in = getContentResolver().openInputStream(source)) {
+            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
